@@ -1,0 +1,202 @@
+package com.solvezo.solvezo.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solvezo.solvezo.R;
+import com.solvezo.solvezo.activities.ActivityPlayersActivity;
+import com.solvezo.solvezo.activities.ProfileActivity;
+import com.solvezo.solvezo.adapters.ActivityPlayersAdapter;
+import com.solvezo.solvezo.fragments.base.ListBaseFragment;
+import com.solvezo.solvezo.managers.SessionManager;
+import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
+import com.solvezo.solvezo.sgen.model.dto.GetActivityPlayersRequestDTO;
+import com.solvezo.solvezo.sgen.model.dto.GetActivityPlayersResponseDTO;
+import com.solvezo.solvezo.sgen.model.dto.PlayerDTO;
+import com.solvezo.solvezo.utils.SimpleNotifiedHttpClient;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows only players with join status 2. It uses the same request and status panels as the main
+ * players tab but has no delete controls.
+ */
+public class ActivityPlayersInvitedFragment extends ListBaseFragment implements AdapterView.OnItemClickListener {
+
+	private ActivityPlayersAdapter mActivityPlayersAdapter;
+
+	private List<PlayerDTO> mData;
+	private int mIdActivity;
+	private Context mContext;
+	private LinearLayout mCVMain;
+	private LinearLayout mCVLoading;
+	private LinearLayout mCVError;
+	private LinearLayout mCVErrorNetwork;
+	
+	private SimpleNotifiedHttpClient<GetActivityPlayersResponseDTO> mPlayersDelegate;
+	
+	private final static int STATUS_LOADING = 0;
+	private final static int STATUS_ERROR = 1;
+	private final static int STATUS_ERROR_NETWORK = 2;
+	private final static int STATUS_LOADED = 3;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_userslistinvited, container, false);
+		mCVMain = (LinearLayout)view.findViewById(R.id.cv_list);
+		mCVLoading = (LinearLayout)view.findViewById(R.id.cv_loading);
+		mCVError = (LinearLayout)view.findViewById(R.id.cv_error);
+		mCVErrorNetwork = (LinearLayout)view.findViewById(R.id.cv_network_error);
+		mContext = getActivity();
+		mCVError.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				refreshList();
+			}
+		});
+		mCVErrorNetwork.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				refreshList();
+			}
+		});
+		
+		// The host must be an ActivityPlayersActivity, or this cast throws. The id has to be set
+		// before onViewCreated triggers the first load.
+		mIdActivity = ((ActivityPlayersActivity) getActivity()).getIActivity();
+
+		return view;
+	}
+	
+	/**
+	 * Depends on mPlayersDelegate, which initContacts creates. The retry views that call this only
+	 * appear after that delegate has failed.
+	 */
+	private void refreshList() {
+		setStatus(STATUS_LOADING);
+		GetActivityPlayersRequestDTO request = new GetActivityPlayersRequestDTO();
+		request.setIdSession(SessionManager.getSession(mContext));
+		request.setIdActivity(mIdActivity);
+		request.setTs(System.currentTimeMillis());
+		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, 119);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setListAdapter(null);
+		// Zero-height spacer used as list header (and footer on newer APIs).
+		TextView padding = new TextView(getActivity());
+		padding.setHeight(0);
+		// The spacer occupies list position 0, so click positions are one ahead of adapter
+		// indexes.
+		getListView().addHeaderView(padding);
+		if (Build.VERSION.SDK_INT > 10)
+			getListView().addFooterView(padding);
+
+		getListView().setOnItemClickListener(this);
+		initContacts();
+	}
+
+	private void initContacts() {
+
+		mPlayersDelegate = new SimpleNotifiedHttpClient<GetActivityPlayersResponseDTO>() {
+			@Override
+			public void onSuccess(final GetActivityPlayersResponseDTO result) {
+				List<PlayerDTO> mFilterData = new ArrayList<PlayerDTO>();
+				for (PlayerDTO p : result.getResult()) {
+					if (p.getPlayerJoinStatus() == 2) {
+						mFilterData.add(p);
+					}
+				}
+				mData = mFilterData;
+				// The adapter is built without a fragment reference, unlike the main players tab.
+				mActivityPlayersAdapter = new ActivityPlayersAdapter(mContext,
+						mData);
+				setListAdapter(mActivityPlayersAdapter);
+				setStatus(STATUS_LOADED);
+			}
+
+			@Override
+			public void onFailure(final int errorCode) {
+				// -1 is treated as a connection failure with its own retry view. Every other code
+				// shows the generic error view.
+				if (errorCode == -1) {
+					setStatus(STATUS_ERROR_NETWORK);
+					Crouton.makeText((Activity)mContext, R.string.connection_error, Style.ALERT).show();
+				} else {
+					setStatus(STATUS_ERROR);
+					Crouton.makeText((Activity)mContext, R.string.failure_alert, Style.ALERT).show();
+				}
+			}
+		};
+
+		setStatus(STATUS_LOADING);
+		GetActivityPlayersRequestDTO request = new GetActivityPlayersRequestDTO();
+		request.setIdSession(SessionManager.getSession(mContext));
+		request.setIdActivity(mIdActivity);
+		request.setTs(System.currentTimeMillis());
+		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, 119);
+		
+	}
+	
+	
+	/**
+	 * Leaves exactly one panel visible. Cases are the numeric values of the STATUS_ constants. Any
+	 * other value is ignored.
+	 */
+	private void setStatus(int status) {
+		switch (status) {
+		case 0:
+			mCVMain.setVisibility(View.GONE);
+			mCVLoading.setVisibility(View.VISIBLE);
+			mCVError.setVisibility(View.GONE);
+			mCVErrorNetwork.setVisibility(View.GONE);
+			break;
+		case 1:
+			mCVMain.setVisibility(View.GONE);
+			mCVLoading.setVisibility(View.GONE);
+			mCVError.setVisibility(View.VISIBLE);
+			mCVErrorNetwork.setVisibility(View.GONE);
+			break;
+		case 2:
+			mCVMain.setVisibility(View.GONE);
+			mCVLoading.setVisibility(View.GONE);
+			mCVError.setVisibility(View.GONE);
+			mCVErrorNetwork.setVisibility(View.VISIBLE);
+			break;
+		case 3:
+			mCVMain.setVisibility(View.VISIBLE);
+			mCVLoading.setVisibility(View.GONE);
+			mCVError.setVisibility(View.GONE);
+			mCVErrorNetwork.setVisibility(View.GONE);
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent iProfile = new Intent(getActivity(), ProfileActivity.class);
+		ActivityPlayersAdapter aCon = (ActivityPlayersAdapter) getListAdapter();
+		// position - 1 skips the header spacer. Unlike the main tab, there is no id > 0 check, so
+		// any id is passed to the profile screen.
+		iProfile.putExtra("idPlayer", aCon.getItem(position - 1).getId());
+		startActivity(iProfile);
+	}
+
+}
