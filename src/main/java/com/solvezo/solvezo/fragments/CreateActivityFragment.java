@@ -1134,7 +1134,7 @@ public class CreateActivityFragment extends BaseFragment {
             request.setHours(mDetailData.getDurationHours());
             request.setMinutes(mDetailData.getDurationMinutes());
             request.setDistance(mDetailData.getTripDistance());
-            request.setPrice(mDetailData.getPrice());
+            request.setPrice((double) mDetailData.getPrice());
             request.setTeam1(mDetailData.getNameTeamA());
             request.setTeam2(mDetailData.getNameTeamB());
             request.setIsPrivate(publicActivity);

@@ -259,7 +259,7 @@ public class NotificationsManager implements NotifiedHttpRequest {
 		if(!StringUtils.isNullOrEmpty(idSession)){
 			GetNotificationsCountRequestDTO request = new GetNotificationsCountRequestDTO();
 			request.setIdSession(idSession);
-			request.setTimeStamp(0);
+			request.setTimeStamp(0L);
 			request.setTs(System.currentTimeMillis());
 			NotificationsLogic.getInstance().asyncGetNotificationsCount(request, this, REQUEST_GET_NOTIFICATIONS_COUNT);
 		}

@@ -108,7 +108,7 @@ public class PushReceiver extends BaseIntentReceiver {
      * Parses the idNotification extra. A missing extra makes parseInt throw on null, so it becomes
      * -1, as does "abc". The text "7" gives 7.
      */
-    private int getNotificationId(PushMessage message) {
+    private static int getNotificationId(PushMessage message) {
         String idNotificationText = message.getPushBundle().getString(EXTRA_ID_NOTIFICATION);
 
         int idNotification = -1;
@@ -124,7 +124,7 @@ public class PushReceiver extends BaseIntentReceiver {
      * Same parsing as getNotificationId but for auxIdent, with -1 for a missing or non-numeric
      * value.
      */
-    private int getAuxiliarId(PushMessage message){
+    private static int getAuxiliarId(PushMessage message){
         String auxId = message.getPushBundle().getString(EXTRA_AUXILIAR_ID);
 
         int auxIdValue = -1;
@@ -405,10 +405,10 @@ public class PushReceiver extends BaseIntentReceiver {
         public Notification createNotification(PushMessage message, int notificationId) {
             Notification ret = null;
 
-            int auxId = message.getPushBundle().getInt(EXTRA_AUXILIAR_ID);
+            int auxId = getAuxiliarId(message);
 
             // No mostramos la notificacion si su pantalla ya esta abierta
-            if(shouldShowNotification(notificationId,auxId)) {
+            if(shouldShowNotification(getNotificationId(message),auxId)) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext())
                         .setContentTitle(getContext().getString(R.string.appName))
                         .setContentText(message.getAlert())
