@@ -1,6 +1,9 @@
 // Stand-in backend (see Backend): a registered player as the backend replacement keeps it.
 package backend;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,6 +25,15 @@ public final class Player {
 
     Player(int id) {
         this.id = id;
+    }
+
+    /** Whole years since birthDate ("yyyyMMdd"); 0 when unknown. */
+    public int age() {
+        if (birthDate == null || birthDate.length() < 8) {
+            return 0;
+        }
+        return Period.between(LocalDate.parse(birthDate.substring(0, 8), DateTimeFormatter.BASIC_ISO_DATE),
+                LocalDate.now()).getYears();
     }
 
     public String completeName() {

@@ -1,6 +1,7 @@
 // Stand-in backend (see Backend): everything the server keeps in memory, with the read-only data file.
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -48,6 +49,18 @@ public final class State {
             }
         }
         return null;
+    }
+
+    /** A city of the data file by id; the first one when the id is unknown. */
+    public JSONObject city(Integer idCity) {
+        JSONArray cities = data.optJSONArray("cities");
+        for (int i = 0; i < cities.length(); i++) {
+            JSONObject city = cities.optJSONObject(i);
+            if (String.valueOf(idCity).equals(city.optString("idCity"))) {
+                return city;
+            }
+        }
+        return cities.optJSONObject(0);
     }
 
     public String openSession(Player player) {
