@@ -7,4 +7,15 @@ final class GroupsEndpoints {
 
     static void register() {
     }
+
+    /** How many clubs and groups the player belongs to. */
+    static int countGroupsOf(State state, int idPlayer) {
+        throw new UnsupportedOperationException("to be written");
+    }
+
+    /** The player accepts or rejects an invitation to a club or group. */
+    static void answerInvitation(State state, Player player, int idClubGroup, boolean accept) {
+        throw new UnsupportedOperationException("to be written");
+    }
+
 }
