@@ -292,7 +292,7 @@ public class EditDetailActivity extends BaseActionBarActivity {
         }
 
         mETDistance.setText(""+mDefaultData.getDefaultTripDistance());
-        mETPrice.setText(""+mDefaultData.getDefaultTripDistance());
+        mETPrice.setText(""+mDefaultData.getDefaultPrice().intValue());
 
 
     }

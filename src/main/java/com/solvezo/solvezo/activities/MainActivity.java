@@ -2,6 +2,7 @@ package com.solvezo.solvezo.activities;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -13,6 +14,7 @@ import com.solvezo.solvezo.BuildConfig;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.YWPApplication;
 import com.solvezo.solvezo.activities.base.BaseActionBarActivity;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.ActivitiesListFragment;
 import com.solvezo.solvezo.fragments.DiscoverActivitiesFragment;
 import com.solvezo.solvezo.fragments.FacilitiesFragment;
@@ -21,9 +23,12 @@ import com.solvezo.solvezo.fragments.MessagesConversationsFragment;
 import com.solvezo.solvezo.fragments.PlayersListFragment;
 import com.solvezo.solvezo.fragments.ProfileActivityFragment;
 import com.solvezo.solvezo.fragments.SCityLandingFragment;
+import com.solvezo.solvezo.managers.SessionManager;
+import com.solvezo.solvezo.sgen.logic.PushNotificationsLogic;
 import com.solvezo.solvezo.utils.ActivityUtils;
 import com.solvezo.solvezo.utils.PreferenceUtils;
 import com.solvezo.solvezo.utils.UrlIntentFilterUtils;
+import com.urbanairship.UAirship;
 
 /**
  * Main screen after login. The left menu lives in a navigation drawer opened by the action bar
@@ -93,6 +98,11 @@ public class MainActivity extends BaseActionBarActivity {
             }
             checkIntentTo(getIntent());
             UrlIntentFilterUtils.checkOnCreate(this, getIntent());
+            // The install's push channel gets the logged-in player's pushes; the menu's exit unregisters it.
+            PreferenceUtils.saveAPID(this, UAirship.shared().getPushManager().getChannelId());
+            PushNotificationsLogic.getInstance().asyncRegisterDevice(SessionManager.getSession(this),
+                    PreferenceUtils.getAPID(this), Build.MODEL, false, true, null,
+                    YWPServicesConstants.SERVICE_REGISTER_DEVICE);
         }
     }
 

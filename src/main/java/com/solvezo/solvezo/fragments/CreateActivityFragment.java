@@ -1137,7 +1137,7 @@ public class CreateActivityFragment extends BaseFragment {
             request.setPrice((double) mDetailData.getPrice());
             request.setTeam1(mDetailData.getNameTeamA());
             request.setTeam2(mDetailData.getNameTeamB());
-            request.setIsPrivate(publicActivity);
+            request.setIsPrivate(!publicActivity);
         }else{
             request.setMinPlayers(mDefaultData.getActivityDefaultMinPlayers());
             request.setMaxPlayers(mDefaultData.getActivityDefaultMaxPlayers());
@@ -1146,7 +1146,7 @@ public class CreateActivityFragment extends BaseFragment {
             request.setMaxLevel(mDefaultData.getActivityDefaultMaxLevel());
             request.setMinAge(mDefaultData.getDefaultMinAge());
             request.setMaxAge(mDefaultData.getDefaultMaxAge());
-            request.setIsPrivate(publicActivity);
+            request.setIsPrivate(!publicActivity);
         }
 
         SimpleNotifiedHttpClient<ResultOldDTO> createActivityDelegate = new SimpleNotifiedHttpClient<ResultOldDTO>() {

@@ -1,0 +1,366 @@
+package com.solvezo.solvezo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.solvezo.solvezo.activities.ClubsActivity;
+import com.solvezo.solvezo.activities.GroupDetailActivity;
+import com.solvezo.solvezo.activities.MainActivity;
+import com.solvezo.solvezo.activities.PlayersListActivity;
+import com.solvezo.solvezo.activities.SportSelectionActivity;
+import com.solvezo.solvezo.fragments.ActivitiesListFragment;
+import com.solvezo.solvezo.fragments.FacilitiesFragment;
+import com.solvezo.solvezo.fragments.FacilitiesListFragment;
+import com.solvezo.solvezo.fragments.SCityLandingFragment;
+import com.solvezo.solvezo.sgen.logic.GroupsLogic;
+import com.solvezo.solvezo.sgen.logic.NotificationsLogic;
+import com.solvezo.solvezo.sgen.model.dto.ClubOldDTO;
+import com.solvezo.solvezo.sgen.model.dto.ErrorDTO;
+import com.solvezo.solvezo.sgen.model.dto.FindClubsResponseDTO;
+import com.solvezo.solvezo.sgen.model.dto.GetClubGroupResponseDTO;
+import com.solvezo.solvezo.sgen.model.dto.GetSportFacilitiesResponseDTO;
+import com.solvezo.solvezo.sgen.model.dto.GroupDTO;
+import com.solvezo.solvezo.sgen.model.dto.SportDTO;
+import com.solvezo.solvezo.sgen.model.dto.UserDTO;
+import com.solvezo.solvezo.sgen.model.dto.Validable;
+import com.solvezo.solvezo.utils.PreferenceUtils;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import backend.GroupsEndpoints;
+import backend.Notifications;
+import backend.Player;
+
+/**
+ * Clubs and groups (ClubsActivity, GroupDetailActivity), the facilities with their map and sport filter, and
+ * the city landing, against the backend's Groups endpoints.
+ */
+public class ClubsTest extends AppTestCase {
+    private static final int RETIRO = 101, CANAL = 102, RUNNERS = 103, PADEL_TEAM = 104, UNKNOWN = 999;
+
+    /** A crouton left on screen by one test would hold back the next test's croutons in the crouton queue. */
+    @After
+    public void clearCroutons() {
+        Crouton.cancelAllCroutons();
+    }
+
+    @Test
+    public void searchesClubsAndJoinsOne() throws Exception {
+        UserDTO user = logIn(player("ana@example.com", "Ana"));
+        ClubsActivity clubs = open(ClubsActivity.class, null);
+        ListView list = search(clubs, "retiro");
+        assertTrue(screenTexts(clubs).contains("Retiro Padel Team"));
+        list.performItemClick(null, 1, 0);
+        waitFor(clubs::isFinishing);
+        assertEquals(1, detail(user, RETIRO).getPlayerJoinStatus().intValue());
+    }
+
+    @Test
+    public void privateClubRefusesAWrongCode() throws Exception {
+        UserDTO user = logIn(player("ana@example.com", "Ana"));
+        ClubsActivity clubs = open(ClubsActivity.class, null);
+        ListView list = search(clubs, "runners");
+        list.performItemClick(null, 1, 0);
+        enterCode("WRONG");
+        waitFor(() -> screenTexts(clubs).contains(clubs.getString(R.string.club_group_join_invalid_code)));
+        assertFalse(clubs.isFinishing());
+        assertEquals(0, detail(user, RUNNERS).getPlayerJoinStatus().intValue());
+        list.performItemClick(null, 1, 0);
+        enterCode("RUN2026");
+        waitFor(clubs::isFinishing);
+        assertEquals(1, detail(user, RUNNERS).getPlayerJoinStatus().intValue());
+    }
+
+    @Test
+    public void facilitiesOnTheListAndMapFilteredBySport() throws Exception {
+        logIn(player("ana@example.com", "Ana"));
+        MainActivity main = open(MainActivity.class, null);
+        FacilitiesFragment facilities = openFacilities(main);
+        // Nothing was downloaded: the list is the one the app ships.
+        assertNull(PreferenceUtils.getFacilitiesList(main));
+        GoogleMap map = map(facilities.getChildFragmentManager().findFragmentById(R.id.map_container_frame));
+        waitFor(() -> map.getMarkers().size() == 4);
+
+        facilities.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filters));
+        Intent filters = shadowOf(main).getNextStartedActivityForResult().intent;
+        SportSelectionActivity selection = open(SportSelectionActivity.class, filters);
+        ListView sports = (ListView) selection.findViewById(R.id.players_list_view);
+        waitFor(() -> sports.getAdapter().getItem(0) != null);
+        sports.performItemClick(null, position(sports, "Tennis"), 0);
+        assertTrue(selection.isFinishing());
+        shadowOf(main).receiveResult(filters, Activity.RESULT_OK, shadowOf(selection).getResultIntent());
+
+        waitFor(() -> map.getMarkers().size() == 2);
+        List<String> texts = screenTexts(main);
+        assertTrue(texts.contains("Tennis"));
+        assertTrue(texts.contains("Westway Sports Centre"));
+        assertFalse(texts.contains("Canal Aquatic Centre"));
+    }
+
+    @Test
+    public void groupDetailShowsItsMapAndPlayers() throws Exception {
+        UserDTO ben = logIn(player("ben@example.com", "Ben"));
+        GroupsLogic.getInstance().joinGroup(ben.getIdSession(), RETIRO, 0, null);
+        logIn(player("ana@example.com", "Ana"));
+        MainActivity main = open(MainActivity.class, null);
+        FacilitiesFragment facilities = openFacilities(main);
+        // The list first shows the facilities the app ships; the refresh downloads them with their members.
+        facilities.onOptionsItemSelected(new RoboMenuItem(R.id.menu_refresh));
+        waitFor(() -> PreferenceUtils.getFacilitiesList(main) != null);
+        ListView list = ((FacilitiesListFragment) facilities.getChildFragmentManager()
+                .findFragmentById(R.id.list_container_frame)).getListView();
+        waitFor(() -> position(list, "Retiro Tennis Club") > 0);
+        list.performItemClick(null, position(list, "Retiro Tennis Club"), 0);
+
+        GroupDetailActivity detail = open(GroupDetailActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        waitFor(() -> screenTexts(detail).contains("8 Tennis courts"));
+        List<String> texts = screenTexts(detail);
+        assertTrue(texts.contains("Mon-Fri 08:00-23:00\nSat-Sun 09:00-21:00\n"));
+        assertTrue(texts.contains(detail.getString(R.string.group_players_following, 1)));
+        GoogleMap map = map(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container_frame));
+        waitFor(() -> map.getMarkers().size() == 1);
+        assertEquals(new LatLng(40.4153, -3.6845), map.getMarkers().get(0).getPosition());
+
+        detail.findViewById(R.id.group_players).performClick();
+        Intent players = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RETIRO, players.getIntExtra("extra_club_id", 0));
+        PlayersListActivity playersList = open(PlayersListActivity.class, players);
+        waitFor(() -> screenTexts(playersList).contains("Ben"));
+    }
+
+    @Test
+    public void followingAPrivateFacilityAsksItsAdmins() throws Exception {
+        Player admin = player("admin@canal.example", "Carla");
+        UserDTO user = logIn(player("ana@example.com", "Ana"));
+        GroupDTO canal = null;
+        for (GroupDTO facility : facilities(user, null, 0, 20, 0).getResult()) {
+            canal = facility.getId() == CANAL ? facility : canal;
+        }
+        GroupDetailActivity detail = open(GroupDetailActivity.class, new Intent().putExtra("extra_group", canal));
+        detail.findViewById(R.id.follow_button).performClick();
+        waitFor(() -> Notifications.of(Backend.state()).all.size() == 1);
+        Notifications.Notification request = Notifications.of(Backend.state()).all.get(0);
+        assertEquals(admin.id, request.idPlayer);
+        assertEquals(3, request.type);
+        assertEquals(String.valueOf(CANAL), request.targetValue);
+        assertEquals(3, detail(user, CANAL).getPlayerJoinStatus().intValue());
+    }
+
+    @Test
+    public void cityLandingOpensItsSections() throws Exception {
+        logIn(player("ana@example.com", "Ana"));
+        MainActivity main = open(MainActivity.class, null);
+        // BuildConfig.SPORT_CITY is false in this build, so MainActivity shows no landing at start.
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.over_screen_container));
+        SCityLandingFragment.showLanding(main);
+        waitFor(() -> main.findViewById(R.id.city_events) != null);
+        main.findViewById(R.id.city_events).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_view)
+                instanceof ActivitiesListFragment);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.over_screen_container));
+        assertEquals(main.getString(R.string.sidemenu_events), main.getTitle());
+
+        SCityLandingFragment.showLanding(main);
+        waitFor(() -> main.findViewById(R.id.city_community) != null);
+        main.findViewById(R.id.city_community).performClick();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        View menu = main.findViewById(R.id.left_menu_container);
+        // The drawer slides open frame by frame, as it is drawn.
+        waitFor(() -> {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return drawer.isDrawerOpen(menu);
+        });
+    }
+
+    @Test
+    public void findClubsSearchesAndPages() throws Exception {
+        UserDTO user = logIn(player("ana@example.com", "Ana"));
+        GroupsLogic.getInstance().joinGroup(user.getIdSession(), PADEL_TEAM, 0, null);
+        List<ClubOldDTO> found = findClubs(user, "RETIRO", 0, 100);
+        assertEquals(2, found.size());
+        assertFalse(found.get(0).getIsFromMyClubs());
+        assertTrue(found.get(1).getIsFromMyClubs());
+        assertFalse(found.get(1).isClub());
+        found = findClubs(user, "", 2, 4);
+        assertEquals(2, found.size());
+        assertEquals(RUNNERS, found.get(0).getClubId());
+        assertTrue(found.get(0).getPrivate());
+        assertEquals(PADEL_TEAM, found.get(1).getClubId());
+    }
+
+    @Test
+    public void joiningIsRefusedOrAskedAsTheClubAllows() throws Exception {
+        UserDTO user = logIn(player("ana@example.com", "Ana"));
+        assertEquals(12100, join(user, UNKNOWN, null));
+        assertEquals(12100, error(GroupsLogic.getInstance().getClubGroup(user.getIdSession(), UNKNOWN, 0)
+                .getDataObject()));
+        assertEquals(12200, join(user, RUNNERS, "RUN2025"));
+        // Without a code the join is a request, told to the admins the data names, when they have an account.
+        assertEquals(0, join(user, RUNNERS, ""));
+        assertEquals(3, detail(user, RUNNERS).getPlayerJoinStatus().intValue());
+        assertTrue(Notifications.of(Backend.state()).all.isEmpty());
+        assertEquals(0, join(user, RUNNERS, "RUN2026"));
+        GroupDTO runners = detail(user, RUNNERS);
+        assertEquals(1, runners.getPlayerJoinStatus().intValue());
+        assertEquals(1, runners.getCountMembers().intValue());
+    }
+
+    @Test
+    public void invitationsAreAnsweredFromTheInbox() throws Exception {
+        Player admin = player("coach@madrid-runners.example", "Coach");
+        Player ana = player("ana@example.com", "Ana");
+        Player ben = player("ben@example.com", "Ben");
+        GroupsEndpoints.invite(Backend.state(), RUNNERS, ana.id);
+        GroupsEndpoints.invite(Backend.state(), RUNNERS, ben.id);
+        UserDTO anaUser = logIn(ana);
+        UserDTO benUser = logIn(ben);
+        List<Notifications.Notification> all = Notifications.of(Backend.state()).all;
+        NotificationsLogic.getInstance().postNotificationAction(anaUser.getIdSession(), all.get(0).id, 2);
+        NotificationsLogic.getInstance().postNotificationAction(benUser.getIdSession(), all.get(1).id, 3);
+        assertEquals(1, detail(anaUser, RUNNERS).getPlayerJoinStatus().intValue());
+        assertEquals(0, detail(benUser, RUNNERS).getPlayerJoinStatus().intValue());
+        Notifications.Notification accepted = all.get(all.size() - 1);
+        assertEquals(admin.id, accepted.idPlayer);
+        assertEquals(4, accepted.type);
+        assertEquals(String.valueOf(ana.id), accepted.sourceValue);
+        // Once rejected, the invitation no longer lets Ben in without the code.
+        assertEquals(12200, join(benUser, RUNNERS, "WRONG"));
+    }
+
+    @Test
+    public void sportsFacilitiesBySportOrderedAndPaged() throws Exception {
+        UserDTO user = logIn(player("ana@example.com", "Ana"));
+        GetSportFacilitiesResponseDTO all = facilities(user, null, 0, 20, 1);
+        assertEquals(4, all.getCountTotal().intValue());
+        assertEquals("Barceloneta Sports Centre", all.getResult().get(0).getClubGroupName());
+        assertEquals("Westway Sports Centre", all.getResult().get(3).getClubGroupName());
+        GetSportFacilitiesResponseDTO tennis = facilities(user, 3, 1, 1, 1);
+        assertEquals(2, tennis.getCountTotal().intValue());
+        assertEquals(1, tennis.getResult().size());
+        assertEquals("Westway Sports Centre", tennis.getResult().get(0).getClubGroupName());
+        assertTrue(facilities(user, 5, 0, 20, 1).getResult().isEmpty());
+    }
+
+    private static FacilitiesFragment openFacilities(MainActivity main) {
+        // BuildConfig.SPORT_CITY keeps the city landing hidden: it is shown as MainActivity would show it.
+        SCityLandingFragment.showLanding(main);
+        waitFor(() -> main.findViewById(R.id.city_facilities) != null);
+        main.findViewById(R.id.city_facilities).performClick();
+        waitFor(() -> screenTexts(main).contains("Retiro Tennis Club"));
+        return (FacilitiesFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_view);
+    }
+
+    /** The map of the fragment's map stand-in. */
+    private static GoogleMap map(Fragment parent) {
+        List<Fragment> fragments = new ArrayList<>(parent.getChildFragmentManager().getFragments());
+        while (!fragments.isEmpty()) {
+            Fragment fragment = fragments.remove(0);
+            if (fragment instanceof SupportMapFragment) {
+                return ((SupportMapFragment) fragment).getMap();
+            }
+            fragments.addAll(fragment.getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no map");
+    }
+
+    /** The list position of the item with that name (a sport or a group), or -1. */
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SportDTO && name.equals(((SportDTO) item).getName())
+                    || item instanceof GroupDTO && name.equals(((GroupDTO) item).getClubGroupName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void enterCode(String code) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_edittext)).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Types the text in the action bar's search field and waits for the clubs it finds. */
+    private static ListView search(ClubsActivity clubs, String text) {
+        waitFor(() -> find(clubs.getWindow().getDecorView(), SearchView.class) != null);
+        find(clubs.getWindow().getDecorView(), SearchView.class).setQuery(text, false);
+        ListView list = ((ListFragment) clubs.getSupportFragmentManager().findFragmentById(R.id.content_view))
+                .getListView();
+        // The list holds a header and a footer around the clubs.
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<ClubOldDTO> findClubs(UserDTO user, String text, int from, int to) throws Exception {
+        return ((FindClubsResponseDTO) GroupsLogic.getInstance().findClubs(user.getIdSession(), text, from, to)
+                .getDataObject()).getResult();
+    }
+
+    /** The error code of the join, 0 when it went through. */
+    private static int join(UserDTO user, int idClubGroup, String code) throws Exception {
+        return error(GroupsLogic.getInstance().joinGroup(user.getIdSession(), idClubGroup, 0, code).getDataObject());
+    }
+
+    private static int error(Object response) {
+        ErrorDTO error = (ErrorDTO) ((Validable) response).validableData();
+        return error == null ? 0 : error.getCode();
+    }
+
+    private static GroupDTO detail(UserDTO user, int idClubGroup) throws Exception {
+        return ((GetClubGroupResponseDTO) GroupsLogic.getInstance().getClubGroup(user.getIdSession(), idClubGroup, 0)
+                .getDataObject()).getResult();
+    }
+
+    private static GetSportFacilitiesResponseDTO facilities(UserDTO user, Integer idSport, int page, int howMany,
+                                                           int orderBy) throws Exception {
+        return (GetSportFacilitiesResponseDTO) GroupsLogic.getInstance()
+                .getSportFacilities(user.getIdSession(), 0, idSport, howMany, page, orderBy).getDataObject();
+    }
+}
