@@ -16,7 +16,6 @@ import android.support.v4.app.ListFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -314,8 +313,8 @@ public class ClubsTest extends AppTestCase {
 
     /** Types the text in the action bar's search field and waits for the clubs it finds. */
     private static ListView search(ClubsActivity clubs, String text) {
-        waitFor(() -> find(clubs.getWindow().getDecorView(), SearchView.class) != null);
-        find(clubs.getWindow().getDecorView(), SearchView.class).setQuery(text, false);
+        waitFor(() -> find(clubs, v -> v instanceof SearchView) != null);
+        ((SearchView) find(clubs, v -> v instanceof SearchView)).setQuery(text, false);
         ListView list = ((ListFragment) clubs.getSupportFragmentManager().findFragmentById(R.id.content_view))
                 .getListView();
         // The list holds a header and a footer around the clubs.
@@ -323,20 +322,6 @@ public class ClubsTest extends AppTestCase {
         return list;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static List<ClubOldDTO> findClubs(UserDTO user, String text, int from, int to) throws Exception {
         return ((FindClubsResponseDTO) GroupsLogic.getInstance().findClubs(user.getIdSession(), text, from, to)

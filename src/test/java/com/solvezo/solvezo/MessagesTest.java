@@ -83,7 +83,7 @@ public class MessagesTest extends AppTestCase {
 
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_search));
         waitFor(() -> true);
-        SearchView search = (SearchView) Screens.find(main.getWindow().getDecorView(), v -> v instanceof SearchView);
+        SearchView search = (SearchView) find(main, v -> v instanceof SearchView);
         search.setQuery("Be", false);
         waitFor(() -> screenTexts(main).contains("Bea"));
         ListView list = (ListView) main.findViewById(R.id.messages_notifications_list_view);

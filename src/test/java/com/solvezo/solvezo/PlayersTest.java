@@ -70,7 +70,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 import backend.Backend;
 import backend.Notifications;
@@ -167,8 +166,8 @@ public class PlayersTest extends AppTestCase {
         SearchFriendsActivity search = next(friends, SearchFriendsActivity.class);
         waitFor(() -> screenTexts(search).contains("Carl"));
 
-        click(find(search.getWindow().getDecorView(), v -> v.getId() == R.id.menu_search));
-        ((SearchView) find(search.getWindow().getDecorView(), v -> v instanceof SearchView)).setQuery("bo", false);
+        click(find(search, v -> v.getId() == R.id.menu_search));
+        ((SearchView) find(search, v -> v instanceof SearchView)).setQuery("bo", false);
         waitFor(() -> row(search, "Bob") != null && row(search, "Carl") == null);
         click(row(search, "Bob").findViewById(R.id.bt_invite_user));
         waitFor(() -> !Notifications.of(Backend.state()).all.isEmpty());
@@ -263,8 +262,8 @@ public class PlayersTest extends AppTestCase {
         logIn(player("ana@example.com", "Ana"));
         SportSelectionActivity selection = open(SportSelectionActivity.class, null);
         waitFor(() -> screenTexts(selection).contains("Tennis"));
-        click(find(selection.getWindow().getDecorView(), v -> v.getId() == R.id.menu_search));
-        ((SearchView) find(selection.getWindow().getDecorView(), v -> v instanceof SearchView)).setQuery("ball", false);
+        click(find(selection, v -> v.getId() == R.id.menu_search));
+        ((SearchView) find(selection, v -> v instanceof SearchView)).setQuery("ball", false);
         waitFor(() -> !screenTexts(selection).contains("Tennis"));
         ListView list = (ListView) selection.findViewById(R.id.players_list_view);
         int volleyball = position(list, "Volleyball");
@@ -495,13 +494,13 @@ public class PlayersTest extends AppTestCase {
 
     /** The shown text view that reads the text, or null. */
     private static View text(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(),
+        return find(activity,
                 v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** The shown list row (adapter_users) of the name, or null. */
     private static View row(Activity activity, String name) {
-        View nameView = find(activity.getWindow().getDecorView(), v -> v.getId() == R.id.tv_name
+        View nameView = find(activity, v -> v.getId() == R.id.tv_name
                 && name.equals(((TextView) v).getText().toString()));
         while (nameView != null && nameView.getId() != R.id.cv_row) {
             nameView = (View) nameView.getParent();
@@ -509,21 +508,4 @@ public class PlayersTest extends AppTestCase {
         return nameView;
     }
 
-    private static View find(View view, Predicate<View> test) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

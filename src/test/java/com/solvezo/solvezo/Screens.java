@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvezo.solvezo.activities.MainActivity;
 import com.solvezo.solvezo.sgen.logic.SessionLogic;
 import com.solvezo.solvezo.sgen.model.dto.UserDTO;
 
-import java.util.function.Predicate;
 
 import backend.Player;
 
@@ -42,7 +40,7 @@ final class Screens {
 
     /** The side menu's action bar icon of a menu item (R.id.menu_messages, menu_inbox, menu_notifications). */
     static View menuIcon(MainActivity main, int menuItemId) {
-        View icon = find(main.getWindow().getDecorView(),
+        View icon = AppTestCase.find(main,
                 v -> v.getId() == R.id.actionbar_notification_icon && Integer.valueOf(menuItemId).equals(v.getTag()));
         assertNotNull("no icon for the menu item", icon);
         return icon;
@@ -53,19 +51,5 @@ final class Screens {
         TextView badge = (TextView) ((View) menuIcon(main, menuItemId).getParent())
                 .findViewById(R.id.actionbar_notification_textview);
         return badge.isShown() ? badge.getText().toString() : "";
-    }
-
-    /** The first view of the tree that passes the test, or null. */
-    static View find(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -309,23 +308,10 @@ public class SessionTest extends AppTestCase {
 
     /** Presses the view that shows the text. */
     private static void press(Activity activity, int text) {
-        View view = find(activity.getWindow().getDecorView(), activity.getString(text));
+        View view = find(activity, v -> v instanceof TextView
+                && activity.getString(text).equals(((TextView) v).getText().toString()));
         assertNotNull(activity.getString(text), view);
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
