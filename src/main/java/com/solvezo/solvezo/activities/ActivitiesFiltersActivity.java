@@ -1,10 +1,10 @@
 package com.solvezo.solvezo.activities;
 
 import android.os.Bundle;
-import android.view.MenuItem;
+import android.support.v4.app.Fragment;
 
 import com.solvezo.solvezo.R;
-import com.solvezo.solvezo.activities.base.BaseActionBarActivity;
+import com.solvezo.solvezo.activities.base.FragmentHostActivity;
 import com.solvezo.solvezo.fragments.ActivitiesFiltersFragment;
 
 /**
@@ -12,27 +12,16 @@ import com.solvezo.solvezo.fragments.ActivitiesFiltersFragment;
  * "extra_distance" extras reach it as arguments. The fragment returns RESULT_OK with the chosen
  * category and sport; Up and Back return RESULT_CANCELED.
  */
-public class ActivitiesFiltersActivity extends BaseActionBarActivity {
+public class ActivitiesFiltersActivity extends FragmentHostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
         setTitle(R.string.filters_title);
-        ActivitiesFiltersFragment fragment = new ActivitiesFiltersFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_frame, fragment).commit();
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        // The OK and search items belong to the fragment.
-        return super.onOptionsItemSelected(item);
+    protected Fragment createFragment() {
+        return new ActivitiesFiltersFragment();
     }
 }

@@ -1,35 +1,26 @@
 package com.solvezo.solvezo.activities;
 
 import android.os.Bundle;
-import android.view.MenuItem;
+import android.support.v4.app.Fragment;
 
 import com.solvezo.solvezo.R;
-import com.solvezo.solvezo.activities.base.BaseActionBarActivity;
+import com.solvezo.solvezo.activities.base.FragmentHostActivity;
 import com.solvezo.solvezo.fragments.AlertsNotificationsFragment;
 
 /**
  * Hosts an AlertsNotificationsFragment. It returns no result: the caller refreshes the unread counts
  * whatever the outcome.
  */
-public class AlertsNotificationsActivity extends BaseActionBarActivity {
+public class AlertsNotificationsActivity extends FragmentHostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
         setTitle(R.string.alerts_title);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container_frame, new AlertsNotificationsFragment()).commit();
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected Fragment createFragment() {
+        return new AlertsNotificationsFragment();
     }
 }

@@ -1,12 +1,13 @@
 package com.solvezo.solvezo.activities;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.solvezo.solvezo.R;
-import com.solvezo.solvezo.activities.base.BaseActionBarActivity;
+import com.solvezo.solvezo.activities.base.FragmentHostActivity;
 import com.solvezo.solvezo.fragments.PhotoActivityFragment;
 import com.solvezo.solvezo.utils.PreferenceUtils;
 
@@ -14,7 +15,7 @@ import com.solvezo.solvezo.utils.PreferenceUtils;
  * Shows a player's photo, from the "idPlayer", "playerPhoto" and "playerName" extras. On the
  * player's own photo an edit item lets the photo be replaced.
  */
-public class PhotoActivity extends BaseActionBarActivity {
+public class PhotoActivity extends FragmentHostActivity {
     public static final String EXTRA_ID_PLAYER = "idPlayer";
     public static final String EXTRA_PLAYER_PHOTO = "playerPhoto";
     public static final String EXTRA_PLAYER_NAME = "playerName";
@@ -25,18 +26,19 @@ public class PhotoActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
-        int idPlayer = getIntent().getIntExtra(EXTRA_ID_PLAYER, 0);
-        this.mOwnPhoto = (idPlayer == PreferenceUtils.getIdPlayer(this));
         String name = getIntent().getStringExtra(EXTRA_PLAYER_NAME);
         if (name != null) {
             setTitle(name);
         }
+    }
+
+    @Override
+    protected Fragment createFragment() {
+        int idPlayer = getIntent().getIntExtra(EXTRA_ID_PLAYER, 0);
+        this.mOwnPhoto = (idPlayer == PreferenceUtils.getIdPlayer(this));
         // Without "playerPhoto" the fragment shows the default image.
         this.mFragment = new PhotoActivityFragment(idPlayer, getIntent().getStringExtra(EXTRA_PLAYER_PHOTO));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_frame, this.mFragment).commit();
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        return this.mFragment;
     }
 
     @Override
@@ -50,13 +52,9 @@ public class PhotoActivity extends BaseActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                return true;
-            case MENU_EDIT_PHOTO:
-                this.mFragment.editPhoto();
-                return true;
+        if (item.getItemId() == MENU_EDIT_PHOTO) {
+            this.mFragment.editPhoto();
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
