@@ -24,7 +24,7 @@ public class ContactsProvider extends ContentProvider {
         mDatabase = SQLiteDatabase.create(null);
         mDatabase.execSQL("CREATE TABLE " + EMAILS + " (" + Email._ID + " INTEGER PRIMARY KEY, "
                 + Email.CONTACT_ID + " INTEGER, " + Contacts.DISPLAY_NAME + " TEXT, " + Email.PHOTO_ID + " INTEGER, "
-                + Email.DATA + " TEXT, " + Email.DISPLAY_NAME + " TEXT)");
+                + Email.DATA + " TEXT)");
         return true;
     }
 

@@ -829,7 +829,6 @@ public class ActivitiesTest extends AppTestCase {
         ContentValues values = new ContentValues();
         values.put(Email.CONTACT_ID, 1);
         values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
-        values.put(Email.DISPLAY_NAME, name);
         values.put(Email.DATA, email);
         RuntimeEnvironment.getApplication().getContentResolver().insert(Email.CONTENT_URI, values);
     }

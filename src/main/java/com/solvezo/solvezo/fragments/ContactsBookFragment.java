@@ -91,16 +91,16 @@ public class ContactsBookFragment extends SearchableListFragment implements Vali
 	private void initContacts() {
 		final String[] PROJECTION = new String[] { 
 			ContactsContract.CommonDataKinds.Email._ID,
-			ContactsContract.CommonDataKinds.Email.DISPLAY_NAME, 
+			ContactsContract.Contacts.DISPLAY_NAME, 
 			ContactsContract.CommonDataKinds.Email.PHOTO_ID,
 			ContactsContract.CommonDataKinds.Email.DATA1,
 			ContactsContract.CommonDataKinds.Email.CONTACT_ID
 		};
 
 		// Names that are not e-mail addresses first, then case-insensitive by name
-		final String order = " CASE WHEN " + ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + 
+		final String order = " CASE WHEN " + ContactsContract.Contacts.DISPLAY_NAME + 
 				" NOT LIKE '%@%' THEN 1 ELSE 2 END, " +
-				ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + 
+				ContactsContract.Contacts.DISPLAY_NAME + 
 				" COLLATE NOCASE";
 		
 		// Excludes rows whose email is an empty string. Under SQL rules, NOT LIKE on a NULL email
@@ -118,7 +118,7 @@ public class ContactsBookFragment extends SearchableListFragment implements Vali
 	        try 
 	        {
 	        	// Column indexes are looked up once, outside the loop.
-	        	final int displayNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME);
+	        	final int displayNameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
 	        	final int emailIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1);
 	        	final int userIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID);
 	        	while (cursor.moveToNext()) 
