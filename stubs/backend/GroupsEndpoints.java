@@ -141,16 +141,6 @@ public final class GroupsEndpoints {
         }
     }
 
-    /** A club admin invites the player from outside the app (no call of the app sends invitations). */
-    public static void invite(State state, int idClubGroup, int idPlayer) {
-        JSONObject club = club(state, idClubGroup);
-        players(state, idClubGroup).put(idPlayer, ClubGroupJoinStatus.InvitationSent);
-        int type = club.optInt("type");
-        Notifications.add(state, idPlayer, NotificationType.ClubGroupInvitation, type, String.valueOf(idClubGroup), type,
-                String.valueOf(idClubGroup), club.optString("clubGroupName"),
-                "You are invited to " + club.optString("clubGroupName"));
-    }
-
     /** The clubs and groups the player joined, as the data file has them. */
     static List<JSONObject> groupsOf(State state, int idPlayer) {
         List<JSONObject> joined = new ArrayList<>();

@@ -19,7 +19,6 @@ public final class Player {
     public String city;
     public String photo;
     public String fbIdent;
-    public boolean allowEmailsOffers;
     /** Sport id to play level. */
     public final Map<Integer, Integer> sports = new LinkedHashMap<>();
 

@@ -82,7 +82,6 @@ final class SessionEndpoints {
         player.gender = call.bool("gender");
         player.idCity = call.integer("idCity");
         player.city = state.city(player.idCity).getString("city");
-        player.allowEmailsOffers = call.bool("allowEmailsOffers");
         player.fbIdent = call.str("fbIdent");
         for (int i = 0; i < sports.length(); i++) {
             JSONObject sport = sports.getJSONObject(i);
@@ -111,10 +110,12 @@ final class SessionEndpoints {
 
     /**
      * The Facebook user a sign-in token belongs to, as Facebook would tell the server: the stand-in sign-in's
-     * user (com.facebook.Session, system properties facebook.user.token and facebook.user.id).
+     * user (com.facebook.Session, system properties facebook.user.token and facebook.user.id; the token is
+     * "token-" and the id when facebook.user.token is unset).
      */
     private static String facebookUser(String token) {
-        return token.equals(System.getProperty("facebook.user.token")) ? System.getProperty("facebook.user.id") : null;
+        String id = System.getProperty("facebook.user.id");
+        return id != null && token.equals(System.getProperty("facebook.user.token", "token-" + id)) ? id : null;
     }
 
     /** The UserDTO of a newly opened session: activities are searched around the player's city. */

@@ -26,7 +26,7 @@ public class Request {
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject me = mSession.isOpened() ? me() : null;
-            mCallback.onCompleted(me == null ? null : new GraphUser(me), new Response(me));
+            mCallback.onCompleted(me == null ? null : new GraphUser(me), new Response());
         });
     }
 

@@ -1,17 +1,8 @@
-// Stand-in for Facebook's graph Response: the graph object a stand-in Request answered with, or none.
+// Stand-in for Facebook's graph Response, which the app only logs.
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class Response {
-    private final JSONObject mGraphObject;
 
-    Response(JSONObject graphObject) {
-        mGraphObject = graphObject;
-    }
-
-    @Override
-    public String toString() {
-        return "{Response: " + (mGraphObject == null ? "no user, the session is not open" : mGraphObject) + "}";
+    Response() {
     }
 }

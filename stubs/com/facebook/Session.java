@@ -1,8 +1,9 @@
 // Stand-in for Facebook's sign-in Session. The signed-in user is set at run time by Java system properties:
 // facebook.user.id (without it every sign-in ends as CLOSED_LOGIN_FAILED, as when the user cancels),
 // facebook.user.name ("First Last"), facebook.user.email, facebook.user.city, and optionally facebook.user.birthday
-// (MM/DD/YYYY), facebook.user.gender ("male" or "female") and facebook.user.token (the access token; without it each
-// sign-in makes a random one). A sign-in ends with its callback on the main looper.
+// (MM/DD/YYYY), facebook.user.gender ("male" or "female") and facebook.user.token (the access token; without it the
+// token is "token-" and the user id, which the backend stand-in takes too). A sign-in ends with its callback on the
+// main looper.
 package com.facebook;
 
 import android.app.Activity;
@@ -10,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.UUID;
 
 public class Session {
     private static Session sActiveSession;
@@ -50,7 +49,7 @@ public class Session {
             Exception failure = null;
             if (System.getProperty("facebook.user.id") != null) {
                 mState = SessionState.OPENED;
-                mAccessToken = System.getProperty("facebook.user.token", UUID.randomUUID().toString());
+                mAccessToken = System.getProperty("facebook.user.token", "token-" + System.getProperty("facebook.user.id"));
             } else {
                 mState = SessionState.CLOSED_LOGIN_FAILED;
                 failure = new Exception("Sign-in cancelled: no facebook.user.id is set");

@@ -14,9 +14,4 @@ public class GraphObject {
     public Object getProperty(String name) {
         return mJson.opt(name);
     }
-
-    @Override
-    public String toString() {
-        return mJson.toString();
-    }
 }

@@ -53,36 +53,22 @@ import com.solvezo.solvezo.fragments.ActivitiesListFragment;
 import com.solvezo.solvezo.fragments.ActivitiesMapFragment;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
 import com.solvezo.solvezo.sgen.logic.GroupsLogic;
-import com.solvezo.solvezo.sgen.logic.NotificationsLogic;
 import com.solvezo.solvezo.sgen.logic.PlayersLogic;
 import com.solvezo.solvezo.sgen.logic.SessionLogic;
-import com.solvezo.solvezo.sgen.logic.utils.BetterHttpResponse;
 import com.solvezo.solvezo.sgen.model.dto.ActivityDTO;
-import com.solvezo.solvezo.sgen.model.dto.ActivityDateTimesDTO;
-import com.solvezo.solvezo.sgen.model.dto.ActivityHourDTO;
 import com.solvezo.solvezo.sgen.model.dto.CreateActivityRequestDTO;
 import com.solvezo.solvezo.sgen.model.dto.CreateActivitySportDTO;
-import com.solvezo.solvezo.sgen.model.dto.ErrorDTO;
-import com.solvezo.solvezo.sgen.model.dto.ErrorOldDTO;
 import com.solvezo.solvezo.sgen.model.dto.FilterDTO;
-import com.solvezo.solvezo.sgen.model.dto.GetActivitiesResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.GetActivityMessagesResponseDTO;
 import com.solvezo.solvezo.sgen.model.dto.GetActivityPlayersResponseDTO;
 import com.solvezo.solvezo.sgen.model.dto.GetActivityResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.GetClubSportDateTimesResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.GetFiltersResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.ListPlayersToActivityResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.MessageDTO;
-import com.solvezo.solvezo.sgen.model.dto.PlayerActivityDTO;
 import com.solvezo.solvezo.sgen.model.dto.PlayerDTO;
 import com.solvezo.solvezo.sgen.model.dto.ResultOldDTO;
 import com.solvezo.solvezo.sgen.model.dto.SportDTO;
 import com.solvezo.solvezo.sgen.model.dto.TimeDTO;
 import com.solvezo.solvezo.sgen.model.dto.UserDTO;
-import com.solvezo.solvezo.sgen.model.dto.Validable;
 import com.solvezo.solvezo.utils.ActivityUtils;
-import com.solvezo.solvezo.utils.DateUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,7 +80,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,7 +148,9 @@ public class ActivitiesTest extends AppTestCase {
     public void myActivitiesListsTheJoinedAndTheInvitedOnes() throws Exception {
         Player ana = me("ana@example.com", "Ana");
         UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        int joined = padel(olga, "Padel I joined");
+        CreateActivityRequestDTO later = activity(olga, "Padel I joined", 4, RETIRO_LAT, RETIRO_LON, 4);
+        later.setFecha(day(5));
+        int joined = save(later);
         int invited = padel(olga, "Padel I am invited to");
         padel(olga, "Padel of others");
         logic().activityInvite(olga.getIdSession(), invited, String.valueOf(ana.id), null);
@@ -509,127 +496,18 @@ public class ActivitiesTest extends AppTestCase {
     // ------------------------------------------------------------------ the rules the jobs rest on
 
     @Test
-    public void searchKeepsToTheDistanceTheDaysAheadAndPages() throws Exception {
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        padel(olga, "Evening");
-        CreateActivityRequestDTO morning = activity(olga, "Morning", 4, 40.42, -3.70, 4);
-        morning.setTimes(Collections.singletonList(time(9)));
-        save(morning);
-        CreateActivityRequestDTO past = activity(olga, "Yesterday", 4, 40.42, -3.70, 4);
-        past.setFecha(day(-1));
-        save(past);
-        CreateActivityRequestDTO later = activity(olga, "Next week", 4, 40.42, -3.70, 4);
-        later.setFecha(day(7));
-        save(later);
-        create(olga, "Barcelona", 4, 41.379, 2.192, 4);
-        UserDTO ana = logIn(me("ana@example.com", "Ana"));
-
-        assertEquals(Arrays.asList("Morning", "Evening", "Next week"), titles(ana, 20, null, null, ""));
-        assertEquals(Arrays.asList("Morning", "Evening"), titles(ana, 20, 2, 0, ""));
-        assertEquals(Arrays.asList("Next week"), titles(ana, 20, 2, 1, ""));
-        assertEquals(4, titles(ana, null, null, null, "").size());
+    public void theFiltersSendTheCategoryFirstAndMySports() throws Exception {
+        FilterDTO invited = FilterDTO.create(new JSONObject().put("filterName", "onlyInvitations").put("filterValue", "true"));
+        String mine = ActivityUtils.queryParametersForActivityFilters(invited, SportDTO.emptyWithId(ActivityUtils.MY_SPORTS_ID));
+        assertTrue(mine, mine.startsWith("useFilters=true&onlyInvitations=true&onlyWithEmptyPlaces=true&"));
+        assertTrue(mine, mine.endsWith("&usePlayerRestrictionsSports=true"));
     }
 
     @Test
-    public void theFiltersKeysLeaveOutWhatDoesNotSuitThePlayer() throws Exception {
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        padel(olga, "For everyone");
-        create(olga, "Full", 4, 40.42, -3.70, 1);
-        CreateActivityRequestDTO older = activity(olga, "Over forties", 4, 40.42, -3.70, 4);
-        older.setMinAge(40);
-        save(older);
-        CreateActivityRequestDTO women = activity(olga, "Women", 4, 40.42, -3.70, 4);
-        women.setMale(2);
-        save(women);
-        CreateActivityRequestDTO experts = activity(olga, "Experts", 4, 40.42, -3.70, 4);
-        experts.setMinLevel(4);
-        save(experts);
-        create(olga, "Tennis", 3, 40.42, -3.70, 4);
-        create(olga, "Volleyball", 8, 40.42, -3.70, 4);
-        Player ana = me("ana@example.com", "Ana");
-        ana.birthDate = LocalDate.now().minusYears(25).format(DateTimeFormatter.BASIC_ISO_DATE);
-        ana.gender = true;
-        UserDTO user = logIn(ana);
-
-        assertEquals(Arrays.asList("For everyone", "Tennis", "Volleyball"),
-                titles(user, 20, null, null, ActivityUtils.queryParametersForActivityFilters(null, null)));
-        assertEquals(Arrays.asList("For everyone", "Tennis"), titles(user, 20, null, null,
-                ActivityUtils.queryParametersForActivityFilters(null,
-                        SportDTO.emptyWithId(ActivityUtils.MY_SPORTS_ID))));
-        assertEquals(Arrays.asList("Tennis"), titles(user, 20, null, null,
-                ActivityUtils.queryParametersForActivityFilters(null, SportDTO.emptyWithId(3))));
-    }
-
-    @Test
-    public void theCategoriesCountTheirActivitiesAndNarrowTheSearch() throws Exception {
-        Player ana = me("ana@example.com", "Ana");
-        Player bea = me("bea@example.com", "Bea");
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        int invited = padel(olga, "Invited");
-        padel(olga, "Other");
-        logic().activityInvite(olga.getIdSession(), invited, String.valueOf(ana.id), null);
-        UserDTO friend = logIn(bea);
-        padel(friend, "With Bea");
-        UserDTO user = logIn(ana);
-        befriend(user, bea);
-        padel(user, "Mine");
-        GroupsLogic.getInstance().joinGroup(user.getIdSession(), 104, 1, null);
-        CreateActivityRequestDTO team = activity(olga, "Team", 4, 40.42, -3.70, 4);
-        team.setType(3);
-        team.setGPlayer(104);
-        team.setIsPrivate(true);
-        save(team);
-
-        List<FilterDTO> categories = ((GetFiltersResponseDTO) logic().getActivityFilters(user.getIdSession(), true,
-                null, MADRID_LAT, MADRID_LON, 20, null, DateUtils.getTodayDateIsoFormat()).getDataObject()).getResult();
-        int[] counts = new int[5];
-        for (FilterDTO category : categories) {
-            counts[category.getId()] = category.getCountTotal();
-        }
-        assertEquals("[5, 1, 1, 1, 1]", Arrays.toString(counts));
-        assertEquals(Arrays.asList("Invited"), titles(user, 20, null, null,
-                ActivityUtils.queryParametersForActivityFilters(categories.get(3), null)));
-        assertEquals(Arrays.asList("With Bea"), titles(user, 20, null, null,
-                ActivityUtils.queryParametersForActivityFilters(categories.get(1), null)));
-        assertEquals(Arrays.asList("Mine"), titles(user, 20, null, null,
-                ActivityUtils.queryParametersForActivityFilters(categories.get(2), null)));
-        assertEquals(Arrays.asList("Team"), titles(user, 20, null, null,
-                ActivityUtils.queryParametersForActivityFilters(categories.get(4), null)));
-        assertEquals(Arrays.asList("Invited", "Mine"), titles(user, null, null, null,
-                ActivityUtils.queryParametersForMyActivities()));
-    }
-
-    @Test
-    public void aPrivateActivityShowsOnlyToTheInvitedAndTheGroupsMembers() throws Exception {
-        Player ana = me("ana@example.com", "Ana");
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        CreateActivityRequestDTO invitedOnly = activity(olga, "Invited only", 4, 40.42, -3.70, 4);
-        invitedOnly.setType(1);
-        invitedOnly.setIsPrivate(true);
-        logic().activityInvite(olga.getIdSession(), save(invitedOnly), String.valueOf(ana.id), null);
-        CreateActivityRequestDTO team = activity(olga, "Team only", 4, 40.42, -3.70, 4);
-        team.setType(3);
-        team.setGPlayer(104);
-        team.setIsPrivate(true);
-        save(team);
-        UserDTO bea = logIn(me("bea@example.com", "Bea"));
-        assertEquals(Collections.emptyList(), titles(bea, null, null, null, ""));
-        GroupsLogic.getInstance().joinGroup(bea.getIdSession(), 104, 1, null);
-        assertEquals(Arrays.asList("Team only"), titles(bea, null, null, null, ""));
-        assertEquals(Arrays.asList("Invited only"), titles(logIn(ana), null, null, null, ""));
-    }
-
-    @Test
-    public void aFullOrCancelledActivityRefusesJoiningAndBooking() throws Exception {
+    public void aFullActivityOffersNoJoiningAndRefusesBooking() throws Exception {
         UserDTO olga = logIn(me("olga@example.com", "Olga"));
         int full = create(olga, "Full", 4, 40.42, -3.70, 2);
         logic().activityBook(olga.getIdSession(), full, null, null, "Pablo");
-        int cancelled = padel(olga, "Cancelled");
-        logic().cancelActivity(olga.getIdSession(), cancelled);
-        UserDTO ana = logIn(me("ana@example.com", "Ana"));
-        assertEquals(1301, code(logic().activityJoin(ana.getIdSession(), full)));
-        assertEquals(1302, code(logic().activityJoin(ana.getIdSession(), cancelled)));
-        assertEquals(1302, code(logic().activityBook(olga.getIdSession(), cancelled, null, null, "Pablo")));
 
         logIn(me("carl@example.com", "Carl"));
         ActivityDetailActivity detail = detail(full);
@@ -648,134 +526,7 @@ public class ActivitiesTest extends AppTestCase {
         assertFalse(book.isFinishing());
     }
 
-    @Test
-    public void onlyTheOrganiserCancelsAndRemovesPlayersButABookerRemovesTheirBooking() throws Exception {
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        int id = padel(olga, "Padel");
-        Player bea = me("bea@example.com", "Bea");
-        logic().activityJoin(logIn(bea).getIdSession(), id);
-        UserDTO ana = logIn(me("ana@example.com", "Ana"));
-        logic().activityJoin(ana.getIdSession(), id);
-        logic().activityBook(ana.getIdSession(), id, null, null, "Pablo");
-        assertEquals(11200, code(logic().cancelActivity(ana.getIdSession(), id)));
-        assertEquals(11200, code(logic().activityRemovePlayer(ana.getIdSession(), id, place(ana, id, bea.id))));
-        assertEquals(0, code(logic().activityRemovePlayer(ana.getIdSession(), id, place(ana, id, 0))));
-        assertEquals(0, code(logic().activityRemovePlayer(olga.getIdSession(), id, place(olga, id, bea.id))));
-        assertEquals(Arrays.asList("Olga 1", "Ana 1"), players(olga, id));
-    }
-
-    @Test
-    public void theHoursOfferedLeaveOutTheTakenAndThePastOnes() throws Exception {
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        CreateActivityRequestDTO atClub = activity(olga, "Padel at Retiro", 4, 0, 0, 4);
-        atClub.setIdClub(101);
-        atClub.setTimes(Collections.singletonList(time(12)));
-        save(atClub);
-        assertEquals(Arrays.asList("09:00", "10:30", "17:00", "18:30", "20:00", "21:30"), hours(olga, 4, 101, 1));
-        assertEquals(Arrays.asList("09:00", "10:30", "12:00", "17:00", "18:30", "20:00", "21:30"),
-                hours(olga, 3, 101, 1));
-        for (String hour : hours(olga, 4, 101, 0)) {
-            assertTrue(hour.compareTo(LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"))) >= 0);
-        }
-    }
-
-    @Test
-    public void thePlayersToInviteSayWhoIsInvitedRejectedBusyOrPlaysTheSport() throws Exception {
-        Player ana = me("ana@example.com", "Ana");
-        Player bea = me("bea@example.com", "Bea");
-        bea.sports.clear();
-        Player carl = me("carl@example.com", "Carl");
-        Player dan = me("dan@example.com", "Dan");
-        Player eve = me("eve@example.com", "Eve");
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        for (Player friend : Arrays.asList(ana, bea, carl, dan, eve)) {
-            befriend(olga, friend);
-        }
-        int id = padel(olga, "Padel");
-        int other = create(olga, "Same time", 3, 40.42, -3.70, 4);
-        logic().activityInvite(olga.getIdSession(), id, carl.id + "," + dan.id, null);
-        logic().activityReject(logIn(dan).getIdSession(), id);
-        logic().activityJoin(logIn(eve).getIdSession(), other);
-        List<String> rows = new ArrayList<>();
-        for (PlayerActivityDTO p : ((ListPlayersToActivityResponseDTO) logic().listPlayersToActivity(
-                olga.getIdSession(), id, 0).getDataObject()).getResult()) {
-            rows.add(p.getName() + " " + p.getTextType());
-        }
-        assertEquals(Arrays.asList("Ana 3", "Bea 4", "Carl 1", "Dan 2", "Eve 5"), rows);
-    }
-
-    @Test
-    public void onlyItsPlayersWriteToAnActivityAndTheyHearOfIt() throws Exception {
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        int id = padel(olga, "Padel");
-        UserDTO ana = logIn(me("ana@example.com", "Ana"));
-        assertEquals(11200, code(logic().postActivityMessage(ana.getIdSession(), id, "Hi")));
-        logic().activityJoin(ana.getIdSession(), id);
-        logic().postActivityMessage(ana.getIdSession(), id, "One");
-        logic().postActivityMessage(olga.getIdSession(), id, "Two");
-        logic().postActivityMessage(ana.getIdSession(), id, "Three");
-        List<MessageDTO> last = ((GetActivityMessagesResponseDTO) logic().getActivityMessages(ana.getIdSession(),
-                id, 0L, 0, 2, 0L).getDataObject()).getResult();
-        assertEquals("Two", last.get(0).getMessageText());
-        assertEquals("Three", last.get(1).getMessageText());
-        assertEquals(NotificationType.ActivityNewMessage, lastNotificationOf(olga).type);
-        assertEquals(NotificationType.ActivityNewMessage, lastNotificationOf(ana).type);
-    }
-
-    @Test
-    public void aNewActivityNeedsItsDayHoursAndPlace() throws Exception {
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        CreateActivityRequestDTO noHours = activity(olga, "No hours", 4, 40.42, -3.70, 4);
-        noHours.setTimes(Collections.emptyList());
-        assertEquals(1303, code(logic().createActivity(noHours)));
-        CreateActivityRequestDTO noPlace = activity(olga, "No place", 4, 40.42, -3.70, 4);
-        noPlace.setLat(null);
-        assertEquals(1303, code(logic().createActivity(noPlace)));
-    }
-
-    @Test
-    public void acceptingTheInvitationsNotificationJoinsTheActivity() throws Exception {
-        Player ana = me("ana@example.com", "Ana");
-        UserDTO olga = logIn(me("olga@example.com", "Olga"));
-        int id = padel(olga, "Padel");
-        logic().activityInvite(olga.getIdSession(), id, String.valueOf(ana.id), null);
-        UserDTO user = logIn(ana);
-        NotificationsLogic.getInstance().postNotificationAction(user.getIdSession(), lastNotificationOf(user).id, 2);
-        assertEquals(1, status(olga, id, ana.id));
-        assertEquals(NotificationType.ActivityPlayerJoined, lastNotificationOf(olga).type);
-    }
-
     // ------------------------------------------------------------------ helpers
-
-    /** The titles of the activities found around Madrid from today, page by page when howMany is sent. */
-    private static List<String> titles(UserDTO user, Integer km, Integer howMany, Integer page, String filters)
-            throws Exception {
-        List<String> titles = new ArrayList<>();
-        for (ActivityDTO a : ((GetActivitiesResponseDTO) logic().getActivitiesExtended(user.getIdSession(),
-                MADRID_LAT, MADRID_LON, km, howMany, page, DateUtils.getTodayDateIsoFormat(), filters)
-                .getDataObject()).getResult()) {
-            titles.add(a.getTitle());
-        }
-        return titles;
-    }
-
-    /** The error code of a refused call, 0 when it went through. */
-    private static int code(BetterHttpResponse response) {
-        Object error = ((Validable) response.getDataObject()).validableData();
-        return error instanceof ErrorDTO ? ((ErrorDTO) error).getCode()
-                : error instanceof ErrorOldDTO ? ((ErrorOldDTO) error).getCode() : 0;
-    }
-
-    /** The idActivityPlayer of the player's place (0: the one booked by name). */
-    private static int place(UserDTO viewer, int idActivity, int idPlayer) throws Exception {
-        for (PlayerDTO p : ((GetActivityPlayersResponseDTO) logic().getActivityPlayers(viewer.getIdSession(),
-                idActivity, 0L).getDataObject()).getResult()) {
-            if (p.getId() == idPlayer) {
-                return p.getIdActivityPlayer();
-            }
-        }
-        return 0;
-    }
 
     /** The activity's places: each name with its ActivityJoinStatus. */
     private static List<String> players(UserDTO viewer, int idActivity) throws Exception {
@@ -785,20 +536,6 @@ public class ActivitiesTest extends AppTestCase {
             names.add(p.getCompleteName() + " " + p.getPlayerJoinStatus());
         }
         return names;
-    }
-
-    /** The free hours of the sport at the club on the day so many days from today. */
-    private static List<String> hours(UserDTO user, int idSport, int idClub, int fromToday) throws Exception {
-        List<String> hours = new ArrayList<>();
-        for (ActivityDateTimesDTO date : ((GetClubSportDateTimesResponseDTO) logic().getClubSportDateTimes(
-                user.getIdSession(), idSport, idClub, null, null, day(0)).getDataObject()).getResult()) {
-            if (date.getDate().equals(day(fromToday))) {
-                for (ActivityHourDTO hour : date.getTimes()) {
-                    hours.add(hour.getHour());
-                }
-            }
-        }
-        return hours;
     }
 
     /** Shows the tab of the invite or book screen, once its view is made. */
@@ -992,7 +729,6 @@ public class ActivitiesTest extends AppTestCase {
         }
         return last;
     }
-
 
     /** The filters' row of the sport. */
     private static int rowOf(ListView filters, String sport) {

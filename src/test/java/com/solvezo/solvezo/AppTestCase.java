@@ -133,7 +133,8 @@ public abstract class AppTestCase {
         return find(activity.getWindow().getDecorView(), test);
     }
 
-    private static View find(View view, Predicate<View> test) {
+    /** The first view under the given one that shows and passes the test, or null. */
+    public static View find(View view, Predicate<View> test) {
         if (!view.isShown()) {
             return null;
         }

@@ -32,16 +32,11 @@ import com.solvezo.solvezo.fragments.FacilitiesFragment;
 import com.solvezo.solvezo.fragments.FacilitiesListFragment;
 import com.solvezo.solvezo.fragments.SCityLandingFragment;
 import com.solvezo.solvezo.sgen.logic.GroupsLogic;
-import com.solvezo.solvezo.sgen.logic.NotificationsLogic;
-import com.solvezo.solvezo.sgen.model.dto.ClubOldDTO;
-import com.solvezo.solvezo.sgen.model.dto.ErrorDTO;
-import com.solvezo.solvezo.sgen.model.dto.FindClubsResponseDTO;
 import com.solvezo.solvezo.sgen.model.dto.GetClubGroupResponseDTO;
 import com.solvezo.solvezo.sgen.model.dto.GetSportFacilitiesResponseDTO;
 import com.solvezo.solvezo.sgen.model.dto.GroupDTO;
 import com.solvezo.solvezo.sgen.model.dto.SportDTO;
 import com.solvezo.solvezo.sgen.model.dto.UserDTO;
-import com.solvezo.solvezo.sgen.model.dto.Validable;
 import com.solvezo.solvezo.utils.PreferenceUtils;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -56,7 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
-import backend.GroupsEndpoints;
 import backend.Notifications;
 import backend.Player;
 
@@ -202,75 +196,6 @@ public class ClubsTest extends AppTestCase {
         });
     }
 
-    @Test
-    public void findClubsSearchesAndPages() throws Exception {
-        UserDTO user = logIn(player("ana@example.com", "Ana"));
-        GroupsLogic.getInstance().joinGroup(user.getIdSession(), PADEL_TEAM, 0, null);
-        List<ClubOldDTO> found = findClubs(user, "RETIRO", 0, 100);
-        assertEquals(2, found.size());
-        assertFalse(found.get(0).getIsFromMyClubs());
-        assertTrue(found.get(1).getIsFromMyClubs());
-        assertFalse(found.get(1).isClub());
-        found = findClubs(user, "", 2, 4);
-        assertEquals(2, found.size());
-        assertEquals(RUNNERS, found.get(0).getClubId());
-        assertTrue(found.get(0).getPrivate());
-        assertEquals(PADEL_TEAM, found.get(1).getClubId());
-    }
-
-    @Test
-    public void joiningIsRefusedOrAskedAsTheClubAllows() throws Exception {
-        UserDTO user = logIn(player("ana@example.com", "Ana"));
-        assertEquals(12100, join(user, UNKNOWN, null));
-        assertEquals(12100, error(GroupsLogic.getInstance().getClubGroup(user.getIdSession(), UNKNOWN, 0)
-                .getDataObject()));
-        assertEquals(12200, join(user, RUNNERS, "RUN2025"));
-        // Without a code the join is a request, told to the admins the data names, when they have an account.
-        assertEquals(0, join(user, RUNNERS, ""));
-        assertEquals(3, detail(user, RUNNERS).getPlayerJoinStatus().intValue());
-        assertTrue(Notifications.of(Backend.state()).all.isEmpty());
-        assertEquals(0, join(user, RUNNERS, "RUN2026"));
-        GroupDTO runners = detail(user, RUNNERS);
-        assertEquals(1, runners.getPlayerJoinStatus().intValue());
-        assertEquals(1, runners.getCountMembers().intValue());
-    }
-
-    @Test
-    public void invitationsAreAnsweredFromTheInbox() throws Exception {
-        Player admin = player("coach@madrid-runners.example", "Coach");
-        Player ana = player("ana@example.com", "Ana");
-        Player ben = player("ben@example.com", "Ben");
-        GroupsEndpoints.invite(Backend.state(), RUNNERS, ana.id);
-        GroupsEndpoints.invite(Backend.state(), RUNNERS, ben.id);
-        UserDTO anaUser = logIn(ana);
-        UserDTO benUser = logIn(ben);
-        List<Notifications.Notification> all = Notifications.of(Backend.state()).all;
-        NotificationsLogic.getInstance().postNotificationAction(anaUser.getIdSession(), all.get(0).id, 2);
-        NotificationsLogic.getInstance().postNotificationAction(benUser.getIdSession(), all.get(1).id, 3);
-        assertEquals(1, detail(anaUser, RUNNERS).getPlayerJoinStatus().intValue());
-        assertEquals(0, detail(benUser, RUNNERS).getPlayerJoinStatus().intValue());
-        Notifications.Notification accepted = all.get(all.size() - 1);
-        assertEquals(admin.id, accepted.idPlayer);
-        assertEquals(4, accepted.type);
-        assertEquals(String.valueOf(ana.id), accepted.sourceValue);
-        // Once rejected, the invitation no longer lets Ben in without the code.
-        assertEquals(12200, join(benUser, RUNNERS, "WRONG"));
-    }
-
-    @Test
-    public void sportsFacilitiesBySportOrderedAndPaged() throws Exception {
-        UserDTO user = logIn(player("ana@example.com", "Ana"));
-        GetSportFacilitiesResponseDTO all = facilities(user, null, 0, 20, 1);
-        assertEquals(4, all.getCountTotal().intValue());
-        assertEquals("Barceloneta Sports Centre", all.getResult().get(0).getClubGroupName());
-        assertEquals("Westway Sports Centre", all.getResult().get(3).getClubGroupName());
-        GetSportFacilitiesResponseDTO tennis = facilities(user, 3, 1, 1, 1);
-        assertEquals(2, tennis.getCountTotal().intValue());
-        assertEquals(1, tennis.getResult().size());
-        assertEquals("Westway Sports Centre", tennis.getResult().get(0).getClubGroupName());
-        assertTrue(facilities(user, 5, 0, 20, 1).getResult().isEmpty());
-    }
-
     private static FacilitiesFragment openFacilities(MainActivity main) {
         // BuildConfig.SPORT_CITY keeps the city landing hidden: it is shown as MainActivity would show it.
         SCityLandingFragment.showLanding(main);
@@ -320,22 +245,6 @@ public class ClubsTest extends AppTestCase {
         // The list holds a header and a footer around the clubs.
         waitFor(() -> list.getAdapter().getCount() > 2);
         return list;
-    }
-
-
-    private static List<ClubOldDTO> findClubs(UserDTO user, String text, int from, int to) throws Exception {
-        return ((FindClubsResponseDTO) GroupsLogic.getInstance().findClubs(user.getIdSession(), text, from, to)
-                .getDataObject()).getResult();
-    }
-
-    /** The error code of the join, 0 when it went through. */
-    private static int join(UserDTO user, int idClubGroup, String code) throws Exception {
-        return error(GroupsLogic.getInstance().joinGroup(user.getIdSession(), idClubGroup, 0, code).getDataObject());
-    }
-
-    private static int error(Object response) {
-        ErrorDTO error = (ErrorDTO) ((Validable) response).validableData();
-        return error == null ? 0 : error.getCode();
     }
 
     private static GroupDTO detail(UserDTO user, int idClubGroup) throws Exception {

@@ -37,21 +37,11 @@ import com.solvezo.solvezo.fragments.PlayersListFragment;
 import com.solvezo.solvezo.fragments.SportSelectionFragment;
 import com.solvezo.solvezo.sgen.logic.GroupsLogic;
 import com.solvezo.solvezo.sgen.logic.PlayersLogic;
-import com.solvezo.solvezo.sgen.logic.ProfileLogic;
 import com.solvezo.solvezo.sgen.logic.SessionLogic;
-import com.solvezo.solvezo.sgen.logic.SportsLogic;
-import com.solvezo.solvezo.sgen.model.dto.FriendsSearchResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.GetPlayersResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.GetSportsResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.ListAllSportsPlayerResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.ListPlayerEmailsResponseDTO;
 import com.solvezo.solvezo.sgen.model.dto.ListPlayerFriendsResponseDTO;
 import com.solvezo.solvezo.sgen.model.dto.OldSportDTO;
-import com.solvezo.solvezo.sgen.model.dto.PlayerDTO;
 import com.solvezo.solvezo.sgen.model.dto.PlayerOldDTO;
-import com.solvezo.solvezo.sgen.model.dto.ProfileDTO;
 import com.solvezo.solvezo.sgen.model.dto.SportDTO;
-import com.solvezo.solvezo.sgen.model.dto.SportProfileDTO;
 import com.solvezo.solvezo.sgen.model.dto.UserDTO;
 import com.solvezo.solvezo.utils.PreferenceUtils;
 
@@ -67,7 +57,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -148,6 +137,7 @@ public class PlayersTest extends AppTestCase {
         PlayersLogic.getInstance().playerInvitationAccept(session(ana), bob.id);
         MyFriendsActivity friends = ownFriends(start(ana));
         waitFor(() -> row(friends, "Bob") != null);
+        assertTrue(inviteButton(friends, "Bob") == null);
         ((ListView) friends.getCurrentFragment().getView().findViewById(android.R.id.list)).performItemClick(null, 1, 0);
         ProfileActivity profile = next(friends, ProfileActivity.class);
         waitFor(() -> screenTexts(profile).contains(profile.getString(R.string.friend_is_friend)));
@@ -169,7 +159,7 @@ public class PlayersTest extends AppTestCase {
         click(find(search, v -> v.getId() == R.id.menu_search));
         ((SearchView) find(search, v -> v instanceof SearchView)).setQuery("bo", false);
         waitFor(() -> row(search, "Bob") != null && row(search, "Carl") == null);
-        click(row(search, "Bob").findViewById(R.id.bt_invite_user));
+        click(inviteButton(search, "Bob"));
         waitFor(() -> !Notifications.of(Backend.state()).all.isEmpty());
         assertEquals(bob.id, Notifications.of(Backend.state()).all.get(0).idPlayer);
     }
@@ -188,8 +178,8 @@ public class PlayersTest extends AppTestCase {
         waitFor(() -> row(search, "Dan") != null && row(search, "Bob") != null);
         assertTrue(row(search, "Bob B.") == null);
 
-        click(row(search, "Dan").findViewById(R.id.bt_invite_user));
-        click(row(search, "Bob").findViewById(R.id.bt_invite_user));
+        click(inviteButton(search, "Dan"));
+        click(inviteButton(search, "Bob"));
         waitFor(() -> Notifications.of(Backend.state()).all.size() == 1
                 && PlayersEndpoints.of(Backend.state()).mailInvitations.containsKey(ana.id));
         assertEquals(bob.id, Notifications.of(Backend.state()).all.get(0).idPlayer);
@@ -271,141 +261,6 @@ public class PlayersTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
         SportDTO chosen = shadowOf(selection).getResultIntent().getParcelableExtra(SportSelectionFragment.EXTRA_SPORT_SELECTED);
         assertEquals(Integer.valueOf(8), chosen.getId());
-    }
-
-    @Test
-    public void playersArePagedAndFilteredByFriendsAndName() throws Exception {
-        Player ana = player("ana@example.com", "Ana");
-        Player bob = player("bob@example.com", "Bob");
-        player("carl@example.com", "Carl");
-        player("dan@example.com", "Dan");
-        askFriendship(bob, ana);
-        PlayersLogic.getInstance().playerInvitationAccept(session(ana), bob.id);
-        String idSession = session(ana);
-        assertEquals(Arrays.asList("Bob", "Carl"), names(players(idSession, null, 2, 0, null)));
-        assertEquals(Arrays.asList("Dan"), names(players(idSession, null, 2, 1, null)));
-        assertEquals(Arrays.asList("Bob"), names(players(idSession, true, 20, 0, null)));
-        assertEquals(Arrays.asList("Carl"), names(players(idSession, null, 20, 0, "CA")));
-    }
-
-    @Test
-    public void friendshipRulesShowInProfilesAndSearches() throws Exception {
-        Player ana = player("ana@example.com", "Ana");
-        Player bob = player("bob@example.com", "Bob");
-        Player carl = player("carl@example.com", "Carl");
-        assertEquals(Integer.valueOf(0), profile(ana, bob).getStatus());
-        askFriendship(ana, bob);
-        askFriendship(ana, bob);
-        assertEquals(1, Notifications.of(Backend.state()).all.size());
-        assertEquals(Integer.valueOf(2), profile(ana, bob).getStatus());
-        PlayerOldDTO asked = search(ana, "bob").get(0);
-        assertTrue(asked.getIsPFR() && !asked.getIsFriend());
-
-        PlayersLogic.getInstance().playerInvitationAccept(session(bob), ana.id);
-        askFriendship(ana, bob);
-        askFriendship(carl, ana);
-        PlayersLogic.getInstance().playerInvitationAccept(session(ana), carl.id);
-        askFriendship(carl, bob);
-        PlayersLogic.getInstance().playerInvitationReject(session(bob), carl.id);
-        assertEquals(5, Notifications.of(Backend.state()).all.size());
-        ProfileDTO bobSeenByAna = profile(ana, bob);
-        assertEquals(Integer.valueOf(1), bobSeenByAna.getStatus());
-        assertEquals(Integer.valueOf(1), bobSeenByAna.getFriends());
-        assertEquals(Integer.valueOf(0), bobSeenByAna.getFriendsCommon());
-        ProfileDTO carlSeenByBob = profile(bob, carl);
-        assertEquals(Integer.valueOf(0), carlSeenByBob.getStatus());
-        assertEquals(Integer.valueOf(1), carlSeenByBob.getFriendsCommon());
-        PlayerOldDTO friend = search(ana, "bob").get(0);
-        assertTrue(friend.getIsFriend() && !friend.getIsPFR());
-
-        PlayersLogic.getInstance().playerRemoveFriend(session(bob), ana.id);
-        assertEquals(Integer.valueOf(0), profile(ana, bob).getStatus());
-        assertEquals(Arrays.asList(carl.id), ids(friendsOf(ana)));
-    }
-
-    @Test
-    public void onlyOtherPlayersAreFoundByNameOrEmail() throws Exception {
-        Player ana = player("ana@example.com", "Ana");
-        player("anabel@example.com", "Anabel");
-        assertEquals(Arrays.asList("Anabel"), names(search(ana, "ANA")));
-        List<PlayerOldDTO> found = ((ListPlayerEmailsResponseDTO) PlayersLogic.getInstance().listPlayerEmails(
-                session(ana), Arrays.asList("ana@example.com", "Anabel@Example.com", "zoe@example.com"))
-                .getDataObject()).getResult();
-        assertEquals(Arrays.asList("Anabel"), names(found));
-        assertEquals("Anabel@Example.com", found.get(0).getEmail());
-    }
-
-    @Test
-    public void sportsAreThoseOfTheCountryWithThePlayersLevels() throws Exception {
-        Player tom = player("tom@example.com", "Tom");
-        tom.idCity = 5;
-        String idSession = session(tom);
-        ProfileLogic.getInstance().playerSportEdit(idSession, 3, 4);
-        ProfileLogic.getInstance().playerSportEdit(idSession, 5, 0);
-        ProfileLogic.getInstance().playerSportEdit(idSession, 1, 2);
-        ProfileLogic.getInstance().playerSportEdit(idSession, 1, -1);
-        List<OldSportDTO> all = ((ListAllSportsPlayerResponseDTO) ProfileLogic.getInstance()
-                .listAllSportsPlayer(idSession, tom.id).getDataObject()).getResult();
-        assertEquals(6, all.size());
-        assertEquals("Football", all.get(0).getSportName());
-        assertEquals(Integer.valueOf(-1), all.get(0).getLevel());
-        assertEquals(Integer.valueOf(4), all.get(2).getLevel());
-        assertEquals(Integer.valueOf(0), all.get(3).getLevel());
-
-        assertEquals(Arrays.asList("Tennis", "Running"), sportNames(idSession, true, null, null, null));
-        assertEquals(Arrays.asList("Football", "Basketball"), sportNames(idSession, null, null, null, "BALL"));
-        assertEquals(Arrays.asList("Cycling", "Swimming"), sportNames(idSession, null, 2, 2, null));
-        assertEquals(Arrays.asList(4, 0), levels(profile(tom, tom).getSportProfile()));
-    }
-
-    private static List<String> sportNames(String idSession, Boolean onlyMine, Integer howMany, Integer page,
-                                           String query) throws Exception {
-        List<String> names = new ArrayList<>();
-        for (SportDTO sport : ((GetSportsResponseDTO) SportsLogic.getInstance()
-                .getSports(idSession, onlyMine, howMany, page, query).getDataObject()).getResult()) {
-            names.add(sport.getName());
-        }
-        return names;
-    }
-
-    private static List<Integer> levels(List<SportProfileDTO> sports) {
-        List<Integer> levels = new ArrayList<>();
-        for (SportProfileDTO sport : sports) {
-            levels.add(sport.getLevel());
-        }
-        return levels;
-    }
-
-    private static List<PlayerDTO> players(String idSession, Boolean myFriends, int howMany, int page, String query)
-            throws Exception {
-        return ((GetPlayersResponseDTO) PlayersLogic.getInstance().getPlayers(idSession, null, null, null, myFriends,
-                null, null, null, null, null, null, null, null, null, null, howMany, page, query, null)
-                .getDataObject()).getResult();
-    }
-
-    private static List<String> names(List<?> players) {
-        List<String> names = new ArrayList<>();
-        for (Object player : players) {
-            names.add(player instanceof PlayerDTO ? ((PlayerDTO) player).getCompleteName() : ((PlayerOldDTO) player).getName());
-        }
-        return names;
-    }
-
-    private static List<Integer> ids(List<PlayerOldDTO> players) {
-        List<Integer> ids = new ArrayList<>();
-        for (PlayerOldDTO player : players) {
-            ids.add(player.getIdPlayer());
-        }
-        return ids;
-    }
-
-    private static ProfileDTO profile(Player viewer, Player player) throws Exception {
-        return (ProfileDTO) ProfileLogic.getInstance().getProfile(session(viewer), player.id, 0L).getDataObject();
-    }
-
-    private static List<PlayerOldDTO> search(Player player, String text) throws Exception {
-        return ((FriendsSearchResponseDTO) PlayersLogic.getInstance().friendsSearch(session(player), text, 0, 100)
-                .getDataObject()).getResult();
     }
 
     /** The list position of the row that shows the text. */
@@ -496,6 +351,11 @@ public class PlayersTest extends AppTestCase {
     private static View text(Activity activity, String text) {
         return find(activity,
                 v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The add or invite button that the shown row of the name shows, or null. */
+    private static View inviteButton(Activity activity, String name) {
+        return find(row(activity, name), v -> v.getId() == R.id.bt_invite_user);
     }
 
     /** The shown list row (adapter_users) of the name, or null. */

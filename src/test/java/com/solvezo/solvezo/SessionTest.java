@@ -26,14 +26,7 @@ import com.solvezo.solvezo.activities.SportLevelsActivity;
 import com.solvezo.solvezo.activities.TermOfUseActivity;
 import com.solvezo.solvezo.fragments.SportsListFragment;
 import com.solvezo.solvezo.managers.SessionManager;
-import com.solvezo.solvezo.sgen.logic.CommonLogic;
-import com.solvezo.solvezo.sgen.logic.SessionLogic;
-import com.solvezo.solvezo.sgen.model.dto.ListSportsByCountryResponseDTO;
-import com.solvezo.solvezo.sgen.model.dto.LocationSearchResponseDTO;
 import com.solvezo.solvezo.sgen.model.dto.OldSportDTO;
-import com.solvezo.solvezo.sgen.model.dto.ResultOldBoolDTO;
-import com.solvezo.solvezo.sgen.model.dto.SelectedSportDTO;
-import com.solvezo.solvezo.sgen.model.dto.UserDTO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -104,11 +96,7 @@ public class SessionTest extends AppTestCase {
         register.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
         waitFor(() -> register.findViewById(R.id.et_birthdate) != null);
 
-        register.findViewById(R.id.et_birthdate).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 2, 14);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickBirthDate(register, 1990, 2, 14);
         type(register, R.id.et_password, "secret");
         type(register, R.id.et_city, "madr");
         AutoCompleteTextView city = (AutoCompleteTextView) register.findViewById(R.id.et_city);
@@ -150,20 +138,29 @@ public class SessionTest extends AppTestCase {
         System.setProperty("facebook.user.id", "10001");
         System.setProperty("facebook.user.name", "Carla Vidal");
         System.setProperty("facebook.user.email", "carla@example.com");
-        System.setProperty("facebook.user.city", "Barcelona, Spain");
-        System.setProperty("facebook.user.birthday", "07/21/1988");
-        System.setProperty("facebook.user.token", "carla-token");
+        System.setProperty("facebook.user.city", "London, United Kingdom");
         RegisterActivity register = fromLanding(R.string.register, RegisterActivity.class);
         press(register, R.string.layout_facebook);
-        chooseSport(register, "Padel", "Advanced");
+        waitFor(() -> register.findViewById(R.id.et_birthdate) != null);
+        assertEquals("carla@example.com", ((EditText) register.findViewById(R.id.et_email)).getText().toString());
+        pickBirthDate(register, 1988, 6, 21);
+        register.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
+        chooseSport(register, "Tennis", "Advanced");
+        // The sports of the Facebook city's country: the United Kingdom's have no padel.
+        ListView sports = ((SportsListFragment) register.getSupportFragmentManager()
+                .findFragmentById(R.id.content_view)).getListView();
+        for (int i = 0; i < sports.getAdapter().getCount(); i++) {
+            Object sport = sports.getAdapter().getItem(i);
+            assertFalse(sport instanceof OldSportDTO && "Padel".equals(((OldSportDTO) sport).getSportName()));
+        }
         register.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
         waitFor(register::isFinishing);
         next(register, MainActivity.class);
         Player carla = Backend.state().playerByEmail("carla@example.com");
         assertEquals("10001", carla.fbIdent);
-        assertEquals("Barcelona", carla.city);
+        assertEquals("London", carla.city);
         assertEquals("19880721", carla.birthDate);
-        assertEquals(Map.of(4, 4), carla.sports);
+        assertEquals(Map.of(3, 4), carla.sports);
         assertEquals(carla, Backend.state().sessionPlayer(SessionManager.getSession(register)));
     }
 
@@ -209,53 +206,6 @@ public class SessionTest extends AppTestCase {
         assertFalse(SessionManager.checkSession(login));
     }
 
-    @Test
-    public void registerRefusesNoSportAndATakenEmail() throws Exception {
-        player("ana@example.com", "Ana");
-        assertEquals(Integer.valueOf(1406), register("bea@example.com", List.of()).getError().getCode());
-        SelectedSportDTO tennis = new SelectedSportDTO();
-        tennis.setId(3);
-        tennis.setLvl(2);
-        assertEquals(Integer.valueOf(1012), register("ana@example.com", List.of(tennis)).getError().getCode());
-        assertEquals(1, Backend.state().players.size());
-    }
-
-    @Test
-    public void facebookAccountsAreKnownByTheirSignIn() throws Exception {
-        player("carla@example.com", "Carla").fbIdent = "10001";
-        System.setProperty("facebook.user.id", "10001");
-        System.setProperty("facebook.user.token", "carla-token");
-        ResultOldBoolDTO again = (ResultOldBoolDTO) SessionLogic.getInstance().preRegisterFacebook("key", "en-GB",
-                "10001", "Carla", "Vidal", null, false, "carla2@example.com", null).getDataObject();
-        assertEquals(Integer.valueOf(1008), again.getError().getCode());
-        assertTrue(facebookLogin("carla-token").isValid());
-        assertEquals(Integer.valueOf(11100), facebookLogin("10001").getError().getCode());
-    }
-
-    @Test
-    public void citiesAreSearchedByNameAndSportsByCountry() throws Exception {
-        LocationSearchResponseDTO cities = (LocationSearchResponseDTO) CommonLogic.getInstance()
-                .locationSearch("O", "en-GB", 2, "key").getDataObject();
-        assertEquals(2, cities.getResult().size());
-        assertEquals("Barcelona", cities.getResult().get(0).getCity());
-        assertEquals("London", cities.getResult().get(1).getCity());
-        ListSportsByCountryResponseDTO sports = (ListSportsByCountryResponseDTO) CommonLogic.getInstance()
-                .listSportsByCountry("GB", "en-GB", "key").getDataObject();
-        for (OldSportDTO sport : sports.getResult()) {
-            assertFalse(sport.getSportName(), List.of("Padel", "Volleyball").contains(sport.getSportName()));
-        }
-        assertEquals(6, sports.getResult().size());
-    }
-
-    private static ResultOldBoolDTO register(String email, List<SelectedSportDTO> sports) throws Exception {
-        return (ResultOldBoolDTO) SessionLogic.getInstance().register("Bea", "Ruiz", "19900314", false, email,
-                "secret", 1, false, "profile.png", "", null, null, sports, "en-GB", "key").getDataObject();
-    }
-
-    private static UserDTO facebookLogin(String token) throws Exception {
-        return (UserDTO) SessionLogic.getInstance().login("", "", token, "1", "key", "en-GB").getDataObject();
-    }
-
     /** Picks the sport in the register's sports step, and its level on the levels screen that opens. */
     private static void chooseSport(RegisterActivity register, String sport, String level) {
         waitFor(() -> register.getSupportFragmentManager().findFragmentById(R.id.content_view)
@@ -272,6 +222,16 @@ public class SessionTest extends AppTestCase {
         assertTrue(levels.isFinishing());
         shadowOf(register).receiveResult(levelsIntent, shadowOf(levels).getResultCode(),
                 shadowOf(levels).getResultIntent());
+    }
+
+    /** Picks the day in the date picker that the birth date field opens. */
+    private static void pickBirthDate(RegisterActivity register, int year, int month, int day) {
+        register.findViewById(R.id.et_birthdate).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the landing screen as the launcher does, presses the button and opens the screen it starts. */

@@ -459,6 +459,7 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
                 if (result.getResult() != null && !result.getResult().isEmpty())
                 {
                     mCity = result.getResult().get(0);
+                    PreferenceUtils.saveCountry(ctx, mCity.getCountryCode());
                     // Re-enters with mCity now set, so the city-lookup branch cannot fire again.
                     // Either checkRegisterParams passes and registration goes straight to sports,
                     // or the register form opens.

@@ -24,7 +24,7 @@ public class DateUtils {
 	public static final String DAY_FORMAT_PATTERN_NO_YEAR = "d MMMM";
 	public static final String DAY_ISO_FORMAT = "yyyyMMdd";
 	public static final String DATE_ISO_FORMAT = "yyyyMMdd HH:mm:ss";
-	public static final String WEEK_DAY_FORMAT = "cccc";
+	public static final String WEEK_DAY_FORMAT = "EEEE";
 
 	/**
 	 * Month is zero-based as in Calendar (0 is January); the date is built in the default time

@@ -1,14 +1,8 @@
-// Stand-in for Google Play services' BitmapDescriptor: the image a marker is given, kept as a bitmap or a resource id.
+// Stand-in for Google Play services' BitmapDescriptor: the image a marker is given, which a map that draws nothing never reads.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    private final Bitmap mBitmap;
-    private final int mResourceId;
 
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        mBitmap = bitmap;
-        mResourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -5,13 +5,11 @@ import java.util.List;
 
 public class Marker {
     private final LatLng mPosition;
-    private BitmapDescriptor mIcon;
     private final List<Marker> mMapMarkers;
 
     /** mapMarkers is the owning map's list, which remove() takes this marker out of. */
     public Marker(MarkerOptions options, List<Marker> mapMarkers) {
         mPosition = options.mPosition;
-        mIcon = options.mIcon;
         mMapMarkers = mapMarkers;
     }
 
@@ -20,7 +18,6 @@ public class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        mIcon = icon;
     }
 
     public void remove() {

@@ -1,9 +1,8 @@
-// Stand-in for Google Play services' MarkerOptions: where a new marker goes and its image.
+// Stand-in for Google Play services' MarkerOptions: where a new marker goes (its image is not drawn).
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
     LatLng mPosition;
-    BitmapDescriptor mIcon;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -11,7 +10,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 }

@@ -19,8 +19,9 @@ public final class PlayerOldDTO extends SolvezoDTOBundle.BasePlayerOldDTO {
         }
     };
 
-    // Local state, not part of the parcel
-    private boolean mIsEditable;
+    // Local state, not part of the parcel. A row offers its add or invite button unless a list
+    // (the own friends) turns it off.
+    private boolean mIsEditable = true;
     /**
      * This flag is independent of getIsFriend. isFriend and setFriend only touch this local flag.
      */
@@ -36,8 +37,8 @@ public final class PlayerOldDTO extends SolvezoDTOBundle.BasePlayerOldDTO {
     }
 
     /**
-     * Only base fields come from the parcel, so the four local fields are back to false and null
-     * after unparceling.
+     * Only base fields come from the parcel, so the four local fields are back to their defaults
+     * (editable, otherwise false and null) after unparceling.
      */
     public PlayerOldDTO(final Parcel in) {
         super(in);

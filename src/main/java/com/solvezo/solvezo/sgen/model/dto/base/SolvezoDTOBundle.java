@@ -131,8 +131,9 @@ import org.json.JSONObject;
 
 /**
  * Generated fields of every DTO: each base class holds its DTO's fields, parcels them in one
- * fixed order with writeValue/readValue (so nulls round-trip) and converts them to and from JSON,
- * keyed by the property name; null values and lists are left out of the JSON.
+ * fixed order with writeValue/readValue (so nulls round-trip) and converts them to JSON (the DTOs
+ * sent in a request body) or from JSON (the DTOs read from replies), keyed by the property name;
+ * null values and lists are left out of the JSON.
  */
 public final class SolvezoDTOBundle {
 
@@ -187,17 +188,6 @@ public final class SolvezoDTOBundle {
             if (email != null) json.put("email", email);
             if (name != null) json.put("name", name);
             return json;
-        }
-
-        public static ActivityBookRequestDTO create(JSONObject json) throws JSONException {
-            ActivityBookRequestDTO dto = new ActivityBookRequestDTO();
-            BaseActivityBookRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            if (json.has("idPlayerToBook") && !json.isNull("idPlayerToBook")) base.idPlayerToBook = json.getInt("idPlayerToBook");
-            if (json.has("email") && !json.isNull("email")) base.email = json.getString("email");
-            if (json.has("name") && !json.isNull("name")) base.name = json.getString("name");
-            return dto;
         }
     }
 
@@ -340,49 +330,6 @@ public final class SolvezoDTOBundle {
         public GroupDTO getClub() { return club; }
         public GroupDTO getGroup() { return group; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (id != null) json.put("id", id);
-            if (title != null) json.put("title", title);
-            if (description != null) json.put("description", description);
-            if (sport != null) json.put("sport", sport.serialize());
-            if (dateActivity != null) json.put("dateActivity", dateActivity);
-            if (scheduledTimes != null) {
-                JSONArray array = new JSONArray();
-                for (ScheduledTimeDTO item : scheduledTimes) array.put(item.serialize());
-                json.put("scheduledTimes", array);
-            }
-            if (durationHours != null) json.put("durationHours", durationHours);
-            if (durationMinutes != null) json.put("durationMinutes", durationMinutes);
-            if (locationName != null) json.put("locationName", locationName);
-            if (address != null) json.put("address", address);
-            if (city != null) json.put("city", city);
-            if (locationLat != null) json.put("locationLat", locationLat);
-            if (locationLong != null) json.put("locationLong", locationLong);
-            if (distance != null) json.put("distance", distance);
-            if (price != null) json.put("price", price);
-            if (privateFlag != null) json.put("private", privateFlag);
-            if (isCancelled != null) json.put("isCancelled", isCancelled);
-            if (genderAllowed != null) json.put("genderAllowed", genderAllowed);
-            if (minAge != null) json.put("minAge", minAge);
-            if (maxAge != null) json.put("maxAge", maxAge);
-            if (minPlayLevel != null) json.put("minPlayLevel", minPlayLevel);
-            if (maxPlayLevel != null) json.put("maxPlayLevel", maxPlayLevel);
-            if (countMembersSubscribed != null) json.put("countMembersSubscribed", countMembersSubscribed);
-            if (countAvailablePlaces != null) json.put("countAvailablePlaces", countAvailablePlaces);
-            if (playerJoinStatus != null) json.put("playerJoinStatus", playerJoinStatus);
-            if (playerAdminStatus != null) json.put("playerAdminStatus", playerAdminStatus);
-            if (players != null) {
-                JSONArray array = new JSONArray();
-                for (PlayerDTO item : players) array.put(item.serialize());
-                json.put("players", array);
-            }
-            if (clubGroupName != null) json.put("clubGroupName", clubGroupName);
-            if (club != null) json.put("club", club.serialize());
-            if (group != null) json.put("group", group.serialize());
-            return json;
-        }
-
         public static ActivityDTO create(JSONObject json) throws JSONException {
             ActivityDTO dto = new ActivityDTO();
             BaseActivityDTO base = dto;
@@ -456,17 +403,6 @@ public final class SolvezoDTOBundle {
 
         public String getDate() { return date; }
         public List<ActivityHourDTO> getTimes() { return times; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (date != null) json.put("date", date);
-            if (times != null) {
-                JSONArray array = new JSONArray();
-                for (ActivityHourDTO item : times) array.put(item.serialize());
-                json.put("times", array);
-            }
-            return json;
-        }
 
         public static ActivityDateTimesDTO create(JSONObject json) throws JSONException {
             ActivityDateTimesDTO dto = new ActivityDateTimesDTO();
@@ -604,34 +540,6 @@ public final class SolvezoDTOBundle {
             return error;
         }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (sportMinPlayers != null) json.put("sportMinPlayers", sportMinPlayers);
-            if (sportMaxPlayers != null) json.put("sportMaxPlayers", sportMaxPlayers);
-            if (sportPlayerLevel != null) json.put("sportPlayerLevel", sportPlayerLevel);
-            if (activityMinLevel != null) json.put("activityMinLevel", activityMinLevel);
-            if (activityMaxLevel != null) json.put("activityMaxLevel", activityMaxLevel);
-            if (activityDefaultMinPlayers != null) json.put("activityDefaultMinPlayers", activityDefaultMinPlayers);
-            if (activityDefaultMaxPlayers != null) json.put("activityDefaultMaxPlayers", activityDefaultMaxPlayers);
-            if (activityDefaultMinLevel != null) json.put("activityDefaultMinLevel", activityDefaultMinLevel);
-            if (activityDefaultMaxLevel != null) json.put("activityDefaultMaxLevel", activityDefaultMaxLevel);
-            if (defaultMinAge != null) json.put("defaultMinAge", defaultMinAge);
-            if (defaultMaxAge != null) json.put("defaultMaxAge", defaultMaxAge);
-            if (defaultDurationHours != null) json.put("defaultDurationHours", defaultDurationHours);
-            if (defaultDurationMinutes != null) json.put("defaultDurationMinutes", defaultDurationMinutes);
-            if (defaultTripDistance != null) json.put("defaultTripDistance", defaultTripDistance);
-            if (defaultPrice != null) json.put("defaultPrice", defaultPrice);
-            if (defaultIdClub != null) json.put("defaultIdClub", defaultIdClub);
-            if (defaultClubName != null) json.put("defaultClubName", defaultClubName);
-            if (defaultClubPrivate != null) json.put("defaultClubPrivate", defaultClubPrivate);
-            if (defaultAddress != null) json.put("defaultAddress", defaultAddress);
-            if (defaultCity != null) json.put("defaultCity", defaultCity);
-            if (defaultLatitude != null) json.put("defaultLatitude", defaultLatitude);
-            if (defaultLongitude != null) json.put("defaultLongitude", defaultLongitude);
-            if (error != null) json.put("error", error.serialize());
-            return json;
-        }
-
         public static ActivityDefaultValuesDTO create(JSONObject json) throws JSONException {
             ActivityDefaultValuesDTO dto = new ActivityDefaultValuesDTO();
             BaseActivityDefaultValuesDTO base = dto;
@@ -689,13 +597,6 @@ public final class SolvezoDTOBundle {
         public Boolean getSelected() { return selected; }
         public void setSelected(Boolean selected) { this.selected = selected; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (hour != null) json.put("hour", hour);
-            if (selected != null) json.put("selected", selected);
-            return json;
-        }
-
         public static ActivityHourDTO create(JSONObject json) throws JSONException {
             ActivityHourDTO dto = new ActivityHourDTO();
             BaseActivityHourDTO base = dto;
@@ -747,16 +648,6 @@ public final class SolvezoDTOBundle {
             if (emails != null) json.put("emails", emails);
             return json;
         }
-
-        public static ActivityInviteRequestDTO create(JSONObject json) throws JSONException {
-            ActivityInviteRequestDTO dto = new ActivityInviteRequestDTO();
-            BaseActivityInviteRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            if (json.has("idPlayers") && !json.isNull("idPlayers")) base.idPlayers = json.getString("idPlayers");
-            if (json.has("emails") && !json.isNull("emails")) base.emails = json.getString("emails");
-            return dto;
-        }
     }
 
     public abstract static class BaseActivityPrivacyDTO implements Parcelable {
@@ -794,15 +685,6 @@ public final class SolvezoDTOBundle {
         public Integer getType() { return type; }
         public void setType(Integer type) { this.type = type; }
         public Boolean getAllowPublicMatch() { return allowPublicMatch; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (ident != null) json.put("ident", ident);
-            if (name != null) json.put("name", name);
-            if (type != null) json.put("type", type);
-            if (allowPublicMatch != null) json.put("allowPublicMatch", allowPublicMatch);
-            return json;
-        }
 
         public static ActivityPrivacyDTO create(JSONObject json) throws JSONException {
             ActivityPrivacyDTO dto = new ActivityPrivacyDTO();
@@ -852,15 +734,6 @@ public final class SolvezoDTOBundle {
             if (idActivityPlayer != null) json.put("idActivityPlayer", idActivityPlayer);
             return json;
         }
-
-        public static ActivityRemovePlayerRequestDTO create(JSONObject json) throws JSONException {
-            ActivityRemovePlayerRequestDTO dto = new ActivityRemovePlayerRequestDTO();
-            BaseActivityRemovePlayerRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            if (json.has("idActivityPlayer") && !json.isNull("idActivityPlayer")) base.idActivityPlayer = json.getInt("idActivityPlayer");
-            return dto;
-        }
     }
 
     public abstract static class BaseBoolResultDTO implements Parcelable, Validable {
@@ -896,12 +769,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static BoolResultDTO create(JSONObject json) throws JSONException {
@@ -962,19 +829,6 @@ public final class SolvezoDTOBundle {
         public Boolean getPrivate() { return privateFlag; }
         public Boolean getIsFromMyClubs() { return isFromMyClubs; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (id != null) json.put("id", id);
-            if (idClub != null) json.put("idClub", idClub);
-            if (type != null) json.put("type", type);
-            if (name != null) json.put("name", name);
-            if (address != null) json.put("address", address);
-            if (photo != null) json.put("photo", photo);
-            if (privateFlag != null) json.put("private", privateFlag);
-            if (isFromMyClubs != null) json.put("isFromMyClubs", isFromMyClubs);
-            return json;
-        }
-
         public static ClubOldDTO create(JSONObject json) throws JSONException {
             ClubOldDTO dto = new ClubOldDTO();
             BaseClubOldDTO base = dto;
@@ -1016,17 +870,6 @@ public final class SolvezoDTOBundle {
 
         public PlayerDTO getPlayer() { return player; }
         public List<MessageDTO> getMessages() { return messages; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (player != null) json.put("player", player.serialize());
-            if (messages != null) {
-                JSONArray array = new JSONArray();
-                for (MessageDTO item : messages) array.put(item.serialize());
-                json.put("messages", array);
-            }
-            return json;
-        }
 
         public static ConversationDataDTO create(JSONObject json) throws JSONException {
             ConversationDataDTO dto = new ConversationDataDTO();
@@ -1089,29 +932,6 @@ public final class SolvezoDTOBundle {
         public void setTextSearch(String textSearch) { this.textSearch = textSearch; }
         public Boolean getSugestion() { return sugestion; }
         public void setSugestion(Boolean sugestion) { this.sugestion = sugestion; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idSport != null) json.put("idSport", idSport);
-            if (lat != null) json.put("lat", lat);
-            if (lon != null) json.put("lon", lon);
-            if (textSearch != null) json.put("textSearch", textSearch);
-            if (sugestion != null) json.put("sugestion", sugestion);
-            return json;
-        }
-
-        public static CreateActivityFindClubsRequestDTO create(JSONObject json) throws JSONException {
-            CreateActivityFindClubsRequestDTO dto = new CreateActivityFindClubsRequestDTO();
-            BaseCreateActivityFindClubsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            if (json.has("lat") && !json.isNull("lat")) base.lat = json.getDouble("lat");
-            if (json.has("lon") && !json.isNull("lon")) base.lon = json.getDouble("lon");
-            if (json.has("textSearch") && !json.isNull("textSearch")) base.textSearch = json.getString("textSearch");
-            if (json.has("sugestion") && !json.isNull("sugestion")) base.sugestion = json.getBoolean("sugestion");
-            return dto;
-        }
     }
 
     public abstract static class BaseCreateActivityRequestDTO implements Parcelable {
@@ -1291,47 +1111,6 @@ public final class SolvezoDTOBundle {
             if (team2 != null) json.put("team2", team2);
             return json;
         }
-
-        public static CreateActivityRequestDTO create(JSONObject json) throws JSONException {
-            CreateActivityRequestDTO dto = new CreateActivityRequestDTO();
-            BaseCreateActivityRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("activityTitle") && !json.isNull("activityTitle")) base.activityTitle = json.getString("activityTitle");
-            if (json.has("idGame") && !json.isNull("idGame")) base.idGame = json.getInt("idGame");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            if (json.has("idClub") && !json.isNull("idClub")) base.idClub = json.getInt("idClub");
-            if (json.has("minPlayers") && !json.isNull("minPlayers")) base.minPlayers = json.getInt("minPlayers");
-            if (json.has("maxPlayers") && !json.isNull("maxPlayers")) base.maxPlayers = json.getInt("maxPlayers");
-            if (json.has("fecha") && !json.isNull("fecha")) base.fecha = json.getString("fecha");
-            if (json.has("times") && !json.isNull("times")) {
-                JSONArray array = json.getJSONArray("times");
-                List<TimeDTO> list = new ArrayList<TimeDTO>();
-                for (int i = 0; i < array.length(); i++) list.add(TimeDTO.create(array.getJSONObject(i)));
-                base.times = list;
-            }
-            if (json.has("type") && !json.isNull("type")) base.type = json.getInt("type");
-            if (json.has("gPlayer") && !json.isNull("gPlayer")) base.gPlayer = json.getInt("gPlayer");
-            if (json.has("cPlayer") && !json.isNull("cPlayer")) base.cPlayer = json.getInt("cPlayer");
-            if (json.has("isPrivate") && !json.isNull("isPrivate")) base.isPrivate = json.getBoolean("isPrivate");
-            if (json.has("male") && !json.isNull("male")) base.male = json.getInt("male");
-            if (json.has("minLevel") && !json.isNull("minLevel")) base.minLevel = json.getInt("minLevel");
-            if (json.has("maxLevel") && !json.isNull("maxLevel")) base.maxLevel = json.getInt("maxLevel");
-            if (json.has("minAge") && !json.isNull("minAge")) base.minAge = json.getInt("minAge");
-            if (json.has("maxAge") && !json.isNull("maxAge")) base.maxAge = json.getInt("maxAge");
-            if (json.has("place") && !json.isNull("place")) base.place = json.getString("place");
-            if (json.has("address") && !json.isNull("address")) base.address = json.getString("address");
-            if (json.has("city") && !json.isNull("city")) base.city = json.getString("city");
-            if (json.has("lat") && !json.isNull("lat")) base.lat = json.getDouble("lat");
-            if (json.has("lon") && !json.isNull("lon")) base.lon = json.getDouble("lon");
-            if (json.has("description") && !json.isNull("description")) base.description = json.getString("description");
-            if (json.has("hours") && !json.isNull("hours")) base.hours = json.getInt("hours");
-            if (json.has("minutes") && !json.isNull("minutes")) base.minutes = json.getInt("minutes");
-            if (json.has("distance") && !json.isNull("distance")) base.distance = json.getInt("distance");
-            if (json.has("price") && !json.isNull("price")) base.price = json.getDouble("price");
-            if (json.has("team1") && !json.isNull("team1")) base.team1 = json.getString("team1");
-            if (json.has("team2") && !json.isNull("team2")) base.team2 = json.getString("team2");
-            return dto;
-        }
     }
 
     public abstract static class BaseCreateActivitySelectableClubsRequestDTO implements Parcelable {
@@ -1361,21 +1140,6 @@ public final class SolvezoDTOBundle {
         public void setIdSession(String idSession) { this.idSession = idSession; }
         public Integer getIdSport() { return idSport; }
         public void setIdSport(Integer idSport) { this.idSport = idSport; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idSport != null) json.put("idSport", idSport);
-            return json;
-        }
-
-        public static CreateActivitySelectableClubsRequestDTO create(JSONObject json) throws JSONException {
-            CreateActivitySelectableClubsRequestDTO dto = new CreateActivitySelectableClubsRequestDTO();
-            BaseCreateActivitySelectableClubsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            return dto;
-        }
     }
 
     public abstract static class BaseCreateActivitySelectableClubsResponseDTO implements Parcelable, Validable {
@@ -1415,17 +1179,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (clubsList != null) {
-                JSONArray array = new JSONArray();
-                for (ClubOldDTO item : clubsList) array.put(item.serialize());
-                json.put("clubsList", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static CreateActivitySelectableClubsResponseDTO create(JSONObject json) throws JSONException {
@@ -1480,16 +1233,6 @@ public final class SolvezoDTOBundle {
         public Boolean getClubNeed() { return clubNeed; }
         public Boolean getTripSport() { return tripSport; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSport != null) json.put("idSport", idSport);
-            if (sportName != null) json.put("sportName", sportName);
-            if (typeSport != null) json.put("typeSport", typeSport);
-            if (clubNeed != null) json.put("clubNeed", clubNeed);
-            if (tripSport != null) json.put("tripSport", tripSport);
-            return json;
-        }
-
         public static CreateActivitySportDTO create(JSONObject json) throws JSONException {
             CreateActivitySportDTO dto = new CreateActivitySportDTO();
             BaseCreateActivitySportDTO base = dto;
@@ -1534,23 +1277,6 @@ public final class SolvezoDTOBundle {
         public void setIdPlayer(Integer idPlayer) { this.idPlayer = idPlayer; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idPlayer != null) json.put("idPlayer", idPlayer);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static CreateActivitySportsRequestDTO create(JSONObject json) throws JSONException {
-            CreateActivitySportsRequestDTO dto = new CreateActivitySportsRequestDTO();
-            BaseCreateActivitySportsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idPlayer") && !json.isNull("idPlayer")) base.idPlayer = json.getInt("idPlayer");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseCreateActivitySportsResponseDTO implements Parcelable, Validable {
@@ -1590,17 +1316,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (CreateActivitySportDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static CreateActivitySportsResponseDTO create(JSONObject json) throws JSONException {
@@ -1649,14 +1364,6 @@ public final class SolvezoDTOBundle {
             if (idMessage != null) json.put("idMessage", idMessage);
             return json;
         }
-
-        public static DeleteMessagePlayerRequestDTO create(JSONObject json) throws JSONException {
-            DeleteMessagePlayerRequestDTO dto = new DeleteMessagePlayerRequestDTO();
-            BaseDeleteMessagePlayerRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idMessage") && !json.isNull("idMessage")) base.idMessage = json.getInt("idMessage");
-            return dto;
-        }
     }
 
     public abstract static class BaseEmailDTO implements Parcelable {
@@ -1691,14 +1398,6 @@ public final class SolvezoDTOBundle {
             if (name != null) json.put("name", name);
             return json;
         }
-
-        public static EmailDTO create(JSONObject json) throws JSONException {
-            EmailDTO dto = new EmailDTO();
-            BaseEmailDTO base = dto;
-            if (json.has("email") && !json.isNull("email")) base.email = json.getString("email");
-            if (json.has("name") && !json.isNull("name")) base.name = json.getString("name");
-            return dto;
-        }
     }
 
     public abstract static class BaseErrorDTO implements Parcelable {
@@ -1722,12 +1421,6 @@ public final class SolvezoDTOBundle {
         }
 
         public Integer getCode() { return code; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (code != null) json.put("code", code);
-            return json;
-        }
 
         public static ErrorDTO create(JSONObject json) throws JSONException {
             ErrorDTO dto = new ErrorDTO();
@@ -1758,12 +1451,6 @@ public final class SolvezoDTOBundle {
         }
 
         public Integer getCode() { return code; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (code != null) json.put("code", code);
-            return json;
-        }
 
         public static ErrorOldDTO create(JSONObject json) throws JSONException {
             ErrorOldDTO dto = new ErrorOldDTO();
@@ -1956,25 +1643,6 @@ public final class SolvezoDTOBundle {
         public void setRowFrom(Integer rowFrom) { this.rowFrom = rowFrom; }
         public Integer getRowTo() { return rowTo; }
         public void setRowTo(Integer rowTo) { this.rowTo = rowTo; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (searchText != null) json.put("searchText", searchText);
-            if (rowFrom != null) json.put("rowFrom", rowFrom);
-            if (rowTo != null) json.put("rowTo", rowTo);
-            return json;
-        }
-
-        public static FindClubsRequestDTO create(JSONObject json) throws JSONException {
-            FindClubsRequestDTO dto = new FindClubsRequestDTO();
-            BaseFindClubsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("searchText") && !json.isNull("searchText")) base.searchText = json.getString("searchText");
-            if (json.has("rowFrom") && !json.isNull("rowFrom")) base.rowFrom = json.getInt("rowFrom");
-            if (json.has("rowTo") && !json.isNull("rowTo")) base.rowTo = json.getInt("rowTo");
-            return dto;
-        }
     }
 
     public abstract static class BaseFindClubsResponseDTO implements Parcelable, Validable {
@@ -2014,17 +1682,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (ClubOldDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static FindClubsResponseDTO create(JSONObject json) throws JSONException {
@@ -2078,25 +1735,6 @@ public final class SolvezoDTOBundle {
         public void setRowFrom(Integer rowFrom) { this.rowFrom = rowFrom; }
         public Integer getRowTo() { return rowTo; }
         public void setRowTo(Integer rowTo) { this.rowTo = rowTo; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (searchText != null) json.put("searchText", searchText);
-            if (rowFrom != null) json.put("rowFrom", rowFrom);
-            if (rowTo != null) json.put("rowTo", rowTo);
-            return json;
-        }
-
-        public static FriendsSearchRequestDTO create(JSONObject json) throws JSONException {
-            FriendsSearchRequestDTO dto = new FriendsSearchRequestDTO();
-            BaseFriendsSearchRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("searchText") && !json.isNull("searchText")) base.searchText = json.getString("searchText");
-            if (json.has("rowFrom") && !json.isNull("rowFrom")) base.rowFrom = json.getInt("rowFrom");
-            if (json.has("rowTo") && !json.isNull("rowTo")) base.rowTo = json.getInt("rowTo");
-            return dto;
-        }
     }
 
     public abstract static class BaseFriendsSearchResponseDTO implements Parcelable, Validable {
@@ -2136,17 +1774,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (PlayerOldDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static FriendsSearchResponseDTO create(JSONObject json) throws JSONException {
@@ -2220,33 +1847,6 @@ public final class SolvezoDTOBundle {
         public void setStartDate(String startDate) { this.startDate = startDate; }
         public String getCustomFilters() { return customFilters; }
         public void setCustomFilters(String customFilters) { this.customFilters = customFilters; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (latitude != null) json.put("latitude", latitude);
-            if (longitude != null) json.put("longitude", longitude);
-            if (distance != null) json.put("distance", distance);
-            if (howMany != null) json.put("howMany", howMany);
-            if (page != null) json.put("page", page);
-            if (startDate != null) json.put("startDate", startDate);
-            if (customFilters != null) json.put("customFilters", customFilters);
-            return json;
-        }
-
-        public static GetActivitiesRequestDTO create(JSONObject json) throws JSONException {
-            GetActivitiesRequestDTO dto = new GetActivitiesRequestDTO();
-            BaseGetActivitiesRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("latitude") && !json.isNull("latitude")) base.latitude = json.getDouble("latitude");
-            if (json.has("longitude") && !json.isNull("longitude")) base.longitude = json.getDouble("longitude");
-            if (json.has("distance") && !json.isNull("distance")) base.distance = json.getInt("distance");
-            if (json.has("howMany") && !json.isNull("howMany")) base.howMany = json.getInt("howMany");
-            if (json.has("page") && !json.isNull("page")) base.page = json.getInt("page");
-            if (json.has("startDate") && !json.isNull("startDate")) base.startDate = json.getString("startDate");
-            if (json.has("customFilters") && !json.isNull("customFilters")) base.customFilters = json.getString("customFilters");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetActivitiesResponseDTO implements Parcelable, Validable {
@@ -2287,17 +1887,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (ActivityDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetActivitiesResponseDTO create(JSONObject json) throws JSONException {
@@ -2361,29 +1950,6 @@ public final class SolvezoDTOBundle {
         public void setHowMany(Integer howMany) { this.howMany = howMany; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idActivity != null) json.put("idActivity", idActivity);
-            if (lastMessageTimestamp != null) json.put("lastMessageTimestamp", lastMessageTimestamp);
-            if (direction != null) json.put("direction", direction);
-            if (howMany != null) json.put("howMany", howMany);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static GetActivityMessagesRequestDTO create(JSONObject json) throws JSONException {
-            GetActivityMessagesRequestDTO dto = new GetActivityMessagesRequestDTO();
-            BaseGetActivityMessagesRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            if (json.has("lastMessageTimestamp") && !json.isNull("lastMessageTimestamp")) base.lastMessageTimestamp = json.getLong("lastMessageTimestamp");
-            if (json.has("direction") && !json.isNull("direction")) base.direction = json.getInt("direction");
-            if (json.has("howMany") && !json.isNull("howMany")) base.howMany = json.getInt("howMany");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetActivityMessagesResponseDTO implements Parcelable, Validable {
@@ -2423,17 +1989,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (MessageDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetActivityMessagesResponseDTO create(JSONObject json) throws JSONException {
@@ -2482,23 +2037,6 @@ public final class SolvezoDTOBundle {
         public void setIdActivity(Integer idActivity) { this.idActivity = idActivity; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idActivity != null) json.put("idActivity", idActivity);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static GetActivityPlayersRequestDTO create(JSONObject json) throws JSONException {
-            GetActivityPlayersRequestDTO dto = new GetActivityPlayersRequestDTO();
-            BaseGetActivityPlayersRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetActivityPlayersResponseDTO implements Parcelable, Validable {
@@ -2538,17 +2076,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (PlayerDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetActivityPlayersResponseDTO create(JSONObject json) throws JSONException {
@@ -2597,23 +2124,6 @@ public final class SolvezoDTOBundle {
         public void setIdActivity(Integer idActivity) { this.idActivity = idActivity; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idActivity != null) json.put("idActivity", idActivity);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static GetActivityRequestDTO create(JSONObject json) throws JSONException {
-            GetActivityRequestDTO dto = new GetActivityRequestDTO();
-            BaseGetActivityRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetActivityResponseDTO implements Parcelable, Validable {
@@ -2652,13 +2162,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) json.put("result", result.serialize());
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetActivityResponseDTO create(JSONObject json) throws JSONException {
@@ -2702,23 +2205,6 @@ public final class SolvezoDTOBundle {
         public void setIdClubGroup(Integer idClubGroup) { this.idClubGroup = idClubGroup; }
         public Integer getType() { return type; }
         public void setType(Integer type) { this.type = type; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idClubGroup != null) json.put("idClubGroup", idClubGroup);
-            if (type != null) json.put("type", type);
-            return json;
-        }
-
-        public static GetClubGroupRequestDTO create(JSONObject json) throws JSONException {
-            GetClubGroupRequestDTO dto = new GetClubGroupRequestDTO();
-            BaseGetClubGroupRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idClubGroup") && !json.isNull("idClubGroup")) base.idClubGroup = json.getInt("idClubGroup");
-            if (json.has("type") && !json.isNull("type")) base.type = json.getInt("type");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetClubGroupResponseDTO implements Parcelable, Validable {
@@ -2757,13 +2243,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) json.put("result", result.serialize());
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetClubGroupResponseDTO create(JSONObject json) throws JSONException {
@@ -2822,29 +2301,6 @@ public final class SolvezoDTOBundle {
         public void setLon(Double lon) { this.lon = lon; }
         public String getDateFrom() { return dateFrom; }
         public void setDateFrom(String dateFrom) { this.dateFrom = dateFrom; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idSport != null) json.put("idSport", idSport);
-            if (idClub != null) json.put("idClub", idClub);
-            if (lat != null) json.put("lat", lat);
-            if (lon != null) json.put("lon", lon);
-            if (dateFrom != null) json.put("dateFrom", dateFrom);
-            return json;
-        }
-
-        public static GetClubSportDateTimesRequestDTO create(JSONObject json) throws JSONException {
-            GetClubSportDateTimesRequestDTO dto = new GetClubSportDateTimesRequestDTO();
-            BaseGetClubSportDateTimesRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            if (json.has("idClub") && !json.isNull("idClub")) base.idClub = json.getInt("idClub");
-            if (json.has("lat") && !json.isNull("lat")) base.lat = json.getDouble("lat");
-            if (json.has("lon") && !json.isNull("lon")) base.lon = json.getDouble("lon");
-            if (json.has("dateFrom") && !json.isNull("dateFrom")) base.dateFrom = json.getString("dateFrom");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetClubSportDateTimesResponseDTO implements Parcelable, Validable {
@@ -2884,17 +2340,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (ActivityDateTimesDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetClubSportDateTimesResponseDTO create(JSONObject json) throws JSONException {
@@ -2958,29 +2403,6 @@ public final class SolvezoDTOBundle {
         public void setHowMany(Integer howMany) { this.howMany = howMany; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idPlayerTo != null) json.put("idPlayerTo", idPlayerTo);
-            if (lastMessageTimeStamp != null) json.put("lastMessageTimeStamp", lastMessageTimeStamp);
-            if (direction != null) json.put("direction", direction);
-            if (howMany != null) json.put("howMany", howMany);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static GetConversationRequestDTO create(JSONObject json) throws JSONException {
-            GetConversationRequestDTO dto = new GetConversationRequestDTO();
-            BaseGetConversationRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idPlayerTo") && !json.isNull("idPlayerTo")) base.idPlayerTo = json.getInt("idPlayerTo");
-            if (json.has("lastMessageTimeStamp") && !json.isNull("lastMessageTimeStamp")) base.lastMessageTimeStamp = json.getLong("lastMessageTimeStamp");
-            if (json.has("direction") && !json.isNull("direction")) base.direction = json.getInt("direction");
-            if (json.has("howMany") && !json.isNull("howMany")) base.howMany = json.getInt("howMany");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetConversationResponseDTO implements Parcelable, Validable {
@@ -3020,13 +2442,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) json.put("result", result.serialize());
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetConversationResponseDTO create(JSONObject json) throws JSONException {
@@ -3070,23 +2485,6 @@ public final class SolvezoDTOBundle {
         public void setIdSport(Integer idSport) { this.idSport = idSport; }
         public Integer getIdClub() { return idClub; }
         public void setIdClub(Integer idClub) { this.idClub = idClub; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idSport != null) json.put("idSport", idSport);
-            if (idClub != null) json.put("idClub", idClub);
-            return json;
-        }
-
-        public static GetCreateActivityDefaultValuesRequestDTO create(JSONObject json) throws JSONException {
-            GetCreateActivityDefaultValuesRequestDTO dto = new GetCreateActivityDefaultValuesRequestDTO();
-            BaseGetCreateActivityDefaultValuesRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            if (json.has("idClub") && !json.isNull("idClub")) base.idClub = json.getInt("idClub");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetFiltersRequestDTO implements Parcelable {
@@ -3146,33 +2544,6 @@ public final class SolvezoDTOBundle {
         public void setUseFilters(Boolean useFilters) { this.useFilters = useFilters; }
         public Boolean getUsePlayerRestrictionsSports() { return usePlayerRestrictionsSports; }
         public void setUsePlayerRestrictionsSports(Boolean usePlayerRestrictionsSports) { this.usePlayerRestrictionsSports = usePlayerRestrictionsSports; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (latitude != null) json.put("latitude", latitude);
-            if (longitude != null) json.put("longitude", longitude);
-            if (distance != null) json.put("distance", distance);
-            if (idSport != null) json.put("idSport", idSport);
-            if (startDate != null) json.put("startDate", startDate);
-            if (useFilters != null) json.put("useFilters", useFilters);
-            if (usePlayerRestrictionsSports != null) json.put("usePlayerRestrictionsSports", usePlayerRestrictionsSports);
-            return json;
-        }
-
-        public static GetFiltersRequestDTO create(JSONObject json) throws JSONException {
-            GetFiltersRequestDTO dto = new GetFiltersRequestDTO();
-            BaseGetFiltersRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("latitude") && !json.isNull("latitude")) base.latitude = json.getDouble("latitude");
-            if (json.has("longitude") && !json.isNull("longitude")) base.longitude = json.getDouble("longitude");
-            if (json.has("distance") && !json.isNull("distance")) base.distance = json.getInt("distance");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            if (json.has("startDate") && !json.isNull("startDate")) base.startDate = json.getString("startDate");
-            if (json.has("useFilters") && !json.isNull("useFilters")) base.useFilters = json.getBoolean("useFilters");
-            if (json.has("usePlayerRestrictionsSports") && !json.isNull("usePlayerRestrictionsSports")) base.usePlayerRestrictionsSports = json.getBoolean("usePlayerRestrictionsSports");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetFiltersResponseDTO implements Parcelable, Validable {
@@ -3213,17 +2584,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (FilterDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetFiltersResponseDTO create(JSONObject json) throws JSONException {
@@ -3282,27 +2642,6 @@ public final class SolvezoDTOBundle {
         public void setHowMany(Integer howMany) { this.howMany = howMany; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (lastMessageTimeStamp != null) json.put("lastMessageTimeStamp", lastMessageTimeStamp);
-            if (direction != null) json.put("direction", direction);
-            if (howMany != null) json.put("howMany", howMany);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static GetMessagesHeadersRequestDTO create(JSONObject json) throws JSONException {
-            GetMessagesHeadersRequestDTO dto = new GetMessagesHeadersRequestDTO();
-            BaseGetMessagesHeadersRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("lastMessageTimeStamp") && !json.isNull("lastMessageTimeStamp")) base.lastMessageTimeStamp = json.getLong("lastMessageTimeStamp");
-            if (json.has("direction") && !json.isNull("direction")) base.direction = json.getInt("direction");
-            if (json.has("howMany") && !json.isNull("howMany")) base.howMany = json.getInt("howMany");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetMessagesResponseDTO implements Parcelable, Validable {
@@ -3343,17 +2682,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (MessageDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetMessagesResponseDTO create(JSONObject json) throws JSONException {
@@ -3402,23 +2730,6 @@ public final class SolvezoDTOBundle {
         public void setTimeStamp(Long timeStamp) { this.timeStamp = timeStamp; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (timeStamp != null) json.put("timeStamp", timeStamp);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static GetNotificationsCountRequestDTO create(JSONObject json) throws JSONException {
-            GetNotificationsCountRequestDTO dto = new GetNotificationsCountRequestDTO();
-            BaseGetNotificationsCountRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("timeStamp") && !json.isNull("timeStamp")) base.timeStamp = json.getLong("timeStamp");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetNotificationsCountResponseDTO implements Parcelable, Validable {
@@ -3458,13 +2769,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) json.put("result", result.serialize());
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetNotificationsCountResponseDTO create(JSONObject json) throws JSONException {
@@ -3533,33 +2837,6 @@ public final class SolvezoDTOBundle {
         public void setHowMany(Integer howMany) { this.howMany = howMany; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (mainTypes != null) json.put("mainTypes", mainTypes);
-            if (types != null) json.put("types", types);
-            if (timeStamp != null) json.put("timeStamp", timeStamp);
-            if (direction != null) json.put("direction", direction);
-            if (onlyUnread != null) json.put("onlyUnread", onlyUnread);
-            if (howMany != null) json.put("howMany", howMany);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static GetNotificationsRequestDTO create(JSONObject json) throws JSONException {
-            GetNotificationsRequestDTO dto = new GetNotificationsRequestDTO();
-            BaseGetNotificationsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("mainTypes") && !json.isNull("mainTypes")) base.mainTypes = json.getString("mainTypes");
-            if (json.has("types") && !json.isNull("types")) base.types = json.getString("types");
-            if (json.has("timeStamp") && !json.isNull("timeStamp")) base.timeStamp = json.getLong("timeStamp");
-            if (json.has("direction") && !json.isNull("direction")) base.direction = json.getInt("direction");
-            if (json.has("onlyUnread") && !json.isNull("onlyUnread")) base.onlyUnread = json.getBoolean("onlyUnread");
-            if (json.has("howMany") && !json.isNull("howMany")) base.howMany = json.getInt("howMany");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetNotificationsResponseDTO implements Parcelable, Validable {
@@ -3600,17 +2877,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (NotificationDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetNotificationsResponseDTO create(JSONObject json) throws JSONException {
@@ -3739,55 +3005,6 @@ public final class SolvezoDTOBundle {
         public void setPage(Integer page) { this.page = page; }
         public String getSearchQuery() { return searchQuery; }
         public void setSearchQuery(String searchQuery) { this.searchQuery = searchQuery; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idSport != null) json.put("idSport", idSport);
-            if (idClub != null) json.put("idClub", idClub);
-            if (idGroup != null) json.put("idGroup", idGroup);
-            if (latitude != null) json.put("latitude", latitude);
-            if (longitude != null) json.put("longitude", longitude);
-            if (distance != null) json.put("distance", distance);
-            if (myFriends != null) json.put("myFriends", myFriends);
-            if (myClubsGroups != null) json.put("myClubsGroups", myClubsGroups);
-            if (invitations != null) json.put("invitations", invitations);
-            if (usePlayerRestrictionsSex != null) json.put("usePlayerRestrictionsSex", usePlayerRestrictionsSex);
-            if (usePlayerRestrictionsAgeMin != null) json.put("usePlayerRestrictionsAgeMin", usePlayerRestrictionsAgeMin);
-            if (usePlayerRestrictionsAgeMax != null) json.put("usePlayerRestrictionsAgeMax", usePlayerRestrictionsAgeMax);
-            if (usePlayerRestrictionsLevelMin != null) json.put("usePlayerRestrictionsLevelMin", usePlayerRestrictionsLevelMin);
-            if (usePlayerRestrictionsLevelMax != null) json.put("usePlayerRestrictionsLevelMax", usePlayerRestrictionsLevelMax);
-            if (orderBy != null) json.put("orderBy", orderBy);
-            if (howMany != null) json.put("howMany", howMany);
-            if (page != null) json.put("page", page);
-            if (searchQuery != null) json.put("searchQuery", searchQuery);
-            return json;
-        }
-
-        public static GetPlayersRequestDTO create(JSONObject json) throws JSONException {
-            GetPlayersRequestDTO dto = new GetPlayersRequestDTO();
-            BaseGetPlayersRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            if (json.has("idClub") && !json.isNull("idClub")) base.idClub = json.getInt("idClub");
-            if (json.has("idGroup") && !json.isNull("idGroup")) base.idGroup = json.getInt("idGroup");
-            if (json.has("latitude") && !json.isNull("latitude")) base.latitude = json.getDouble("latitude");
-            if (json.has("longitude") && !json.isNull("longitude")) base.longitude = json.getDouble("longitude");
-            if (json.has("distance") && !json.isNull("distance")) base.distance = json.getInt("distance");
-            if (json.has("myFriends") && !json.isNull("myFriends")) base.myFriends = json.getBoolean("myFriends");
-            if (json.has("myClubsGroups") && !json.isNull("myClubsGroups")) base.myClubsGroups = json.getBoolean("myClubsGroups");
-            if (json.has("invitations") && !json.isNull("invitations")) base.invitations = json.getBoolean("invitations");
-            if (json.has("usePlayerRestrictionsSex") && !json.isNull("usePlayerRestrictionsSex")) base.usePlayerRestrictionsSex = json.getInt("usePlayerRestrictionsSex");
-            if (json.has("usePlayerRestrictionsAgeMin") && !json.isNull("usePlayerRestrictionsAgeMin")) base.usePlayerRestrictionsAgeMin = json.getInt("usePlayerRestrictionsAgeMin");
-            if (json.has("usePlayerRestrictionsAgeMax") && !json.isNull("usePlayerRestrictionsAgeMax")) base.usePlayerRestrictionsAgeMax = json.getInt("usePlayerRestrictionsAgeMax");
-            if (json.has("usePlayerRestrictionsLevelMin") && !json.isNull("usePlayerRestrictionsLevelMin")) base.usePlayerRestrictionsLevelMin = json.getInt("usePlayerRestrictionsLevelMin");
-            if (json.has("usePlayerRestrictionsLevelMax") && !json.isNull("usePlayerRestrictionsLevelMax")) base.usePlayerRestrictionsLevelMax = json.getInt("usePlayerRestrictionsLevelMax");
-            if (json.has("orderBy") && !json.isNull("orderBy")) base.orderBy = json.getInt("orderBy");
-            if (json.has("howMany") && !json.isNull("howMany")) base.howMany = json.getInt("howMany");
-            if (json.has("page") && !json.isNull("page")) base.page = json.getInt("page");
-            if (json.has("searchQuery") && !json.isNull("searchQuery")) base.searchQuery = json.getString("searchQuery");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetPlayersResponseDTO implements Parcelable, Validable {
@@ -3828,17 +3045,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (PlayerDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetPlayersResponseDTO create(JSONObject json) throws JSONException {
@@ -3887,23 +3093,6 @@ public final class SolvezoDTOBundle {
         public void setIdPlayer(Integer idPlayer) { this.idPlayer = idPlayer; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idPlayer != null) json.put("idPlayer", idPlayer);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static GetProfileRequestDTO create(JSONObject json) throws JSONException {
-            GetProfileRequestDTO dto = new GetProfileRequestDTO();
-            BaseGetProfileRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idPlayer") && !json.isNull("idPlayer")) base.idPlayer = json.getInt("idPlayer");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetSportFacilitiesRequestDTO implements Parcelable {
@@ -3953,29 +3142,6 @@ public final class SolvezoDTOBundle {
         public void setHowMany(Integer howMany) { this.howMany = howMany; }
         public Integer getPage() { return page; }
         public void setPage(Integer page) { this.page = page; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idSolvezoApp != null) json.put("idSolvezoApp", idSolvezoApp);
-            if (idSport != null) json.put("idSport", idSport);
-            if (orderBy != null) json.put("orderBy", orderBy);
-            if (howMany != null) json.put("howMany", howMany);
-            if (page != null) json.put("page", page);
-            return json;
-        }
-
-        public static GetSportFacilitiesRequestDTO create(JSONObject json) throws JSONException {
-            GetSportFacilitiesRequestDTO dto = new GetSportFacilitiesRequestDTO();
-            BaseGetSportFacilitiesRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idSolvezoApp") && !json.isNull("idSolvezoApp")) base.idSolvezoApp = json.getInt("idSolvezoApp");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            if (json.has("orderBy") && !json.isNull("orderBy")) base.orderBy = json.getInt("orderBy");
-            if (json.has("howMany") && !json.isNull("howMany")) base.howMany = json.getInt("howMany");
-            if (json.has("page") && !json.isNull("page")) base.page = json.getInt("page");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetSportFacilitiesResponseDTO implements Parcelable, Validable {
@@ -4019,18 +3185,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (GroupDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (countTotal != null) json.put("countTotal", countTotal);
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetSportFacilitiesResponseDTO create(JSONObject json) throws JSONException {
@@ -4085,25 +3239,6 @@ public final class SolvezoDTOBundle {
         public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
         public Integer getIdSport() { return idSport; }
         public void setIdSport(Integer idSport) { this.idSport = idSport; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (apiKey != null) json.put("apiKey", apiKey);
-            if (culture != null) json.put("culture", culture);
-            if (countryCode != null) json.put("countryCode", countryCode);
-            if (idSport != null) json.put("idSport", idSport);
-            return json;
-        }
-
-        public static GetSportLevelsRequestDTO create(JSONObject json) throws JSONException {
-            GetSportLevelsRequestDTO dto = new GetSportLevelsRequestDTO();
-            BaseGetSportLevelsRequestDTO base = dto;
-            if (json.has("apiKey") && !json.isNull("apiKey")) base.apiKey = json.getString("apiKey");
-            if (json.has("culture") && !json.isNull("culture")) base.culture = json.getString("culture");
-            if (json.has("countryCode") && !json.isNull("countryCode")) base.countryCode = json.getString("countryCode");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetSportLevelsResponseDTO implements Parcelable, Validable {
@@ -4143,17 +3278,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (SportLevelDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetSportLevelsResponseDTO create(JSONObject json) throws JSONException {
@@ -4212,27 +3336,6 @@ public final class SolvezoDTOBundle {
         public void setPage(Integer page) { this.page = page; }
         public String getSearchQuery() { return searchQuery; }
         public void setSearchQuery(String searchQuery) { this.searchQuery = searchQuery; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (onlyMySports != null) json.put("onlyMySports", onlyMySports);
-            if (howMany != null) json.put("howMany", howMany);
-            if (page != null) json.put("page", page);
-            if (searchQuery != null) json.put("searchQuery", searchQuery);
-            return json;
-        }
-
-        public static GetSportsRequestDTO create(JSONObject json) throws JSONException {
-            GetSportsRequestDTO dto = new GetSportsRequestDTO();
-            BaseGetSportsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("onlyMySports") && !json.isNull("onlyMySports")) base.onlyMySports = json.getBoolean("onlyMySports");
-            if (json.has("howMany") && !json.isNull("howMany")) base.howMany = json.getInt("howMany");
-            if (json.has("page") && !json.isNull("page")) base.page = json.getInt("page");
-            if (json.has("searchQuery") && !json.isNull("searchQuery")) base.searchQuery = json.getString("searchQuery");
-            return dto;
-        }
     }
 
     public abstract static class BaseGetSportsResponseDTO implements Parcelable, Validable {
@@ -4273,17 +3376,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (SportDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static GetSportsResponseDTO create(JSONObject json) throws JSONException {
@@ -4501,14 +3593,6 @@ public final class SolvezoDTOBundle {
             if (idActivity != null) json.put("idActivity", idActivity);
             return json;
         }
-
-        public static IdActivityRequestDTO create(JSONObject json) throws JSONException {
-            IdActivityRequestDTO dto = new IdActivityRequestDTO();
-            BaseIdActivityRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            return dto;
-        }
     }
 
     public abstract static class BaseJoinGroupRequestDTO implements Parcelable {
@@ -4553,16 +3637,6 @@ public final class SolvezoDTOBundle {
             if (secureCode != null) json.put("secureCode", secureCode);
             return json;
         }
-
-        public static JoinGroupRequestDTO create(JSONObject json) throws JSONException {
-            JoinGroupRequestDTO dto = new JoinGroupRequestDTO();
-            BaseJoinGroupRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idClubGroup") && !json.isNull("idClubGroup")) base.idClubGroup = json.getInt("idClubGroup");
-            if (json.has("type") && !json.isNull("type")) base.type = json.getInt("type");
-            if (json.has("secureCode") && !json.isNull("secureCode")) base.secureCode = json.getString("secureCode");
-            return dto;
-        }
     }
 
     public abstract static class BaseListAllSportsPlayerRequestDTO implements Parcelable {
@@ -4592,21 +3666,6 @@ public final class SolvezoDTOBundle {
         public void setIdSession(String idSession) { this.idSession = idSession; }
         public Integer getIdPlayer() { return idPlayer; }
         public void setIdPlayer(Integer idPlayer) { this.idPlayer = idPlayer; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idPlayer != null) json.put("idPlayer", idPlayer);
-            return json;
-        }
-
-        public static ListAllSportsPlayerRequestDTO create(JSONObject json) throws JSONException {
-            ListAllSportsPlayerRequestDTO dto = new ListAllSportsPlayerRequestDTO();
-            BaseListAllSportsPlayerRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idPlayer") && !json.isNull("idPlayer")) base.idPlayer = json.getInt("idPlayer");
-            return dto;
-        }
     }
 
     public abstract static class BaseListAllSportsPlayerResponseDTO implements Parcelable, Validable {
@@ -4646,17 +3705,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (OldSportDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ListAllSportsPlayerResponseDTO create(JSONObject json) throws JSONException {
@@ -4705,23 +3753,6 @@ public final class SolvezoDTOBundle {
         public void setIdSport(Integer idSport) { this.idSport = idSport; }
         public Integer getIdClub() { return idClub; }
         public void setIdClub(Integer idClub) { this.idClub = idClub; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idSport != null) json.put("idSport", idSport);
-            if (idClub != null) json.put("idClub", idClub);
-            return json;
-        }
-
-        public static ListGroupsCreateActivityRequestDTO create(JSONObject json) throws JSONException {
-            ListGroupsCreateActivityRequestDTO dto = new ListGroupsCreateActivityRequestDTO();
-            BaseListGroupsCreateActivityRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            if (json.has("idClub") && !json.isNull("idClub")) base.idClub = json.getInt("idClub");
-            return dto;
-        }
     }
 
     public abstract static class BaseListGroupsCreateActivityResponseDTO implements Parcelable, Validable {
@@ -4761,17 +3792,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (ActivityPrivacyDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ListGroupsCreateActivityResponseDTO create(JSONObject json) throws JSONException {
@@ -4825,19 +3845,6 @@ public final class SolvezoDTOBundle {
             }
             return json;
         }
-
-        public static ListPlayerEmailsRequestDTO create(JSONObject json) throws JSONException {
-            ListPlayerEmailsRequestDTO dto = new ListPlayerEmailsRequestDTO();
-            BaseListPlayerEmailsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("emails") && !json.isNull("emails")) {
-                JSONArray array = json.getJSONArray("emails");
-                List<String> list = new ArrayList<String>();
-                for (int i = 0; i < array.length(); i++) list.add(array.getString(i));
-                base.emails = list;
-            }
-            return dto;
-        }
     }
 
     public abstract static class BaseListPlayerEmailsResponseDTO implements Parcelable, Validable {
@@ -4877,17 +3884,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (PlayerOldDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ListPlayerEmailsResponseDTO create(JSONObject json) throws JSONException {
@@ -4931,21 +3927,6 @@ public final class SolvezoDTOBundle {
         public void setIdSession(String idSession) { this.idSession = idSession; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static ListPlayerFriendRequestsRequestDTO create(JSONObject json) throws JSONException {
-            ListPlayerFriendRequestsRequestDTO dto = new ListPlayerFriendRequestsRequestDTO();
-            BaseListPlayerFriendRequestsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseListPlayerFriendRequestsResponseDTO implements Parcelable, Validable {
@@ -4985,17 +3966,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (PlayerOldDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ListPlayerFriendRequestsResponseDTO create(JSONObject json) throws JSONException {
@@ -5054,27 +4024,6 @@ public final class SolvezoDTOBundle {
         public void setRowTo(Integer rowTo) { this.rowTo = rowTo; }
         public Long getTs() { return ts; }
         public void setTs(Long ts) { this.ts = ts; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idPlayer != null) json.put("idPlayer", idPlayer);
-            if (rowFrom != null) json.put("rowFrom", rowFrom);
-            if (rowTo != null) json.put("rowTo", rowTo);
-            if (ts != null) json.put("ts", ts);
-            return json;
-        }
-
-        public static ListPlayerFriendsRequestDTO create(JSONObject json) throws JSONException {
-            ListPlayerFriendsRequestDTO dto = new ListPlayerFriendsRequestDTO();
-            BaseListPlayerFriendsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idPlayer") && !json.isNull("idPlayer")) base.idPlayer = json.getInt("idPlayer");
-            if (json.has("rowFrom") && !json.isNull("rowFrom")) base.rowFrom = json.getInt("rowFrom");
-            if (json.has("rowTo") && !json.isNull("rowTo")) base.rowTo = json.getInt("rowTo");
-            if (json.has("ts") && !json.isNull("ts")) base.ts = json.getLong("ts");
-            return dto;
-        }
     }
 
     public abstract static class BaseListPlayerFriendsResponseDTO implements Parcelable, Validable {
@@ -5114,17 +4063,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (PlayerOldDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ListPlayerFriendsResponseDTO create(JSONObject json) throws JSONException {
@@ -5173,23 +4111,6 @@ public final class SolvezoDTOBundle {
         public void setIdActivity(Integer idActivity) { this.idActivity = idActivity; }
         public Integer getPlayerTypes() { return playerTypes; }
         public void setPlayerTypes(Integer playerTypes) { this.playerTypes = playerTypes; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idActivity != null) json.put("idActivity", idActivity);
-            if (playerTypes != null) json.put("playerTypes", playerTypes);
-            return json;
-        }
-
-        public static ListPlayersToActivityRequestDTO create(JSONObject json) throws JSONException {
-            ListPlayersToActivityRequestDTO dto = new ListPlayersToActivityRequestDTO();
-            BaseListPlayersToActivityRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            if (json.has("playerTypes") && !json.isNull("playerTypes")) base.playerTypes = json.getInt("playerTypes");
-            return dto;
-        }
     }
 
     public abstract static class BaseListPlayersToActivityResponseDTO implements Parcelable, Validable {
@@ -5229,17 +4150,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (PlayerActivityDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ListPlayersToActivityResponseDTO create(JSONObject json) throws JSONException {
@@ -5288,23 +4198,6 @@ public final class SolvezoDTOBundle {
         public void setCulture(String culture) { this.culture = culture; }
         public String getCountryCode() { return countryCode; }
         public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (apiKey != null) json.put("apiKey", apiKey);
-            if (culture != null) json.put("culture", culture);
-            if (countryCode != null) json.put("countryCode", countryCode);
-            return json;
-        }
-
-        public static ListSportsByCountryRequestDTO create(JSONObject json) throws JSONException {
-            ListSportsByCountryRequestDTO dto = new ListSportsByCountryRequestDTO();
-            BaseListSportsByCountryRequestDTO base = dto;
-            if (json.has("apiKey") && !json.isNull("apiKey")) base.apiKey = json.getString("apiKey");
-            if (json.has("culture") && !json.isNull("culture")) base.culture = json.getString("culture");
-            if (json.has("countryCode") && !json.isNull("countryCode")) base.countryCode = json.getString("countryCode");
-            return dto;
-        }
     }
 
     public abstract static class BaseListSportsByCountryResponseDTO implements Parcelable, Validable {
@@ -5344,17 +4237,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (OldSportDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ListSportsByCountryResponseDTO create(JSONObject json) throws JSONException {
@@ -5409,16 +4291,6 @@ public final class SolvezoDTOBundle {
         public String getCountry() { return country; }
         public String getCountryCode() { return countryCode; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idCity != null) json.put("idCity", idCity);
-            if (city != null) json.put("city", city);
-            if (region != null) json.put("region", region);
-            if (country != null) json.put("country", country);
-            if (countryCode != null) json.put("countryCode", countryCode);
-            return json;
-        }
-
         public static LocationDTO create(JSONObject json) throws JSONException {
             LocationDTO dto = new LocationDTO();
             BaseLocationDTO base = dto;
@@ -5468,25 +4340,6 @@ public final class SolvezoDTOBundle {
         public void setSearchText(String searchText) { this.searchText = searchText; }
         public Integer getResultNumber() { return resultNumber; }
         public void setResultNumber(Integer resultNumber) { this.resultNumber = resultNumber; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (apiKey != null) json.put("apiKey", apiKey);
-            if (culture != null) json.put("culture", culture);
-            if (searchText != null) json.put("searchText", searchText);
-            if (resultNumber != null) json.put("resultNumber", resultNumber);
-            return json;
-        }
-
-        public static LocationSearchRequestDTO create(JSONObject json) throws JSONException {
-            LocationSearchRequestDTO dto = new LocationSearchRequestDTO();
-            BaseLocationSearchRequestDTO base = dto;
-            if (json.has("apiKey") && !json.isNull("apiKey")) base.apiKey = json.getString("apiKey");
-            if (json.has("culture") && !json.isNull("culture")) base.culture = json.getString("culture");
-            if (json.has("searchText") && !json.isNull("searchText")) base.searchText = json.getString("searchText");
-            if (json.has("resultNumber") && !json.isNull("resultNumber")) base.resultNumber = json.getInt("resultNumber");
-            return dto;
-        }
     }
 
     public abstract static class BaseLocationSearchResponseDTO implements Parcelable, Validable {
@@ -5526,17 +4379,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) {
-                JSONArray array = new JSONArray();
-                for (LocationDTO item : result) array.put(item.serialize());
-                json.put("result", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static LocationSearchResponseDTO create(JSONObject json) throws JSONException {
@@ -5605,18 +4447,6 @@ public final class SolvezoDTOBundle {
             if (culture != null) json.put("culture", culture);
             return json;
         }
-
-        public static LoginRequestDTO create(JSONObject json) throws JSONException {
-            LoginRequestDTO dto = new LoginRequestDTO();
-            BaseLoginRequestDTO base = dto;
-            if (json.has("email") && !json.isNull("email")) base.email = json.getString("email");
-            if (json.has("password") && !json.isNull("password")) base.password = json.getString("password");
-            if (json.has("fbIdent") && !json.isNull("fbIdent")) base.fbIdent = json.getString("fbIdent");
-            if (json.has("version") && !json.isNull("version")) base.version = json.getString("version");
-            if (json.has("apiKey") && !json.isNull("apiKey")) base.apiKey = json.getString("apiKey");
-            if (json.has("culture") && !json.isNull("culture")) base.culture = json.getString("culture");
-            return dto;
-        }
     }
 
     public abstract static class BaseMessageDTO implements Parcelable {
@@ -5681,20 +4511,6 @@ public final class SolvezoDTOBundle {
         public void setIsRead(Boolean isRead) { this.isRead = isRead; }
         public String getTimeAgo() { return timeAgo; }
         public void setTimeAgo(String timeAgo) { this.timeAgo = timeAgo; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (id != null) json.put("id", id);
-            if (idPlayer != null) json.put("idPlayer", idPlayer);
-            if (player != null) json.put("player", player.serialize());
-            if (messageText != null) json.put("messageText", messageText);
-            if (messageType != null) json.put("messageType", messageType);
-            if (messageInfoType != null) json.put("messageInfoType", messageInfoType);
-            if (sendDirection != null) json.put("sendDirection", sendDirection);
-            if (isRead != null) json.put("isRead", isRead);
-            if (timeAgo != null) json.put("timeAgo", timeAgo);
-            return json;
-        }
 
         public static MessageDTO create(JSONObject json) throws JSONException {
             MessageDTO dto = new MessageDTO();
@@ -5800,25 +4616,6 @@ public final class SolvezoDTOBundle {
         public String getActionTakenBy() { return actionTakenBy; }
         public void setActionTakenBy(String actionTakenBy) { this.actionTakenBy = actionTakenBy; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (id != null) json.put("id", id);
-            if (idPlayer != null) json.put("idPlayer", idPlayer);
-            if (type != null) json.put("type", type.serialize());
-            if (sourceValue != null) json.put("sourceValue", sourceValue);
-            if (targetValue != null) json.put("targetValue", targetValue);
-            if (title != null) json.put("title", title);
-            if (body != null) json.put("body", body);
-            if (icon != null) json.put("icon", icon);
-            if (timeStamp != null) json.put("timeStamp", timeStamp);
-            if (dateCreated != null) json.put("dateCreated", dateCreated);
-            if (dateRead != null) json.put("dateRead", dateRead);
-            if (dateAction != null) json.put("dateAction", dateAction);
-            if (actionTaken != null) json.put("actionTaken", actionTaken);
-            if (actionTakenBy != null) json.put("actionTakenBy", actionTakenBy);
-            return json;
-        }
-
         public static NotificationDTO create(JSONObject json) throws JSONException {
             NotificationDTO dto = new NotificationDTO();
             BaseNotificationDTO base = dto;
@@ -5883,16 +4680,6 @@ public final class SolvezoDTOBundle {
         public Integer getPossibleActions() { return possibleActions; }
         public void setPossibleActions(Integer possibleActions) { this.possibleActions = possibleActions; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (id != null) json.put("id", id);
-            if (mainType != null) json.put("mainType", mainType);
-            if (sourceEntity != null) json.put("sourceEntity", sourceEntity);
-            if (targetEntity != null) json.put("targetEntity", targetEntity);
-            if (possibleActions != null) json.put("possibleActions", possibleActions);
-            return json;
-        }
-
         public static NotificationTypeDTO create(JSONObject json) throws JSONException {
             NotificationTypeDTO dto = new NotificationTypeDTO();
             BaseNotificationTypeDTO base = dto;
@@ -5927,16 +4714,6 @@ public final class SolvezoDTOBundle {
         }
 
         public List<NotificationsMainTypeCountDTO> getNotificationsCount() { return notificationsCount; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (notificationsCount != null) {
-                JSONArray array = new JSONArray();
-                for (NotificationsMainTypeCountDTO item : notificationsCount) array.put(item.serialize());
-                json.put("notificationsCount", array);
-            }
-            return json;
-        }
 
         public static NotificationsCountDTO create(JSONObject json) throws JSONException {
             NotificationsCountDTO dto = new NotificationsCountDTO();
@@ -5976,13 +4753,6 @@ public final class SolvezoDTOBundle {
 
         public Integer getMainType() { return mainType; }
         public Integer getCountUnreadTotal() { return countUnreadTotal; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (mainType != null) json.put("mainType", mainType);
-            if (countUnreadTotal != null) json.put("countUnreadTotal", countUnreadTotal);
-            return json;
-        }
 
         public static NotificationsMainTypeCountDTO create(JSONObject json) throws JSONException {
             NotificationsMainTypeCountDTO dto = new NotificationsMainTypeCountDTO();
@@ -6027,15 +4797,6 @@ public final class SolvezoDTOBundle {
         public Boolean getHasLevel() { return hasLevel; }
         public Integer getLevel() { return level; }
         public void setLevel(Integer level) { this.level = level; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSport != null) json.put("idSport", idSport);
-            if (sportName != null) json.put("sportName", sportName);
-            if (hasLevel != null) json.put("hasLevel", hasLevel);
-            if (level != null) json.put("level", level);
-            return json;
-        }
 
         public static OldSportDTO create(JSONObject json) throws JSONException {
             OldSportDTO dto = new OldSportDTO();
@@ -6090,17 +4851,6 @@ public final class SolvezoDTOBundle {
         public Integer getTextType() { return textType; }
         public Boolean getSelected() { return selected; }
         public void setSelected(Boolean selected) { this.selected = selected; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idPlayer != null) json.put("idPlayer", idPlayer);
-            if (name != null) json.put("name", name);
-            if (photo != null) json.put("photo", photo);
-            if (level != null) json.put("level", level);
-            if (textType != null) json.put("textType", textType);
-            if (selected != null) json.put("selected", selected);
-            return json;
-        }
 
         public static PlayerActivityDTO create(JSONObject json) throws JSONException {
             PlayerActivityDTO dto = new PlayerActivityDTO();
@@ -6173,24 +4923,6 @@ public final class SolvezoDTOBundle {
         public Integer getConfirmedByPlayer() { return confirmedByPlayer; }
         public List<SportDTO> getSports() { return sports; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (id != null) json.put("id", id);
-            if (completeName != null) json.put("completeName", completeName);
-            if (thumbnailPhoto != null) json.put("thumbnailPhoto", thumbnailPhoto);
-            if (age != null) json.put("age", age);
-            if (city != null) json.put("city", city);
-            if (idActivityPlayer != null) json.put("idActivityPlayer", idActivityPlayer);
-            if (playerJoinStatus != null) json.put("playerJoinStatus", playerJoinStatus);
-            if (confirmedByPlayer != null) json.put("confirmedByPlayer", confirmedByPlayer);
-            if (sports != null) {
-                JSONArray array = new JSONArray();
-                for (SportDTO item : sports) array.put(item.serialize());
-                json.put("sports", array);
-            }
-            return json;
-        }
-
         public static PlayerDTO create(JSONObject json) throws JSONException {
             PlayerDTO dto = new PlayerDTO();
             BasePlayerDTO base = dto;
@@ -6244,14 +4976,6 @@ public final class SolvezoDTOBundle {
             if (idPlayerFriend != null) json.put("idPlayerFriend", idPlayerFriend);
             return json;
         }
-
-        public static PlayerFriendRequestDTO create(JSONObject json) throws JSONException {
-            PlayerFriendRequestDTO dto = new PlayerFriendRequestDTO();
-            BasePlayerFriendRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idPlayerFriend") && !json.isNull("idPlayerFriend")) base.idPlayerFriend = json.getInt("idPlayerFriend");
-            return dto;
-        }
     }
 
     public abstract static class BasePlayerOldDTO implements Parcelable {
@@ -6304,18 +5028,6 @@ public final class SolvezoDTOBundle {
         public Boolean getIsPFR() { return isPFR; }
         public Boolean getIsFriend() { return isFriend; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idPlayer != null) json.put("idPlayer", idPlayer);
-            if (name != null) json.put("name", name);
-            if (email != null) json.put("email", email);
-            if (photo != null) json.put("photo", photo);
-            if (selected != null) json.put("selected", selected);
-            if (isPFR != null) json.put("isPFR", isPFR);
-            if (isFriend != null) json.put("isFriend", isFriend);
-            return json;
-        }
-
         public static PlayerOldDTO create(JSONObject json) throws JSONException {
             PlayerOldDTO dto = new PlayerOldDTO();
             BasePlayerOldDTO base = dto;
@@ -6362,14 +5074,6 @@ public final class SolvezoDTOBundle {
             if (idPlayerToRequest != null) json.put("idPlayerToRequest", idPlayerToRequest);
             return json;
         }
-
-        public static PlayerRequestFriendshipRequestDTO create(JSONObject json) throws JSONException {
-            PlayerRequestFriendshipRequestDTO dto = new PlayerRequestFriendshipRequestDTO();
-            BasePlayerRequestFriendshipRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idPlayerToRequest") && !json.isNull("idPlayerToRequest")) base.idPlayerToRequest = json.getInt("idPlayerToRequest");
-            return dto;
-        }
     }
 
     public abstract static class BasePlayerSportEditRequestDTO implements Parcelable {
@@ -6404,23 +5108,6 @@ public final class SolvezoDTOBundle {
         public void setIdSport(Integer idSport) { this.idSport = idSport; }
         public Integer getLevel() { return level; }
         public void setLevel(Integer level) { this.level = level; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idSport != null) json.put("idSport", idSport);
-            if (level != null) json.put("level", level);
-            return json;
-        }
-
-        public static PlayerSportEditRequestDTO create(JSONObject json) throws JSONException {
-            PlayerSportEditRequestDTO dto = new PlayerSportEditRequestDTO();
-            BasePlayerSportEditRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idSport") && !json.isNull("idSport")) base.idSport = json.getInt("idSport");
-            if (json.has("level") && !json.isNull("level")) base.level = json.getInt("level");
-            return dto;
-        }
     }
 
     public abstract static class BasePostActivityMessageRequestDTO implements Parcelable {
@@ -6459,15 +5146,6 @@ public final class SolvezoDTOBundle {
             if (idActivity != null) json.put("idActivity", idActivity);
             if (message != null) json.put("message", message);
             return json;
-        }
-
-        public static PostActivityMessageRequestDTO create(JSONObject json) throws JSONException {
-            PostActivityMessageRequestDTO dto = new PostActivityMessageRequestDTO();
-            BasePostActivityMessageRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            if (json.has("message") && !json.isNull("message")) base.message = json.getString("message");
-            return dto;
         }
     }
 
@@ -6508,15 +5186,6 @@ public final class SolvezoDTOBundle {
             if (message != null) json.put("message", message);
             return json;
         }
-
-        public static PostMessagePlayerRequestDTO create(JSONObject json) throws JSONException {
-            PostMessagePlayerRequestDTO dto = new PostMessagePlayerRequestDTO();
-            BasePostMessagePlayerRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idPlayerTo") && !json.isNull("idPlayerTo")) base.idPlayerTo = json.getInt("idPlayerTo");
-            if (json.has("message") && !json.isNull("message")) base.message = json.getString("message");
-            return dto;
-        }
     }
 
     public abstract static class BasePostNotificationActionRequestDTO implements Parcelable {
@@ -6555,15 +5224,6 @@ public final class SolvezoDTOBundle {
             if (idNotification != null) json.put("idNotification", idNotification);
             if (action != null) json.put("action", action);
             return json;
-        }
-
-        public static PostNotificationActionRequestDTO create(JSONObject json) throws JSONException {
-            PostNotificationActionRequestDTO dto = new PostNotificationActionRequestDTO();
-            BasePostNotificationActionRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idNotification") && !json.isNull("idNotification")) base.idNotification = json.getInt("idNotification");
-            if (json.has("action") && !json.isNull("action")) base.action = json.getInt("action");
-            return dto;
         }
     }
 
@@ -6608,16 +5268,6 @@ public final class SolvezoDTOBundle {
             if (timeStampStart != null) json.put("timeStampStart", timeStampStart);
             if (timeStampEnd != null) json.put("timeStampEnd", timeStampEnd);
             return json;
-        }
-
-        public static PostNotificationsReadRequestDTO create(JSONObject json) throws JSONException {
-            PostNotificationsReadRequestDTO dto = new PostNotificationsReadRequestDTO();
-            BasePostNotificationsReadRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("mainTypes") && !json.isNull("mainTypes")) base.mainTypes = json.getString("mainTypes");
-            if (json.has("timeStampStart") && !json.isNull("timeStampStart")) base.timeStampStart = json.getLong("timeStampStart");
-            if (json.has("timeStampEnd") && !json.isNull("timeStampEnd")) base.timeStampEnd = json.getLong("timeStampEnd");
-            return dto;
         }
     }
 
@@ -6688,21 +5338,6 @@ public final class SolvezoDTOBundle {
             if (fbPhoto != null) json.put("fbPhoto", fbPhoto);
             return json;
         }
-
-        public static PreRegisterFacebookRequestDTO create(JSONObject json) throws JSONException {
-            PreRegisterFacebookRequestDTO dto = new PreRegisterFacebookRequestDTO();
-            BasePreRegisterFacebookRequestDTO base = dto;
-            if (json.has("apiKey") && !json.isNull("apiKey")) base.apiKey = json.getString("apiKey");
-            if (json.has("culture") && !json.isNull("culture")) base.culture = json.getString("culture");
-            if (json.has("fbId") && !json.isNull("fbId")) base.fbId = json.getString("fbId");
-            if (json.has("fbName") && !json.isNull("fbName")) base.fbName = json.getString("fbName");
-            if (json.has("fbLastName") && !json.isNull("fbLastName")) base.fbLastName = json.getString("fbLastName");
-            if (json.has("fbBirthAge") && !json.isNull("fbBirthAge")) base.fbBirthAge = json.getString("fbBirthAge");
-            if (json.has("fbGender") && !json.isNull("fbGender")) base.fbGender = json.getBoolean("fbGender");
-            if (json.has("fbEmail") && !json.isNull("fbEmail")) base.fbEmail = json.getString("fbEmail");
-            if (json.has("fbPhoto") && !json.isNull("fbPhoto")) base.fbPhoto = json.getString("fbPhoto");
-            return dto;
-        }
     }
 
     public abstract static class BasePreRegisterRequestDTO implements Parcelable {
@@ -6751,17 +5386,6 @@ public final class SolvezoDTOBundle {
             if (apiKey != null) json.put("apiKey", apiKey);
             if (culture != null) json.put("culture", culture);
             return json;
-        }
-
-        public static PreRegisterRequestDTO create(JSONObject json) throws JSONException {
-            PreRegisterRequestDTO dto = new PreRegisterRequestDTO();
-            BasePreRegisterRequestDTO base = dto;
-            if (json.has("name") && !json.isNull("name")) base.name = json.getString("name");
-            if (json.has("lastName") && !json.isNull("lastName")) base.lastName = json.getString("lastName");
-            if (json.has("email") && !json.isNull("email")) base.email = json.getString("email");
-            if (json.has("apiKey") && !json.isNull("apiKey")) base.apiKey = json.getString("apiKey");
-            if (json.has("culture") && !json.isNull("culture")) base.culture = json.getString("culture");
-            return dto;
         }
     }
 
@@ -6848,32 +5472,6 @@ public final class SolvezoDTOBundle {
             return error;
         }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (name != null) json.put("name", name);
-            if (completeName != null) json.put("completeName", completeName);
-            if (photo != null) json.put("photo", photo);
-            if (city != null) json.put("city", city);
-            if (age != null) json.put("age", age);
-            if (status != null) json.put("status", status);
-            if (activities != null) json.put("activities", activities);
-            if (groups != null) json.put("groups", groups);
-            if (friends != null) json.put("friends", friends);
-            if (friendsCommon != null) json.put("friendsCommon", friendsCommon);
-            if (sportProfile != null) {
-                JSONArray array = new JSONArray();
-                for (SportProfileDTO item : sportProfile) array.put(item.serialize());
-                json.put("sportProfile", array);
-            }
-            if (clubProfile != null) {
-                JSONArray array = new JSONArray();
-                for (ClubOldDTO item : clubProfile) array.put(item.serialize());
-                json.put("clubProfile", array);
-            }
-            if (error != null) json.put("error", error.serialize());
-            return json;
-        }
-
         public static ProfileDTO create(JSONObject json) throws JSONException {
             ProfileDTO dto = new ProfileDTO();
             BaseProfileDTO base = dto;
@@ -6941,15 +5539,6 @@ public final class SolvezoDTOBundle {
             if (culture != null) json.put("culture", culture);
             return json;
         }
-
-        public static RecoverPasswordRequestDTO create(JSONObject json) throws JSONException {
-            RecoverPasswordRequestDTO dto = new RecoverPasswordRequestDTO();
-            BaseRecoverPasswordRequestDTO base = dto;
-            if (json.has("email") && !json.isNull("email")) base.email = json.getString("email");
-            if (json.has("apiKey") && !json.isNull("apiKey")) base.apiKey = json.getString("apiKey");
-            if (json.has("culture") && !json.isNull("culture")) base.culture = json.getString("culture");
-            return dto;
-        }
     }
 
     public abstract static class BaseRegisterDeviceRequestDTO implements Parcelable {
@@ -6998,17 +5587,6 @@ public final class SolvezoDTOBundle {
             if (isAndroid != null) json.put("isAndroid", isAndroid);
             if (isIOS != null) json.put("isIOS", isIOS);
             return json;
-        }
-
-        public static RegisterDeviceRequestDTO create(JSONObject json) throws JSONException {
-            RegisterDeviceRequestDTO dto = new RegisterDeviceRequestDTO();
-            BaseRegisterDeviceRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idPhone") && !json.isNull("idPhone")) base.idPhone = json.getString("idPhone");
-            if (json.has("name") && !json.isNull("name")) base.name = json.getString("name");
-            if (json.has("isAndroid") && !json.isNull("isAndroid")) base.isAndroid = json.getBoolean("isAndroid");
-            if (json.has("isIOS") && !json.isNull("isIOS")) base.isIOS = json.getBoolean("isIOS");
-            return dto;
         }
     }
 
@@ -7114,32 +5692,6 @@ public final class SolvezoDTOBundle {
             if (culture != null) json.put("culture", culture);
             return json;
         }
-
-        public static RegisterRequestDTO create(JSONObject json) throws JSONException {
-            RegisterRequestDTO dto = new RegisterRequestDTO();
-            BaseRegisterRequestDTO base = dto;
-            if (json.has("name") && !json.isNull("name")) base.name = json.getString("name");
-            if (json.has("lastName") && !json.isNull("lastName")) base.lastName = json.getString("lastName");
-            if (json.has("email") && !json.isNull("email")) base.email = json.getString("email");
-            if (json.has("password") && !json.isNull("password")) base.password = json.getString("password");
-            if (json.has("birthDate") && !json.isNull("birthDate")) base.birthDate = json.getString("birthDate");
-            if (json.has("gender") && !json.isNull("gender")) base.gender = json.getBoolean("gender");
-            if (json.has("idCity") && !json.isNull("idCity")) base.idCity = json.getInt("idCity");
-            if (json.has("allowEmailsOffers") && !json.isNull("allowEmailsOffers")) base.allowEmailsOffers = json.getBoolean("allowEmailsOffers");
-            if (json.has("fbIdent") && !json.isNull("fbIdent")) base.fbIdent = json.getString("fbIdent");
-            if (json.has("fbPhoto") && !json.isNull("fbPhoto")) base.fbPhoto = json.getString("fbPhoto");
-            if (json.has("fileName") && !json.isNull("fileName")) base.fileName = json.getString("fileName");
-            if (json.has("fileStringBytes") && !json.isNull("fileStringBytes")) base.fileStringBytes = json.getString("fileStringBytes");
-            if (json.has("selectedSports") && !json.isNull("selectedSports")) {
-                JSONArray array = json.getJSONArray("selectedSports");
-                List<SelectedSportDTO> list = new ArrayList<SelectedSportDTO>();
-                for (int i = 0; i < array.length(); i++) list.add(SelectedSportDTO.create(array.getJSONObject(i)));
-                base.selectedSports = list;
-            }
-            if (json.has("apiKey") && !json.isNull("apiKey")) base.apiKey = json.getString("apiKey");
-            if (json.has("culture") && !json.isNull("culture")) base.culture = json.getString("culture");
-            return dto;
-        }
     }
 
     public abstract static class BaseResultDTO implements Parcelable, Validable {
@@ -7173,12 +5725,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ResultDTO create(JSONObject json) throws JSONException {
@@ -7222,12 +5768,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ResultOldBoolDTO create(JSONObject json) throws JSONException {
@@ -7274,13 +5814,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (result != null) json.put("result", result);
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static ResultOldDTO create(JSONObject json) throws JSONException {
@@ -7334,20 +5867,6 @@ public final class SolvezoDTOBundle {
             }
             return json;
         }
-
-        public static SaveMailInvitationsRequestDTO create(JSONObject json) throws JSONException {
-            SaveMailInvitationsRequestDTO dto = new SaveMailInvitationsRequestDTO();
-            BaseSaveMailInvitationsRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idActivity") && !json.isNull("idActivity")) base.idActivity = json.getInt("idActivity");
-            if (json.has("emailList") && !json.isNull("emailList")) {
-                JSONArray array = json.getJSONArray("emailList");
-                List<EmailDTO> list = new ArrayList<EmailDTO>();
-                for (int i = 0; i < array.length(); i++) list.add(EmailDTO.create(array.getJSONObject(i)));
-                base.emailList = list;
-            }
-            return dto;
-        }
     }
 
     public abstract static class BaseScheduledTimeDTO implements Parcelable {
@@ -7375,13 +5894,6 @@ public final class SolvezoDTOBundle {
 
         public Integer getHour() { return hour; }
         public Integer getMinute() { return minute; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (hour != null) json.put("hour", hour);
-            if (minute != null) json.put("minute", minute);
-            return json;
-        }
 
         public static ScheduledTimeDTO create(JSONObject json) throws JSONException {
             ScheduledTimeDTO dto = new ScheduledTimeDTO();
@@ -7423,14 +5935,6 @@ public final class SolvezoDTOBundle {
             if (id != null) json.put("id", id);
             if (lvl != null) json.put("lvl", lvl);
             return json;
-        }
-
-        public static SelectedSportDTO create(JSONObject json) throws JSONException {
-            SelectedSportDTO dto = new SelectedSportDTO();
-            BaseSelectedSportDTO base = dto;
-            if (json.has("id") && !json.isNull("id")) base.id = json.getInt("id");
-            if (json.has("lvl") && !json.isNull("lvl")) base.lvl = json.getInt("lvl");
-            return dto;
         }
     }
 
@@ -7529,13 +6033,6 @@ public final class SolvezoDTOBundle {
         public String getDescription() { return description; }
         public void setDescription(String description) { this.description = description; }
 
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (playLevel != null) json.put("playLevel", playLevel);
-            if (description != null) json.put("description", description);
-            return json;
-        }
-
         public static SportLevelDTO create(JSONObject json) throws JSONException {
             SportLevelDTO dto = new SportLevelDTO();
             BaseSportLevelDTO base = dto;
@@ -7570,13 +6067,6 @@ public final class SolvezoDTOBundle {
 
         public Integer getIdSport() { return idSport; }
         public Integer getLevel() { return level; }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSport != null) json.put("idSport", idSport);
-            if (level != null) json.put("level", level);
-            return json;
-        }
 
         public static SportProfileDTO create(JSONObject json) throws JSONException {
             SportProfileDTO dto = new SportProfileDTO();
@@ -7621,14 +6111,6 @@ public final class SolvezoDTOBundle {
             if (minute != null) json.put("minute", minute);
             return json;
         }
-
-        public static TimeDTO create(JSONObject json) throws JSONException {
-            TimeDTO dto = new TimeDTO();
-            BaseTimeDTO base = dto;
-            if (json.has("hour") && !json.isNull("hour")) base.hour = json.getInt("hour");
-            if (json.has("minute") && !json.isNull("minute")) base.minute = json.getInt("minute");
-            return dto;
-        }
     }
 
     public abstract static class BaseUnregisterDeviceRequestDTO implements Parcelable {
@@ -7662,14 +6144,6 @@ public final class SolvezoDTOBundle {
             if (idSession != null) json.put("idSession", idSession);
             if (idDevice != null) json.put("idDevice", idDevice);
             return json;
-        }
-
-        public static UnregisterDeviceRequestDTO create(JSONObject json) throws JSONException {
-            UnregisterDeviceRequestDTO dto = new UnregisterDeviceRequestDTO();
-            BaseUnregisterDeviceRequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("idDevice") && !json.isNull("idDevice")) base.idDevice = json.getString("idDevice");
-            return dto;
         }
     }
 
@@ -7709,15 +6183,6 @@ public final class SolvezoDTOBundle {
             if (name != null) json.put("name", name);
             if (content != null) json.put("content", content);
             return json;
-        }
-
-        public static UploadPhotoBase64RequestDTO create(JSONObject json) throws JSONException {
-            UploadPhotoBase64RequestDTO dto = new UploadPhotoBase64RequestDTO();
-            BaseUploadPhotoBase64RequestDTO base = dto;
-            if (json.has("idSession") && !json.isNull("idSession")) base.idSession = json.getString("idSession");
-            if (json.has("name") && !json.isNull("name")) base.name = json.getString("name");
-            if (json.has("content") && !json.isNull("content")) base.content = json.getString("content");
-            return dto;
         }
     }
 
@@ -7786,20 +6251,6 @@ public final class SolvezoDTOBundle {
         @Override
         public Object validableData() {
             return error;
-        }
-
-        public JSONObject serialize() throws JSONException {
-            JSONObject json = new JSONObject();
-            if (idSession != null) json.put("idSession", idSession);
-            if (idPlayer != null) json.put("idPlayer", idPlayer);
-            if (name != null) json.put("name", name);
-            if (age != null) json.put("age", age);
-            if (photo != null) json.put("photo", photo);
-            if (lat != null) json.put("lat", lat);
-            if (lon != null) json.put("lon", lon);
-            if (dist != null) json.put("dist", dist);
-            if (error != null) json.put("error", error.serialize());
-            return json;
         }
 
         public static UserDTO create(JSONObject json) throws JSONException {
