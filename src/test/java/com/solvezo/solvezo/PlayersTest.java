@@ -2,6 +2,7 @@ package com.solvezo.solvezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +138,7 @@ public class PlayersTest extends AppTestCase {
         PlayersLogic.getInstance().playerInvitationAccept(session(ana), bob.id);
         MyFriendsActivity friends = ownFriends(start(ana));
         waitFor(() -> row(friends, "Bob") != null);
-        assertTrue(inviteButton(friends, "Bob") == null);
+        assertNull(inviteButton(friends, "Bob"));
         ((ListView) friends.getCurrentFragment().getView().findViewById(android.R.id.list)).performItemClick(null, 1, 0);
         ProfileActivity profile = next(friends, ProfileActivity.class);
         waitFor(() -> screenTexts(profile).contains(profile.getString(R.string.friend_is_friend)));

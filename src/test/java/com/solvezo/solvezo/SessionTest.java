@@ -147,8 +147,7 @@ public class SessionTest extends AppTestCase {
         register.onOptionsItemSelected(new RoboMenuItem(R.id.menu_next));
         chooseSport(register, "Tennis", "Advanced");
         // The sports of the Facebook city's country: the United Kingdom's have no padel.
-        ListView sports = ((SportsListFragment) register.getSupportFragmentManager()
-                .findFragmentById(R.id.content_view)).getListView();
+        ListView sports = sportsList(register);
         for (int i = 0; i < sports.getAdapter().getCount(); i++) {
             Object sport = sports.getAdapter().getItem(i);
             assertFalse(sport instanceof OldSportDTO && "Padel".equals(((OldSportDTO) sport).getSportName()));
@@ -210,8 +209,7 @@ public class SessionTest extends AppTestCase {
     private static void chooseSport(RegisterActivity register, String sport, String level) {
         waitFor(() -> register.getSupportFragmentManager().findFragmentById(R.id.content_view)
                 instanceof SportsListFragment);
-        ListView sports = ((SportsListFragment) register.getSupportFragmentManager()
-                .findFragmentById(R.id.content_view)).getListView();
+        ListView sports = sportsList(register);
         waitFor(() -> shadowOf(sports).findIndexOfItemContainingText(sport) >= 0);
         shadowOf(sports).clickFirstItemContainingText(sport);
         Intent levelsIntent = next(register, SportLevelsActivity.class);
@@ -222,6 +220,11 @@ public class SessionTest extends AppTestCase {
         assertTrue(levels.isFinishing());
         shadowOf(register).receiveResult(levelsIntent, shadowOf(levels).getResultCode(),
                 shadowOf(levels).getResultIntent());
+    }
+
+    private static ListView sportsList(RegisterActivity register) {
+        return ((SportsListFragment) register.getSupportFragmentManager().findFragmentById(R.id.content_view))
+                .getListView();
     }
 
     /** Picks the day in the date picker that the birth date field opens. */
