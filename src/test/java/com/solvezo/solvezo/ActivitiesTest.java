@@ -117,7 +117,11 @@ public class ActivitiesTest extends AppTestCase {
             drag(list, -list.getHeight() / 2f);
         }
         waitFor(() -> list.getAdapter().getCount() == 1 + 25);
-        assertFalse(screenTexts(main).contains("Volley at the beach"));
+        // The far activity is looked for where the wait looked: the list's items, not its rows, which show later.
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            assertFalse(item instanceof ActivityDTO && "Volley at the beach".equals(((ActivityDTO) item).getTitle()));
+        }
     }
 
     @Test

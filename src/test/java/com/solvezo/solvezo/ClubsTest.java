@@ -71,8 +71,7 @@ public class ClubsTest extends AppTestCase {
     public void searchesClubsAndJoinsOne() throws Exception {
         UserDTO user = logIn(player("ana@example.com", "Ana"));
         ClubsActivity clubs = open(ClubsActivity.class, null);
-        ListView list = search(clubs, "retiro");
-        assertTrue(screenTexts(clubs).contains("Retiro Padel Team"));
+        ListView list = search(clubs, "retiro", "Retiro Padel Team");
         list.performItemClick(null, 1, 0);
         waitFor(clubs::isFinishing);
         assertEquals(1, detail(user, RETIRO).getPlayerJoinStatus().intValue());
@@ -82,7 +81,7 @@ public class ClubsTest extends AppTestCase {
     public void privateClubRefusesAWrongCode() throws Exception {
         UserDTO user = logIn(player("ana@example.com", "Ana"));
         ClubsActivity clubs = open(ClubsActivity.class, null);
-        ListView list = search(clubs, "runners");
+        ListView list = search(clubs, "runners", "Madrid Runners");
         list.performItemClick(null, 1, 0);
         enterCode("WRONG");
         waitFor(() -> screenTexts(clubs).contains(clubs.getString(R.string.club_group_join_invalid_code)));
@@ -113,10 +112,10 @@ public class ClubsTest extends AppTestCase {
         assertTrue(selection.isFinishing());
         shadowOf(main).receiveResult(filters, Activity.RESULT_OK, shadowOf(selection).getResultIntent());
 
-        waitFor(() -> map.getMarkers().size() == 2);
+        // The map and the list get the filtered facilities together; the list shows its rows at its next layout.
+        waitFor(() -> map.getMarkers().size() == 2 && screenTexts(main).contains("Westway Sports Centre"));
         List<String> texts = screenTexts(main);
         assertTrue(texts.contains("Tennis"));
-        assertTrue(texts.contains("Westway Sports Centre"));
         assertFalse(texts.contains("Canal Aquatic Centre"));
     }
 
@@ -127,12 +126,13 @@ public class ClubsTest extends AppTestCase {
         logIn(player("ana@example.com", "Ana"));
         MainActivity main = open(MainActivity.class, null);
         FacilitiesFragment facilities = openFacilities(main);
-        // The list first shows the facilities the app ships; the refresh downloads them with their members.
+        // The list first shows the facilities the app ships, none with members; the refresh downloads them with
+        // their members, and the list then holds the downloaded Retiro with Ben.
         facilities.onOptionsItemSelected(new RoboMenuItem(R.id.menu_refresh));
-        waitFor(() -> PreferenceUtils.getFacilitiesList(main) != null);
         ListView list = ((FacilitiesListFragment) facilities.getChildFragmentManager()
                 .findFragmentById(R.id.list_container_frame)).getListView();
-        waitFor(() -> position(list, "Retiro Tennis Club") > 0);
+        waitFor(() -> position(list, "Retiro Tennis Club") > 0 && ((GroupDTO) list.getAdapter()
+                .getItem(position(list, "Retiro Tennis Club"))).getCountMembers() == 1);
         list.performItemClick(null, position(list, "Retiro Tennis Club"), 0);
 
         GroupDetailActivity detail = open(GroupDetailActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
@@ -236,14 +236,13 @@ public class ClubsTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Types the text in the action bar's search field and waits for the clubs it finds. */
-    private static ListView search(ClubsActivity clubs, String text) {
+    /** Types the text in the action bar's search field and waits for the row of the club it finds to show. */
+    private static ListView search(ClubsActivity clubs, String text, String club) {
         waitFor(() -> find(clubs, v -> v instanceof SearchView) != null);
         ((SearchView) find(clubs, v -> v instanceof SearchView)).setQuery(text, false);
         ListView list = ((ListFragment) clubs.getSupportFragmentManager().findFragmentById(R.id.content_view))
                 .getListView();
-        // The list holds a header and a footer around the clubs.
-        waitFor(() -> list.getAdapter().getCount() > 2);
+        waitFor(() -> screenTexts(clubs).contains(club));
         return list;
     }
 

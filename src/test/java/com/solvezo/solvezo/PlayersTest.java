@@ -33,6 +33,7 @@ import com.solvezo.solvezo.activities.SearchFriendsActivity;
 import com.solvezo.solvezo.activities.SportLevelsActivity;
 import com.solvezo.solvezo.activities.SportSelectionActivity;
 import com.solvezo.solvezo.activities.SportsActivity;
+import com.solvezo.solvezo.activities.base.TabSwipeActivity;
 import com.solvezo.solvezo.dto.LeftMenuRowDTO;
 import com.solvezo.solvezo.fragments.PlayersListFragment;
 import com.solvezo.solvezo.fragments.SportSelectionFragment;
@@ -355,13 +356,16 @@ public class PlayersTest extends AppTestCase {
     }
 
     /** The add or invite button that the shown row of the name shows, or null. */
-    private static View inviteButton(Activity activity, String name) {
-        return find(row(activity, name), v -> v.getId() == R.id.bt_invite_user);
+    private static View inviteButton(TabSwipeActivity screen, String name) {
+        return find(row(screen, name), v -> v.getId() == R.id.bt_invite_user);
     }
 
-    /** The shown list row (adapter_users) of the name, or null. */
-    private static View row(Activity activity, String name) {
-        View nameView = find(activity, v -> v.getId() == R.id.tv_name
+    /**
+     * The list row (adapter_users) of the name in the tab on show, or null. The pages beside it are laid out
+     * and count as shown too, so they are left out.
+     */
+    private static View row(TabSwipeActivity screen, String name) {
+        View nameView = find(screen.getCurrentFragment().getView(), v -> v.getId() == R.id.tv_name
                 && name.equals(((TextView) v).getText().toString()));
         while (nameView != null && nameView.getId() != R.id.cv_row) {
             nameView = (View) nameView.getParent();
