@@ -38,9 +38,11 @@ public class ActivitiesListActivity extends BaseActionBarActivity {
         if (title != null) {
             setTitle(title);
         }
-        Fragment fragment = new ActivitiesListFragment();
-        fragment.setArguments(intent.getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_frame, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new ActivitiesListFragment();
+            fragment.setArguments(intent.getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_frame, fragment).commit();
+        }
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
