@@ -52,15 +52,19 @@ public class ActivityDetailActivity extends BaseActionBarActivity {
         // With INTENT_GO_TO_PLAYERS (2), the players screen opens on top at once. The detail
         // fragment is still created underneath it.
         int intentTo = intentDetail.getIntExtra("intentTo", 0);
-        if (intentTo == 2) {
+        if (intentTo == 2 && savedInstanceState == null) {
             Intent i = new Intent(this, ActivityPlayersActivity.class);
             i.putExtra("idActivity", this.mIdActivity);
             startActivity(i);
         }
         // The boolean is true only for INTENT_WITH_CHAT (1).
-        this.mDetailActivityFragment = new DetailActivityFragment(this.mIdActivity, intentTo == 1);
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content_view, this.mDetailActivityFragment).commit();
+        if (savedInstanceState == null) {
+            this.mDetailActivityFragment = new DetailActivityFragment(this.mIdActivity, intentTo == 1);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.content_view, this.mDetailActivityFragment).commit();
+        } else {
+            this.mDetailActivityFragment = (DetailActivityFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
+        }
     }
 
     @Override

@@ -146,6 +146,23 @@ public class DetailActivityFragment extends BaseFragment {
     	mIdActivity = idActivity;
     	mWithChat = withChat;
     }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment re-created by the framework gets its activity back from the saved state.
+        if (savedInstanceState != null) {
+            mIdActivity = savedInstanceState.getInt("idActivity");
+            mWithChat = savedInstanceState.getBoolean("withChat");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idActivity", mIdActivity);
+        outState.putBoolean("withChat", mWithChat);
+    }
     
     /**
      * Reads the drawer directly, so this is valid only after onCreateView has run.
