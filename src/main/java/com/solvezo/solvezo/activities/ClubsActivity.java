@@ -23,9 +23,12 @@ public class ClubsActivity extends BaseActionBarActivity {
         getSupportActionBar().setTitle(getString(R.string.groups_title));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        this.mClubsFragment = new ClubsListFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content_view, this.mClubsFragment).commit();
+        this.mClubsFragment = (ClubsListFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
+        if (this.mClubsFragment == null) {
+            this.mClubsFragment = new ClubsListFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.content_view, this.mClubsFragment).commit();
+        }
     }
 
     @Override
