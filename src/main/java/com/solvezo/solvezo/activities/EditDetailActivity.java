@@ -149,7 +149,7 @@ public class EditDetailActivity extends BaseActionBarActivity {
             if ((!(mDefaultData.getSportMaxPlayers().equals(mDefaultData.getSportMinPlayers()))) && (minNumPlayers>maxNumPlayers || mDefaultData.getSportMaxPlayers()<maxNumPlayers || mDefaultData.getSportMinPlayers()>minNumPlayers)){
                 String msg=getString(R.string.numplayers_range_error, minNumPlayers, maxNumPlayers);
                 Crouton.makeText((Activity) mContext, msg, Style.ALERT).show();
-            }else if ((!mIsPrivate && !(mIsGroup))&&(mDefaultData.getActivityMaxLevel()<maxLevel || mDefaultData.getActivityMinLevel()>minLevel )){
+            }else if ((!mIsPrivate && !(mIsGroup))&&(mDefaultData.getActivityMaxLevel()<maxLevel || mDefaultData.getActivityMinLevel()>minLevel || maxLevel<minLevel)){
                 Crouton.makeText((Activity) mContext, R.string.level_range_error, Style.ALERT).show();
             }else if ((!mIsPrivate && !(mIsGroup))&&(90<maxAge || 15>minAge || maxAge<minAge)){
             String msg=getString(R.string.age_range_error, minAge,maxAge);
