@@ -107,6 +107,8 @@ public class LandingActivity extends ActionBarActivity {
             if(resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, R.string.play_services_required, Toast.LENGTH_SHORT).show();
                 finish();
+            } else if(resultCode == RESULT_OK) {
+                checkSession();
             }
         } else if (requestCode == REQUEST_CODE_LOGIN_ACTIVITY) {
             if (resultCode == 300) {
