@@ -61,6 +61,11 @@ public class MainActivity extends BaseActionBarActivity {
     private ActionBarDrawerToggle mDrawerToggle;
     private LeftMenuFragment mMenuFragment;
 
+    private static final String STATE_MAIN_FRAGMENT = "mainFragment";
+    private static final String STATE_TITLE = "mainTitle";
+    private MainFragment mMainFragment = MainFragment.Activities;
+    private int mTitle;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,7 +95,14 @@ public class MainActivity extends BaseActionBarActivity {
         // The menu's action bar items show only while the drawer is open.
         mMenuFragment.setMenuVisibility(false);
         getSupportFragmentManager().beginTransaction().replace(R.id.left_menu_container, mMenuFragment).commit();
-        loadMainFragment(MainFragment.Activities);
+        if (savedInstanceState == null) {
+            loadMainFragment(MainFragment.Activities);
+        } else {
+            mMainFragment = (MainFragment) savedInstanceState.getSerializable(STATE_MAIN_FRAGMENT);
+            mTitle = savedInstanceState.getInt(STATE_TITLE);
+            setTitle(mTitle);
+            mMenuFragment.onChangedMainFragment(mMainFragment);
+        }
 
         if (savedInstanceState == null) {
             if (BuildConfig.SPORT_CITY) {
@@ -104,6 +116,13 @@ public class MainActivity extends BaseActionBarActivity {
                     PreferenceUtils.getAPID(this), Build.MODEL, false, true, null,
                     YWPServicesConstants.SERVICE_REGISTER_DEVICE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_MAIN_FRAGMENT, mMainFragment);
+        outState.putInt(STATE_TITLE, mTitle);
     }
 
     @Override
@@ -203,6 +222,8 @@ public class MainActivity extends BaseActionBarActivity {
         }
         fragment.setArguments(args);
         setTitle(title);
+        mMainFragment = mainFragment;
+        mTitle = title;
         // Pushes and links can ask for a section after the state was saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.content_view, fragment).commitAllowingStateLoss();
 
