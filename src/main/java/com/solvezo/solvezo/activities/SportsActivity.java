@@ -25,12 +25,16 @@ public class SportsActivity extends BaseActionBarActivity
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		
-		mSportsListFragment = new SelectMySportsFragment();
-		
-		// A new fragment is created and added on every call to onCreate.
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(
-				R.id.content_view, mSportsListFragment).commit();
+		if (savedInstanceState == null) {
+			mSportsListFragment = new SelectMySportsFragment();
+			
+			// A new fragment is created and added only on a fresh start; a restored one is reused.
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(
+					R.id.content_view, mSportsListFragment).commit();
+		} else {
+			mSportsListFragment = (SelectMySportsFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
+		}
 	}
 	
 	@Override
