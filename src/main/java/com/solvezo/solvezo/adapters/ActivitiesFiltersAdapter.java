@@ -275,7 +275,7 @@ public class ActivitiesFiltersAdapter extends BaseAdapter implements AdapterView
                 mListener.onSearchButtonClicked();
             }
         }
-        else if (filterItem.section == CATEGORIES) {
+        else if (filterItem.section == CATEGORIES && !filterItem.isLoading) {
             if (mFilterSelected != position) {
                 mFilterSelected = position;
                 if (mListener != null) {
@@ -491,6 +491,7 @@ public class ActivitiesFiltersAdapter extends BaseAdapter implements AdapterView
         }
 
         private void setupWithSport(Context ctx, SportDTO sport) {
+            ImageLoader.getInstance().cancelDisplayTask(mIcon);
             if (sport.getId() == -1) {
                 mTitle.setText(R.string.filters_all_sports);
                 mIcon.setImageResource(R.drawable.common_icon_allsports);
