@@ -251,6 +251,7 @@ public class ActivitiesListAdapter extends BaseAdapter implements View.OnClickLi
             
             // The previous bitmap is cleared first, so a recycled row never shows another sport's
             // icon while loading. It stays empty when there is no icon.
+            ImageLoader.getInstance().cancelDisplayTask(mImageSport);
             mImageSport.setImageBitmap(null);
 
             if(sport.getIconSmall() != null){
