@@ -16,6 +16,8 @@ import com.solvezo.solvezo.sgen.model.dto.PlayerOldDTO;
 import com.solvezo.solvezo.views.PlayerImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -89,13 +91,22 @@ public class ContactsInvitationAdapter extends BaseAdapter {
         if (contact.getLocalAvatar() != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
+            InputStream is = null;
             try {
-                Bitmap bm = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(Uri.parse(contact.getLocalAvatar())), null, options);
+                is = mContext.getContentResolver().openInputStream(Uri.parse(contact.getLocalAvatar()));
+                Bitmap bm = BitmapFactory.decodeStream(is, null, options);
                 if (bm != null) {
                     holder.ivAvatar.setImageBitmap(bm);
                 }
             } catch (FileNotFoundException e) {
                 // No photo for this contact
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
