@@ -77,13 +77,13 @@ public class DaysAdapter extends BaseAdapter {
         // open past midnight.
         today = Calendar.getInstance();
 
-        // A day is 24*60*60*1000 = 86,400,000 ms. The long literals keep the product in long: for
-        // i = 29 it is 2,505,600,000, which is more than the int maximum of 2,147,483,647.
-        long dayPlus = i*24l*60l*60l*1000l;
-        long time = today.getTimeInMillis()+dayPlus;
+        // Step by calendar days rather than fixed 24-hour blocks, so a daylight-saving change
+        // inside the window does not shift the dates.
+        long time = today.getTimeInMillis();
 
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(time);
+        day.add(Calendar.DATE, i);
 
         holder.tvDay.setText(day.get(Calendar.DATE)+"");
 

@@ -921,23 +921,18 @@ public class CreateActivityFragment extends BaseFragment {
         if(dayFrom==0){
             dayInit = Calendar.getInstance();
         }else{
-            // Cast to long before multiplying; as int, 25 days times 86,400,000 ms is
-            // 2,160,000,000, which is past Integer.MAX_VALUE (2,147,483,647).
-            long dayPlusInit = ((long)dayFrom * 24 * 60 * 60 * 1000);
-            long timeInit = Calendar.getInstance().getTimeInMillis()+dayPlusInit;
-
+            // Calendar days, not fixed 24-hour steps, so a daylight-saving change keeps the dates.
             dayInit = Calendar.getInstance();
-            dayInit.setTimeInMillis(timeInit);
+            dayInit.add(Calendar.DATE, dayFrom);
         }
 
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 
         for(int i = 0; i<7 ; i++){
-            // Each step adds exactly 86,400,000 ms, that is 24 × 60 × 60 × 1000.
-            long dayPlus = ((long) i * 24 * 60 * 60 * 1000);
-            long time = dayInit.getTimeInMillis()+dayPlus;
+            long time = dayInit.getTimeInMillis();
             Calendar day = Calendar.getInstance();
             day.setTimeInMillis(time);
+            day.add(Calendar.DATE, i);
 
             res[i] = df.format(day.getTime());
         }
@@ -950,11 +945,11 @@ public class CreateActivityFragment extends BaseFragment {
      */
     private String getDay(int i){
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-        long dayPlus = ((long) i * 24 * 60 * 60 * 1000);
-        long time = mToday.getTimeInMillis() + dayPlus;
+        long time = mToday.getTimeInMillis();
 
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(time);
+        day.add(Calendar.DATE, i);
         return df.format(day.getTime());
     }
 
