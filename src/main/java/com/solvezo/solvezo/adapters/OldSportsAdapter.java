@@ -84,6 +84,8 @@ public class OldSportsAdapter extends BaseAdapter {
             holder.ivSportIcon.setColorFilter(0xffffffff);
             if (getItem(i).getHasLevel()){
                 holder.tvSportLevel.setText(ctx.getString(R.string.level) + getItem(i).getLevel());
+            } else {
+                holder.tvSportLevel.setText("");
             }
         } else {
             holder.cvRow.setBackgroundResource(R.drawable.sportslist_background_row_normal);
