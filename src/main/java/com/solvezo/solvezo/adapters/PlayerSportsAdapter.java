@@ -95,6 +95,7 @@ public class PlayerSportsAdapter extends BaseAdapter {
             // The add icon is shown untinted; a recycled sport row would otherwise keep the
             // app-colour filter.
             holder.ivSportIcon.clearColorFilter();
+            holder.ivSportIcon.setVisibility(View.VISIBLE);
             holder.tvSportName.setText(ctx.getString(R.string.add_sport_2));
         } else {
             holder.tvSportName.setText(getItem(i).getSportName());
