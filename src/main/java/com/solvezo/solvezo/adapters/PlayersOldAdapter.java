@@ -31,6 +31,8 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,10 +145,22 @@ public class PlayersOldAdapter extends BaseAdapter {
 	    			// 400x300 with a quarter of the pixels.
 	    			options.inSampleSize = 2;
 	    			try {
-						Bitmap bm = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(Uri.parse(contact.getLocalAvatar())), null, options);
-						holder.ivAvatar.setImageBitmap(bm);
+						InputStream is = ctx.getContentResolver().openInputStream(Uri.parse(contact.getLocalAvatar()));
+						try {
+							Bitmap bm = BitmapFactory.decodeStream(is, null, options);
+							holder.ivAvatar.setImageBitmap(bm);
+						} finally {
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						holder.ivAvatar.commonInitialization();
 					}
 	    		}else{
 	    			holder.ivAvatar.commonInitialization();
@@ -165,6 +179,7 @@ public class PlayersOldAdapter extends BaseAdapter {
 			// Header ids are negative and never reach this point, so this branch covers every
 			// player row.
 			if(contact.getIdPlayer() >= 0){
+				holder.tvInfo.setVisibility(View.GONE);
 				//Chequear si es una invitacion pendiente
 				if(contact.isInvitation()){
 					holder.btInvite.setVisibility(View.GONE);
@@ -293,6 +308,8 @@ public class PlayersOldAdapter extends BaseAdapter {
 						// earlier is bound again.
 						if(contact.getSelected()){
 							holder.btInvite.setBackgroundResource(R.drawable.common_button_default_checked);
+							holder.btInvite.setText(R.string.contact_cell_pendent);
+							holder.btInvite.setOnClickListener(null);
 						}
 					}
 				}
