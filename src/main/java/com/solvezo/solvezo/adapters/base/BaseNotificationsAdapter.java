@@ -71,6 +71,7 @@ public abstract class BaseNotificationsAdapter extends CursorAdapter
 
 			// Clear the image first, so a recycled row does not keep the previous notification's
 			// picture while loading or when this one has no icon.
+			ImageLoader.getInstance().cancelDisplayTask(mImage);
 			mImage.setImageBitmap(null);
 			if(notification.getIcon() != null)
 			{
