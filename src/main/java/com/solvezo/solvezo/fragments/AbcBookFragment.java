@@ -96,7 +96,10 @@ public class AbcBookFragment extends BaseFragment implements ValidableInterface 
 			@Override
 			public void onSuccess(final ResultDTO result) {
 				// On success the whole screen closes, so the loading view is never switched back.
-				getActivity().finish();
+				final Activity activity = getActivity();
+				if (activity != null) {
+					activity.finish();
+				}
 			}
 			
 			@Override

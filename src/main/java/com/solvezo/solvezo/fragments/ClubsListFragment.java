@@ -242,7 +242,9 @@ public class ClubsListFragment extends ListBaseFragment {
 			@Override
 			public void onSuccess(ResultDTO result) {
 				Crouton.makeText((Activity)mContext, R.string.club_group_join_ok, Style.ALERT).show();
-				getActivity().finish();
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 			}
 
 			// 12200 is checked before the positive-code branch so it gets its own message. Other

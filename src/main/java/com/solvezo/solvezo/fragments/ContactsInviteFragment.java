@@ -203,7 +203,9 @@ public class ContactsInviteFragment extends SearchableListFragment implements Va
             public void onSuccess(ResultDTO result) {
                 // Only a successful request closes the screen. On failure the list comes back with
                 // its selections intact so the user can retry.
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override

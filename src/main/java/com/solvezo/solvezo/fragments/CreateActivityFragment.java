@@ -1147,6 +1147,9 @@ public class CreateActivityFragment extends BaseFragment {
         SimpleNotifiedHttpClient<ResultOldDTO> createActivityDelegate = new SimpleNotifiedHttpClient<ResultOldDTO>() {
             @Override
             public void onSuccess(ResultOldDTO result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent i = new Intent(getActivity(), ActivityDetailActivity.class);
                 int idActivity = result.getResult();
                 i.putExtra("idActivity", idActivity);

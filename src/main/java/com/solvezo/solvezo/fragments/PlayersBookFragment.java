@@ -273,7 +273,9 @@ public class PlayersBookFragment extends SearchableListFragment implements Valid
 				
 				// A successful booking closes the host activity. Any failure shows a message and
 				// returns to the loaded list so another player can be picked.
-				getActivity().finish();
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 			}
 
 			public void onFailure(int errorCode) {

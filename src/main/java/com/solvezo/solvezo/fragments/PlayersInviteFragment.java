@@ -256,7 +256,9 @@ public class PlayersInviteFragment extends SearchableListFragment implements Val
 
             @Override
             public void onSuccess(ResultDTO result) {
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
