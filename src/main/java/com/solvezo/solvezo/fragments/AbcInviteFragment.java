@@ -88,7 +88,10 @@ public class AbcInviteFragment extends BaseFragment implements ValidableInterfac
 			
 			@Override
 			public void onSuccess(final ResultDTO result) {
-				getActivity().finish();
+				final Activity activity = getActivity();
+				if (activity != null) {
+					activity.finish();
+				}
 			}
 			
 			@Override
