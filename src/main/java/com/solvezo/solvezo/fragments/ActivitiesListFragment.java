@@ -525,6 +525,7 @@ public class ActivitiesListFragment extends Fragment implements ActivitiesListAd
 
     void onLoadActivitiesExtended(List<ActivityDTO> activities) {
         if (getActivity() != null) {
+            int receivedCount = (activities != null) ? activities.size() : 0;
             // Drops full activities the player has not joined, matching the rule in openActivity.
             if (mListType == TYPE_MY_ACTIVITIES && activities != null && !activities.isEmpty()) {
                 // Keep only activities the player has joined or that still have free places
@@ -553,7 +554,7 @@ public class ActivitiesListFragment extends Fragment implements ActivitiesListAd
             // A page shorter than 20 ends paging and hides the load-more row. For example, 45
             // results arrive as pages of 20, 20 and 5, and the third page ends it. A total that is
             // an exact multiple of 20 needs one more, empty page to end.
-            if (activities.size() < 20) {
+            if (receivedCount < 20) {
                 isTheEnd = true;
             }
 
