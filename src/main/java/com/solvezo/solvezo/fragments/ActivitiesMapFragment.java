@@ -330,7 +330,7 @@ public class ActivitiesMapFragment extends Fragment implements View.OnClickListe
 				Location center = MapUtils.getMapCenter(map);
 				int radiusMts = (int) MapUtils.visibleRadiusMeters(map);
 				// Integer division truncates: 2600 m is sent as 2 km.
-				mListener.onSearchZoneClicked(center, radiusMts / 1000);
+				mListener.onSearchZoneClicked(center, Math.max(1, radiusMts / 1000));
 			}
 		} else if(v.getId() == R.id.map_locate_me_button) {
 			if(mListener != null)
