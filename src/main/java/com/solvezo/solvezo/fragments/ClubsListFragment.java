@@ -44,6 +44,7 @@ public class ClubsListFragment extends ListBaseFragment {
 
 	private ClubsAdapter mClubsAdapter;
 	private SimpleNotifiedHttpClient<FindClubsResponseDTO> mFindClubsDelegate;
+	private String mLastClubName;
 	
 	// Loading Data GUI
 	private LinearLayout mListView;
@@ -111,8 +112,9 @@ public class ClubsListFragment extends ListBaseFragment {
         mCVError.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Tapping either error view switches back to the progress indicator.
+				// Tapping either error view switches back to the progress indicator and runs the last search again.
 				setEmptyListStatus(EMPTY_LIST_STATUS_LOADING);
+				findClubs(mLastClubName, 0, 100);
 				
 			}
 		});
@@ -120,6 +122,7 @@ public class ClubsListFragment extends ListBaseFragment {
 			@Override
 			public void onClick(View v) {
 				setEmptyListStatus(EMPTY_LIST_STATUS_LOADING);
+				findClubs(mLastClubName, 0, 100);
 			}
 		});
 	}
@@ -157,6 +160,7 @@ public class ClubsListFragment extends ListBaseFragment {
 	 * rowFrom and rowTo set the window of results; searchByName always asks for 0 to 100.
 	 */
 	private void findClubs(String name, int rowFrom, int rowTo){
+		mLastClubName = name;
 		FindClubsRequestDTO request = new FindClubsRequestDTO();
 		request.setIdSession(SessionManager.getSession(mContext));
 		request.setSearchText(name);
