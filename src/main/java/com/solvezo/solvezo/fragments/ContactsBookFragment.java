@@ -193,7 +193,10 @@ public class ContactsBookFragment extends SearchableListFragment implements Vali
 			
 			@Override
 			public void onSuccess(ResultDTO result) {
-				getActivity().finish();
+				Activity activity = getActivity();
+				if (activity != null) {
+					activity.finish();
+				}
 			}
 
 			@Override
