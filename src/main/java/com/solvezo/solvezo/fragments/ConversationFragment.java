@@ -72,6 +72,7 @@ public class ConversationFragment extends BaseFragment implements NotifiedHttpRe
 
 	private EditText mSendText;
 	private Button mSendButton;
+	private String mPendingMessage = "";
 
 	private Timer mTimer;
 
@@ -233,9 +234,9 @@ public class ConversationFragment extends BaseFragment implements NotifiedHttpRe
 		// While the first load is pending, mLoadingCursor stops a second restartLoader call.
 		if (!mLoadingCursor && getActivity() != null) {
 			Log.d(TAG, "loadCursor");
-			// An existing loader is force-reloaded instead of restarted, so the adapter keeps
-			// receiving from the same loader.
-			if (getActivity().getSupportLoaderManager().getLoader(MESSAGES_CONVERSATION_CURSOR_TOKEN) == null) {
+			// An existing loader created by this fragment is force-reloaded instead of restarted,
+			// so the adapter keeps receiving from the same loader.
+			if (mLoader == null || getActivity().getSupportLoaderManager().getLoader(MESSAGES_CONVERSATION_CURSOR_TOKEN) == null) {
 				mLoadingCursor = true;
 				getActivity().getSupportLoaderManager().restartLoader(MESSAGES_CONVERSATION_CURSOR_TOKEN, null, this);
 			} else if (mLoader != null) {
@@ -398,6 +399,7 @@ public class ConversationFragment extends BaseFragment implements NotifiedHttpRe
 		dt.setIdSession(SessionManager.getSession(mCtx));
 		dt.setIdPlayerTo(mPlayerId);
 		dt.setMessage(message);
+		mPendingMessage = message;
 		MessagesLogic.getInstance().asyncPostMessagePlayer(dt, this, POST_MESSAGE_PLAYER_TAG);
 	}
 
@@ -413,6 +415,7 @@ public class ConversationFragment extends BaseFragment implements NotifiedHttpRe
 	 */
 	private void onSendMessageFailed(int error) {
 		mSendButton.setEnabled(true);
+		mSendText.getText().insert(0, mPendingMessage);
 	}
 
 	// ---------- HTTP REQUESTS ---------- //
