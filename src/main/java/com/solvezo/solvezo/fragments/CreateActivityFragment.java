@@ -805,6 +805,7 @@ public class CreateActivityFragment extends BaseFragment {
             mDaysAdapter = new DaysAdapter(mContext);
             // A new days adapter puts the day selection back on the first item.
             mHLVDays.setAdapter(mDaysAdapter);
+            dateSelected = 0;
 
             //Guuardamos hoy
             mToday = Calendar.getInstance();
@@ -835,6 +836,7 @@ public class CreateActivityFragment extends BaseFragment {
                     List<ActivityPrivacyDTO> groups = result.getResult();
                     mGroupsVisibilityAdapter = new GroupsVisibilityAdapter(mContext,groups);
                     mLLVGroupsVisibility.setAdapter(mGroupsVisibilityAdapter);
+                    mVisibilityGroupSelected = 0;
 
                     getDefaultValues();
                 }
