@@ -567,7 +567,7 @@ public class DetailActivityFragment extends BaseFragment {
         // cancelled container, even when it is also full.
         if (cancelled) {
         	setStatus(STATUS_CANCELLED);
-        } else if (mActivityData.getScheduledTimes().size() <= 1) {
+        } else if (mActivityData.getScheduledTimes().size() == 1) {
             long time = DateUtils.getTimeInMillis(mActivityData.getDateActivity(), mActivityData.getScheduledTimes().get(0).getHour(), mActivityData.getScheduledTimes().get(0).getMinute());
             long timeNow = new Date().getTime();
             // Hides invite and join only when the start is exactly now or at least one hour past
@@ -919,7 +919,7 @@ public class DetailActivityFragment extends BaseFragment {
 			// Several scheduled times cannot form one event, so only an alert is shown.
 			if (mActivityData.getScheduledTimes().size() > 1) {
 				Crouton.makeText((Activity) mContext, R.string.add_to_calendar_several_times, Style.ALERT).show();
-			} else {
+			} else if (!mActivityData.getScheduledTimes().isEmpty()) {
 				Intent intent = new Intent(Intent.ACTION_EDIT);
 		        intent.setType("vnd.android.cursor.item/event");
 		        long time = DateUtils.getTimeInMillis(mActivityData.getDateActivity(), mActivityData.getScheduledTimes().get(0).getHour(), mActivityData.getScheduledTimes().get(0).getMinute());
