@@ -141,6 +141,14 @@ public class DiscoverActivitiesFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        if (mLocationManager != null) {
+            mLocationManager.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
