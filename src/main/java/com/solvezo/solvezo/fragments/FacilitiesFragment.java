@@ -523,6 +523,7 @@ public class FacilitiesFragment extends BaseFragment
 						mCurrentRequest = null;
 						showError(errorCode);
 						mLoadingFacilities = false;
+						onLoadingFacilities(false);
 					}
 				}, 1003);
 	}
@@ -552,6 +553,8 @@ public class FacilitiesFragment extends BaseFragment
 	private void reloadFacilities(boolean isFirst, String searchQuery) {
 		// The newest reload replaces any pending one, so the latest query wins.
 		if (mReloadTask != null && !mReloadTask.isCancelled()) {
+			// A replaced reload that was to reset the list passes the reset on.
+			isFirst = isFirst || mReloadTask.mReset;
 			mReloadTask.cancel(true);
 		}
 
@@ -566,10 +569,12 @@ public class FacilitiesFragment extends BaseFragment
 	private class ReloadFacilitiesTask extends AsyncTask<Void, Void, List<GroupDTO>> {
 		private final boolean mReset;
 		private final String mQuery;
+		private List<GroupDTO> mFacilities;
 
 		public ReloadFacilitiesTask(boolean isFirst, String searchText) {
 			mReset = isFirst;
 			mQuery = searchText;
+			mFacilities = mSportFacilities;
 		}
 
 		@Override
@@ -586,15 +591,15 @@ public class FacilitiesFragment extends BaseFragment
 		@Override
 		protected List<GroupDTO> doInBackground(Void... params) {
 			if (mReset) {
-				// This assigns the shared field from the background thread.
-				mSportFacilities = PreferenceUtils.getFacilitiesList(mCtx);
-				if (mSportFacilities == null) {
-					mSportFacilities = getFacilitiesFromFile();
+				// The shared field is assigned in onPostExecute on the main thread.
+				mFacilities = PreferenceUtils.getFacilitiesList(mCtx);
+				if (mFacilities == null) {
+					mFacilities = getFacilitiesFromFile();
 				}
 			}
 
 			// Sport id is null when no sport filter is set.
-			List<GroupDTO> filteredFacilities = FacilitiesUtils.filterFacilities(mSportFacilities, mQuery,
+			List<GroupDTO> filteredFacilities = FacilitiesUtils.filterFacilities(mFacilities, mQuery,
 					(mSportFilter != null ? mSportFilter.getId() : null));
 
 			// Order facilities depending on user location
@@ -614,8 +619,13 @@ public class FacilitiesFragment extends BaseFragment
 			super.onPostExecute(result);
 			if (getActivity() != null) {
 				mReloadTask = null;
-				// Any empty result, including a search with no matches, starts a download.
-				if (result == null || result.isEmpty()) {
+				// Only a first load that finds no stored facilities starts a download.
+				boolean noStoredFacilities = mReset && mSportFacilities == null && !mLoadingFacilities
+						&& (mFacilities == null || mFacilities.isEmpty());
+				if (mReset) {
+					mSportFacilities = mFacilities;
+				}
+				if (noStoredFacilities) {
 					loadFacilities(true);
 				}
 				refreshFragments(result);
@@ -626,7 +636,7 @@ public class FacilitiesFragment extends BaseFragment
 		 * Returns null when the asset cannot be read or parsed.
 		 */
 		private List<GroupDTO> getFacilitiesFromFile() {
-			AssetManager assets = getActivity().getAssets();
+			AssetManager assets = mCtx.getAssets();
 			try {
 				InputStream is = assets.open("facilities.json");
 				String result = LogicUtils.convertStreamToString(is);
