@@ -143,6 +143,9 @@ public class ActivitiesMapFragment extends Fragment implements View.OnClickListe
 	
 	private void setupMap() {
 		GoogleMap map = mMapFragment.getMap();
+		if (map == null) {
+			return;
+		}
 		map.getUiSettings().setZoomControlsEnabled(false);
 		map.getUiSettings().setMyLocationButtonEnabled(false);
 		map.setMyLocationEnabled(true);
@@ -317,6 +320,9 @@ public class ActivitiesMapFragment extends Fragment implements View.OnClickListe
 
 	public synchronized void onSlideHeightChanged(int newHeight) {
 		GoogleMap map = mMapFragment.getMap();
+		if (map == null) {
+			return;
+		}
 		// The bottom padding leaves only the top newHeight pixels as the map's working area. For
 		// example, a 1000 px map view with newHeight 300 gets 700 px of bottom padding.
 		map.setPadding(0, 0, 0, mMapFragment.getView().getHeight() - newHeight);

@@ -107,6 +107,9 @@ public class FacilitiesMapFragment extends Fragment  implements
 
     private void setupMap() {
         GoogleMap map = mMapFragment.getMap();
+        if (map == null) {
+            return;
+        }
 
         map.getUiSettings().setZoomControlsEnabled(false);
         map.getUiSettings().setMyLocationButtonEnabled(false);
@@ -195,6 +198,9 @@ public class FacilitiesMapFragment extends Fragment  implements
 
     public synchronized void onSlideHeightChanged(int activitiesHeightPx) {
         GoogleMap map = mMapFragment.getMap();
+        if (map == null) {
+            return;
+        }
         map.setPadding(0, 0, 0, mMapFragment.getView().getHeight() - activitiesHeightPx);
     }
 
