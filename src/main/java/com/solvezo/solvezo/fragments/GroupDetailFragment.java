@@ -442,6 +442,8 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
             SessionManager.showSessionRequiredAlert(mCtx);
         } else {
             // Show the joined status right away; it is reverted if the request fails
+            final Button follow = (Button) mDetailsContainer.findViewById(R.id.follow_button);
+            final CharSequence previousText = follow.getText();
             updateFollowButton(1);
 
             JoinGroupRequestDTO request = new JoinGroupRequestDTO();
@@ -460,6 +462,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
                 public void onFailure(int errorCode) {
                     // Try to recover the default status back
                     updateFollowButton(0);
+                    follow.setText(previousText);
 
                     Crouton.makeText(getActivity(), R.string.club_group_join_fail, Style.ALERT).show();
                 }
