@@ -184,6 +184,10 @@ public class MessagesConversationsFragment extends BaseFragment implements
                   if (newText.length() > 0) {
                      searchPlayers(newText);
                   } else {
+                     if (mCurrentPlayersRequest != null) {
+                        mCurrentPlayersRequest.cancel();
+                        mCurrentPlayersRequest = null;
+                     }
                      if (mAdapter != null) {
                         mLastSearch = null;
                         mAdapter.setPlayers(null);
@@ -374,7 +378,11 @@ public class MessagesConversationsFragment extends BaseFragment implements
          args.putString(LOADER_BUNDLE_QUERY_TEXT, queryText);
          getActivity().getSupportLoaderManager()
          .restartLoader((MESSAGES_NOTIFICATIONS_CURSOR_TOKEN), args, this);
-      } else if (mLoader != null) {
+      } else {
+         if (mLoader == null) {
+            mLoader = (CursorLoader) getActivity().getSupportLoaderManager()
+            .initLoader(MESSAGES_NOTIFICATIONS_CURSOR_TOKEN, null, this);
+         }
          // Just update query and relaunch
          PlayerMessagesHeadersProvider.updateCursorLoader(mLoader, queryText);
          mLoader.forceLoad();
