@@ -213,6 +213,11 @@ public class PlayersListFragment extends BaseFragment
 
                 @Override
                 public void onFailure(int errorCode) {
+                    if (getActivity() == null) {
+                        // fragment is no longer attached
+                        return;
+                    }
+
                     mCurrentPlayersRequest = null;
                     mIsLoadingMore = false;
                     String error = null;
@@ -237,6 +242,6 @@ public class PlayersListFragment extends BaseFragment
                 }
         };
 
-        PlayersLogic.getInstance().asyncGetPlayers(request, delegate, 400);
+        mCurrentPlayersRequest = PlayersLogic.getInstance().asyncGetPlayers(request, delegate, 400);
     }
 }
