@@ -57,6 +57,7 @@ public class SelectClubLocationFragment extends ListBaseFragment implements Sear
 	private View mCVLoading;
 	
 	private boolean mEditTextEmpty = true;
+	private int mSearchRequestCount = 0;
 	
 
 	@Override
@@ -214,6 +215,7 @@ public class SelectClubLocationFragment extends ListBaseFragment implements Sear
 				mBtMoreSportCenters.setVisibility(View.VISIBLE);
 				mPbLoadingMoreSports.setVisibility(View.GONE);
 				mTVNoResult.setVisibility(View.GONE);
+				setStatus(STATUS_LOADED);
 			}
 
 		}, 106);
@@ -255,13 +257,14 @@ public class SelectClubLocationFragment extends ListBaseFragment implements Sear
 		request.setIdSession(SessionManager.getSession(mContext));
 		request.setIdSport(idSport);
 		request.setTextSearch(textSearch);
+		final int searchRequest = ++mSearchRequestCount;
 		ActivitiesLogic.getInstance().asyncCreateActivityFindClubs(request, new SimpleNotifiedHttpClient<CreateActivitySelectableClubsResponseDTO>(){
 
 			@Override
 			public void onSuccess(CreateActivitySelectableClubsResponseDTO result) {
 
 				// A late response must not overwrite the list restored by an empty search.
-				if (!mEditTextEmpty) {
+				if (!mEditTextEmpty && searchRequest == mSearchRequestCount) {
 					mData = result.getClubsList();
 					mClubsLocationAdapter.setData(mData);
 					mClubsLocationAdapter.notifyDataSetChanged();
@@ -290,6 +293,9 @@ public class SelectClubLocationFragment extends ListBaseFragment implements Sear
 	public void onListItemClick(ListView l, View v, int position, long id) {
 
 		super.onListItemClick(l, v, position, id);
+		if (position - 1 >= mData.size()) {
+			return;
+		}
 		//GA
 		AnalyticsMethods.trackEvent(mContext, "GA_CREATE_ACTIVITY_UBICATION", "UI_ACTION_BUTTON", "ACTION_BUTTON_PRESS", "CLUB_UBICATION");
 
