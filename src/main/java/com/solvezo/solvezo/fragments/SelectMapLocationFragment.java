@@ -184,6 +184,7 @@ public class SelectMapLocationFragment extends BaseFragment implements GoogleMap
         Geocoder geocoder;
         geocoder = new Geocoder(ctx, Locale.getDefault());
         String addressComplete = "";
+        mAddressSelected = null;
         try {
             List<Address> addresses = geocoder.getFromLocation(point.latitude, point.longitude, 1);
             
@@ -222,7 +223,7 @@ public class SelectMapLocationFragment extends BaseFragment implements GoogleMap
 
         MarkerOptions markerOptions = new MarkerOptions().position(point);
         mTVLocationTitle.setText(addressComplete);
-        mCVLocationConfirm.setVisibility(View.VISIBLE);
+        mCVLocationConfirm.setVisibility(addressComplete.trim().equals("") ? View.GONE : View.VISIBLE);
 
         mMarker = mMap.addMarker(markerOptions);
         mMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_icon));
