@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
                 case STEP_SPORTS:
                     AnalyticsMethods.trackEvent(this, "GA_REGISTER_SPORTS", "UI_ACTION_BUTTON", "ACTION_BUTTON_PRESS", "BUTTON_FINISH_REGISTER");
                     mSports = mSportslistFragment.getSportsList();
-                    if (mSports.size() == 0)
+                    if (mSports == null || mSports.size() == 0)
                         Crouton.makeText((Activity) ctx, R.string.select_a_sport, Style.ALERT).show();
                     else
                         registerUser();

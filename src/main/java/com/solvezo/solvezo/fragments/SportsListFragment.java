@@ -208,6 +208,9 @@ public class SportsListFragment extends ListBaseFragment {
      * than the criterion are skipped, and an empty criterion keeps every sport.
      */
     public void filterByName(String filterCriteria) {
+        if (mSportsList == null) {
+            return;
+        }
         mFilteredSportsList.clear();
         for (OldSportDTO item : mSportsList) {
             String name = item.getSportName();
