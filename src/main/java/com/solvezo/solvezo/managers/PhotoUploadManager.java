@@ -93,10 +93,10 @@ public class PhotoUploadManager {
 
 				// The image is read from the file given as EXTRA_OUTPUT when the camera was
 				// launched, not from the result intent.
-				mCtx.getContentResolver().notifyChange(mImageUri, null);
 				ContentResolver cr = mCtx.getContentResolver();
 
 				try {
+					cr.notifyChange(mImageUri, null);
 					mAvatar = MediaStore.Images.Media.getBitmap(cr, mImageUri);
 					// The scaled bitmap is what gets uploaded and what the listener receives.
 					mAvatar = ImageUtils.scaleBitmapToUpload(mAvatar);
@@ -114,7 +114,7 @@ public class PhotoUploadManager {
 					mAvatar = MediaStore.Images.Media.getBitmap(mCtx.getContentResolver(), selectedImage);
 					mAvatar = ImageUtils.scaleBitmapToUpload(mAvatar);
 					uploadAvatar();
-				} catch (IOException e) {
+				} catch (Exception e) {
 					Log.e(TAG, "[OnActivityResult: launchAddPhoto] Exception: " + e.getCause());
 					onPhotoUploadFailed(R.string.photo_error);
 				}
