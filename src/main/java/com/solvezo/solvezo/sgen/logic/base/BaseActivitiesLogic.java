@@ -205,7 +205,7 @@ public class BaseActivitiesLogic
         final HttpEntity entity = response.getEntity();
         // For a GET, throwing here drops a response that has already arrived; its body is never
         // read.
-        if (Thread.currentThread().isInterrupted()) { throw new Exception("Thread interrupted - getActivities Post execute"); }
+        if (Thread.currentThread().isInterrupted()) { httpMethod.abort(); throw new Exception("Thread interrupted - getActivities Post execute"); }
         // The body is read whatever the HTTP status, and no status code is checked here. An error
         // reply is parsed like a normal one, and the raw response stays in the returned wrapper
         // for the caller to inspect.
@@ -352,7 +352,7 @@ public class BaseActivitiesLogic
         final HttpResponse response = httpclient.execute(httpMethod, localContext);
         LogicHelper.getInstance().postExecute(httpclient, httpMethod, response, cookieStore);
         final HttpEntity entity = response.getEntity();
-        if (Thread.currentThread().isInterrupted()) { throw new Exception("Thread interrupted - getActivitiesExtended Post execute"); }
+        if (Thread.currentThread().isInterrupted()) { httpMethod.abort(); throw new Exception("Thread interrupted - getActivitiesExtended Post execute"); }
         String responseString = LogicUtils.convertStreamToString(entity.getContent());
         responseString = LogicHelper.getInstance().preprocessResponse(responseString);
         Log.d(BaseActivitiesLogic.class.getName()+"::getActivitiesExtended", "RECEIVED:"+responseString);
@@ -487,7 +487,7 @@ public class BaseActivitiesLogic
         final HttpResponse response = httpclient.execute(httpMethod, localContext);
         LogicHelper.getInstance().postExecute(httpclient, httpMethod, response, cookieStore);
         final HttpEntity entity = response.getEntity();
-        if (Thread.currentThread().isInterrupted()) { throw new Exception("Thread interrupted - getActivityFilters Post execute"); }
+        if (Thread.currentThread().isInterrupted()) { httpMethod.abort(); throw new Exception("Thread interrupted - getActivityFilters Post execute"); }
         String responseString = LogicUtils.convertStreamToString(entity.getContent());
         responseString = LogicHelper.getInstance().preprocessResponse(responseString);
         Log.d(BaseActivitiesLogic.class.getName()+"::getActivityFilters", "RECEIVED:"+responseString);

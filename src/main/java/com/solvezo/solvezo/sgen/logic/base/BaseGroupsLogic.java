@@ -652,6 +652,7 @@ public class BaseGroupsLogic {
         resEntityGet = httpResponse.getEntity();
 
         if (Thread.currentThread().isInterrupted()) {
+            httpRequest.abort();
             throw new Exception("Thread interrupted - getSportFacilities Post execute");
         }
         String content = LogicUtils.convertStreamToString(resEntityGet.getContent());

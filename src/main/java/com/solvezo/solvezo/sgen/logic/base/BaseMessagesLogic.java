@@ -388,8 +388,10 @@ public class BaseMessagesLogic {
 		// Get the response entity
 		HttpEntity entity = response.getEntity();
 		// Check if the thread has been interrupted already
-		if(Thread.currentThread().isInterrupted())
+		if(Thread.currentThread().isInterrupted()) {
+			httpget.abort();
 			throw new Exception("Thread interrupted - getConversation Post execute");
+		}
 		// Get the connection response as an string
 		String result = LogicUtils.convertStreamToString(entity.getContent());
 		// Allow the LogicHelper to modify the resulting string

@@ -192,6 +192,7 @@ public class BaseNotificationsLogic {
 
 		// Abort if needed
 		if (Thread.currentThread().isInterrupted()) {
+			httpGet.abort();
 			throw new Exception("Thread interrupted - getNotifications Post execute");
 		}
 

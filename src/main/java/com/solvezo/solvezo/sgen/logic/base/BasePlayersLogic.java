@@ -445,7 +445,10 @@ public class BasePlayersLogic {
 		// NullPointerException.
 		HttpEntity resEntity = response.getEntity();
 		
-		if(Thread.currentThread().isInterrupted()) throw new Exception("Thread interrupted - getPlayers"+" Post execute");
+		if(Thread.currentThread().isInterrupted()) {
+			httpget.abort();
+			throw new Exception("Thread interrupted - getPlayers"+" Post execute");
+		}
 		
 		String line = LogicUtils.convertStreamToString(resEntity.getContent());
 		

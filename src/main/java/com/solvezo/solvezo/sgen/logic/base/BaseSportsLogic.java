@@ -154,7 +154,7 @@ public class BaseSportsLogic {
 		HttpEntity responseEntity = response.getEntity();
 
 		// Check interrupted
-		if (Thread.currentThread().isInterrupted()) throw new Exception("Thread interrupted - getSports Post execute");
+		if (Thread.currentThread().isInterrupted()) { method.abort(); throw new Exception("Thread interrupted - getSports Post execute"); }
 
 		// Get the body as string
 		String responseBody = LogicUtils.convertStreamToString(responseEntity.getContent());
