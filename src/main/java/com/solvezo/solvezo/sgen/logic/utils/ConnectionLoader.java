@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.solvezo.solvezo.sgen.logic.LogicHelper;
 
+import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
 import org.apache.http.NoHttpResponseException;
@@ -116,10 +117,11 @@ public abstract class ConnectionLoader<T> extends Handler implements Runnable {
 
         if (mListener != null) {
             if (mException != null) {
-                // Only a HttpHostConnectException found as the cause counts as no connection. Any
-                // other exception, including a directly thrown HttpHostConnectException, goes to
-                // notifyErrorConnecting.
-                if (mException.getCause() instanceof HttpHostConnectException) {
+                // A refused connection (a ConnectException such as HttpHostConnectException), thrown
+                // directly or a HttpHostConnectException found as the cause, counts as no connection.
+                // Any other exception goes to notifyErrorConnecting.
+                if (mException instanceof ConnectException
+                        || mException.getCause() instanceof HttpHostConnectException) {
                     mListener.notifyNoConnection(mTag);
                 } else {
                     mListener.notifyErrorConnecting(mException, mTag);
