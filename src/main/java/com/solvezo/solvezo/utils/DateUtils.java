@@ -204,11 +204,12 @@ public class DateUtils {
     }
 
     public static Date getDateFromIsoDay(String isoDay) {
-        // Only 8-character strings are parsed; the result is midnight UTC of that day.
+        // Only 8-character strings are parsed; the result is midnight of that day in the default
+        // time zone.
         if (isoDay.length() != DAY_ISO_FORMAT.length())
             return null;
         SimpleDateFormat textFormat = new SimpleDateFormat(DAY_ISO_FORMAT, Locale.getDefault());
-        textFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        textFormat.setTimeZone(TimeZone.getDefault());
         Date date = null;
         try {
             date = textFormat.parse(isoDay);
