@@ -59,18 +59,28 @@ public class FacilitiesUtils {
 				@Override
 				public int compare(GroupDTO lhs, GroupDTO rhs) {
 					int res = 0;
-					try {
-						Float distanceLHS = MapUtils.distanceFromLocation(location, lhs.getLocationLat(), lhs.getLocationLong());
-						Float distanceRHS = MapUtils.distanceFromLocation(location, rhs.getLocationLat(), rhs.getLocationLong());
+					Float distanceLHS = distanceOrNull(location, lhs);
+					Float distanceRHS = distanceOrNull(location, rhs);
+					if (distanceLHS == null) {
+						res = distanceRHS == null ? 0 : 1;
+					} else if (distanceRHS == null) {
+						res = -1;
+					} else {
 						res = distanceLHS.compareTo(distanceRHS);
-					} catch (NullPointerException exception) {
-						res = 0;
-						exception.printStackTrace();
 					}
 					return res;
 				}
 			};
 			Collections.sort(facilities, groupDistanceComparator);
+		}
+	}
+
+	private static Float distanceOrNull(final Location location, final GroupDTO group) {
+		try {
+			return MapUtils.distanceFromLocation(location, group.getLocationLat(), group.getLocationLong());
+		} catch (NullPointerException exception) {
+			exception.printStackTrace();
+			return null;
 		}
 	}
 }
