@@ -69,6 +69,8 @@ public class PlayerImageView extends ImageView implements View.OnClickListener {
 
     public void commonInitialization() {
         // This placeholder stays until setupWithPlayer is called.
+        mImageUrl = null;
+        ImageLoader.getInstance().cancelDisplayTask(this);
         setImageResource(R.drawable.common_img_perfil);
     }
 
@@ -128,6 +130,7 @@ public class PlayerImageView extends ImageView implements View.OnClickListener {
         } else {
             // Forgetting the URL makes the next non-null URL load, even if it matches the old one.
             mImageUrl = null;
+            ImageLoader.getInstance().cancelDisplayTask(this);
             setImageResource(R.drawable.common_img_perfil);
         }
 
