@@ -19,10 +19,13 @@ public class ConversationActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_fragment_container);
         // A missing extra gives player id -1.
         this.mIdPlayer = getIntent().getIntExtra("player_id", -1);
-        this.mFragment = new ConversationFragment();
-        // All intent extras are passed on as the fragment's arguments.
-        this.mFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_frame, this.mFragment).commit();
+        this.mFragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_frame);
+        if (this.mFragment == null) {
+            this.mFragment = new ConversationFragment();
+            // All intent extras are passed on as the fragment's arguments.
+            this.mFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_frame, this.mFragment).commit();
+        }
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -31,9 +31,12 @@ public class CreateActivityActivity extends BaseActionBarActivity {
         // a NullPointerException.
         this.mSelectedSport = (CreateActivitySportDTO) getIntent().getParcelableExtra("sportSelected");
         actionBar.setTitle(this.mSelectedSport.getSportName());
-        this.mCreateActivityFragment = new CreateActivityFragment(this.mSelectedSport);
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content_view, this.mCreateActivityFragment).commit();
+        this.mCreateActivityFragment = (CreateActivityFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
+        if (this.mCreateActivityFragment == null) {
+            this.mCreateActivityFragment = new CreateActivityFragment(this.mSelectedSport);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.content_view, this.mCreateActivityFragment).commit();
+        }
         // Create starts disabled until enableCreate(true) is called.
         enableCreate(false);
     }

@@ -22,9 +22,12 @@ public class CreateActivitySelectSportActivity extends BaseActionBarActivity {
         getSupportActionBar().setTitle(getString(R.string.select_a_sport));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        this.mSportsFragment = new CreateActivitySelectSportFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content_view, this.mSportsFragment).commit();
+        this.mSportsFragment = (CreateActivitySelectSportFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
+        if (this.mSportsFragment == null) {
+            this.mSportsFragment = new CreateActivitySelectSportFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.content_view, this.mSportsFragment).commit();
+        }
     }
 
     @Override

@@ -186,6 +186,21 @@ public class CreateActivityFragment extends BaseFragment {
         this.mSportSelected = selectedSport;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment re-created by the framework gets its sport back from the saved state.
+        if (savedInstanceState != null) {
+            mSportSelected = savedInstanceState.getParcelable("sportSelected");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("sportSelected", mSportSelected);
+    }
+
     /**
      * findViewsAndConfigure calls activeLocationForm, which shows the location view, so hiding it
      * has to come after that call. loadDefaultLocation shows it again once the server answers.
