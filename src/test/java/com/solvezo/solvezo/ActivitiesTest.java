@@ -202,8 +202,12 @@ public class ActivitiesTest extends AppTestCase {
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(id, intent.getIntExtra("idActivity", 0));
 
-        ActivityDetailActivity detail = open(ActivityDetailActivity.class, intent);
+        ActivityDetailActivity shown = open(ActivityDetailActivity.class, intent);
+        waitFor(() -> shown.findViewById(R.id.bt_join).isShown());
+        // A rotation keeps one detail, of the same activity.
+        ActivityDetailActivity detail = rotate(shown);
         waitFor(() -> detail.findViewById(R.id.bt_join).isShown());
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().stream().filter(f -> f != null).count());
         detail.findViewById(R.id.bt_join).performClick();
         confirm();
         waitFor(() -> detail.findViewById(R.id.bt_invite).isShown());
@@ -332,6 +336,9 @@ public class ActivitiesTest extends AppTestCase {
         (location.findViewById(R.id.bt_more_sport_centers).isShown() ? location.findViewById(R.id.bt_more_sport_centers)
                 : location.findViewById(R.id.bt_more_sport_centers_emptylist)).performClick();
         waitFor(() -> screenTexts(location).contains("Retiro Tennis Club"));
+        // a tap on the list's foot, beside its button, picks nothing
+        clubs.performItemClick(null, clubs.getCount() - 1, 0);
+        assertFalse(location.isFinishing());
         clubs.performItemClick(null, 1, 0);
         assertTrue(location.isFinishing());
         returnResult(location, create, choose);

@@ -92,6 +92,17 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** Re-creates the opened activity from its saved state, as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T rotate(T activity) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not opened with open()");
+    }
+
     /** A player the backend knows, with the password "secret". */
     public static Player player(String email, String name) {
         Player player = Backend.state().addPlayer();

@@ -78,6 +78,23 @@ public class ClubsTest extends AppTestCase {
     }
 
     @Test
+    public void aSearchWithNoConnectionSaysSoAndATapSendsItAgain() throws Exception {
+        logIn(player("ana@example.com", "Ana"));
+        ClubsActivity clubs = open(ClubsActivity.class, null);
+        String server = System.getProperty("ws_base");
+        System.setProperty("ws_base", "http://localhost:1");
+        try {
+            waitFor(() -> find(clubs, v -> v instanceof SearchView) != null);
+            ((SearchView) find(clubs, v -> v instanceof SearchView)).setQuery("retiro", false);
+            waitFor(() -> clubs.findViewById(R.id.cv_network_error).isShown());
+        } finally {
+            System.setProperty("ws_base", server);
+        }
+        clubs.findViewById(R.id.cv_network_error).performClick();
+        waitFor(() -> screenTexts(clubs).contains("Retiro Padel Team"));
+    }
+
+    @Test
     public void privateClubRefusesAWrongCode() throws Exception {
         UserDTO user = logIn(player("ana@example.com", "Ana"));
         ClubsActivity clubs = open(ClubsActivity.class, null);
@@ -103,20 +120,30 @@ public class ClubsTest extends AppTestCase {
         GoogleMap map = map(facilities.getChildFragmentManager().findFragmentById(R.id.map_container_frame));
         waitFor(() -> map.getMarkers().size() == 4);
 
-        facilities.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filters));
-        Intent filters = shadowOf(main).getNextStartedActivityForResult().intent;
-        SportSelectionActivity selection = open(SportSelectionActivity.class, filters);
-        ListView sports = (ListView) selection.findViewById(R.id.players_list_view);
-        waitFor(() -> sports.getAdapter().getItem(0) != null);
-        sports.performItemClick(null, position(sports, "Tennis"), 0);
-        assertTrue(selection.isFinishing());
-        shadowOf(main).receiveResult(filters, Activity.RESULT_OK, shadowOf(selection).getResultIntent());
-
+        filter(main, facilities, "Tennis");
         // The map and the list get the filtered facilities together; the list shows its rows at its next layout.
         waitFor(() -> map.getMarkers().size() == 2 && screenTexts(main).contains("Westway Sports Centre"));
         List<String> texts = screenTexts(main);
         assertTrue(texts.contains("Tennis"));
         assertFalse(texts.contains("Canal Aquatic Centre"));
+
+        // A sport with no facility shows none, and downloads nothing while the screen stays open.
+        filter(main, facilities, "Cycling");
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> map.getMarkers().isEmpty() && System.currentTimeMillis() > end);
+        assertNull(PreferenceUtils.getFacilitiesList(main));
+    }
+
+    /** Picks the sport on the filter screen that the facilities' menu opens, and hands it back. */
+    private static void filter(MainActivity main, FacilitiesFragment facilities, String sport) {
+        facilities.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filters));
+        Intent filters = shadowOf(main).getNextStartedActivityForResult().intent;
+        SportSelectionActivity selection = open(SportSelectionActivity.class, filters);
+        ListView sports = (ListView) selection.findViewById(R.id.players_list_view);
+        waitFor(() -> sports.getAdapter().getItem(0) != null);
+        sports.performItemClick(null, position(sports, sport), 0);
+        assertTrue(selection.isFinishing());
+        shadowOf(main).receiveResult(filters, Activity.RESULT_OK, shadowOf(selection).getResultIntent());
     }
 
     @Test

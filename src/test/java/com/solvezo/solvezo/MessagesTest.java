@@ -56,6 +56,22 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
+    public void theMessagesSectionKeepsItsConversationsAfterARotation() throws Exception {
+        Player ana = player("ana@example.com", "Ana");
+        LOGIC.postMessagePlayer(Screens.session(player("bea@example.com", "Bea")), ana.id, "Tennis tomorrow?");
+        logIn(ana);
+        MainActivity main = open(MainActivity.class, null);
+        Screens.openMenu(main);
+        Screens.menuIcon(main, R.id.menu_messages).performClick();
+        Screens.closeMenu(main);
+        waitFor(() -> screenTexts(main).contains("Tennis tomorrow?"));
+
+        MainActivity rotated = rotate(main);
+        waitFor(() -> screenTexts(rotated).contains("Tennis tomorrow?"));
+        assertEquals(main.getString(R.string.messages), rotated.getTitle().toString());
+    }
+
+    @Test
     public void startsAConversationWithAFriendFoundBySearch() throws Exception {
         Player ana = player("ana@example.com", "Ana");
         Player bea = player("bea@example.com", "Bea");
