@@ -2,6 +2,7 @@ package com.solvezo.solvezo.sgen.logic;
 
 import android.content.Context;
 
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.utils.BetterHttpResponse;
 import com.solvezo.solvezo.sgen.model.dto.ErrorDTO;
@@ -181,7 +182,7 @@ public class LogicHelper {
 
                 // Even after expiry is signalled, the response still counts as incorrect and falls
                 // through to false.
-                if (code != null && (code == 1002 || code == 11000)) {
+                if (code != null && (code == 1002 || code == YWPEnums.SessionError.NotValid)) {
                     // Errores de sesion
                     SessionManager.sessionExpired(mCtx);
                 }

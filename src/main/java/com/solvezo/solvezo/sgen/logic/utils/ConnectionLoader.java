@@ -61,7 +61,7 @@ public abstract class ConnectionLoader<T> extends Handler implements Runnable {
         if (!Thread.currentThread().isInterrupted()) {
             // At most two attempts. Only no-response, connect-timeout and socket-timeout failures
             // count down and retry; any other exception ends the loop at once.
-            int tryouts = 2;
+            int tryouts = LogicHelper.TIMEOUT_TRYOUTS;
 
             while (tryouts > 0) {
                 if (Thread.currentThread().isInterrupted()) {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.solvezo.solvezo.R;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.sgen.model.dto.base.SolvezoDTOBundle;
 
 /**
@@ -39,34 +40,34 @@ public final class GroupDTO extends SolvezoDTOBundle.BaseGroupDTO {
         // Subtype 2 has no case here, so it falls to the default, as does any code outside 1 to
         // 11.
         switch (getSubType()) {
-            case 1:
+            case YWPEnums.ClubGroupSubtype.Students:
                 localizedSubtypeRes = R.string.group_subtype_students;
                 break;
-            case 3:
+            case YWPEnums.ClubGroupSubtype.Business:
                 localizedSubtypeRes = R.string.group_subtype_business;
                 break;
-            case 4:
+            case YWPEnums.ClubGroupSubtype.ComercialBrand:
                 localizedSubtypeRes = R.string.group_subtype_comercial_band;
                 break;
-            case 5:
+            case YWPEnums.ClubGroupSubtype.Shop:
                 localizedSubtypeRes = R.string.group_subtype_shop;
                 break;
-            case 6:
+            case YWPEnums.ClubGroupSubtype.Leage:
                 localizedSubtypeRes = R.string.group_subtype_league;
                 break;
-            case 7:
+            case YWPEnums.ClubGroupSubtype.Team:
                 localizedSubtypeRes = R.string.group_subtype_team;
                 break;
-            case 8:
+            case YWPEnums.ClubGroupSubtype.Comunity:
                 localizedSubtypeRes = R.string.group_subtype_comunity;
                 break;
-            case 9:
+            case YWPEnums.ClubGroupSubtype.FriendsGroup:
                 localizedSubtypeRes = R.string.group_subtype_friends_group;
                 break;
-            case 10:
+            case YWPEnums.ClubGroupSubtype.ClubWithFacilities:
                 localizedSubtypeRes = R.string.group_subtype_club_with_facilities;
                 break;
-            case 11:
+            case YWPEnums.ClubGroupSubtype.ClubWithoutFacilities:
                 localizedSubtypeRes = R.string.group_subtype_club_without_facilities;
                 break;
             default:

@@ -3,6 +3,7 @@ package com.solvezo.solvezo.sgen.model.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.sgen.model.dto.base.SolvezoDTOBundle;
 
 public final class NotificationsCountDTO extends SolvezoDTOBundle.BaseNotificationsCountDTO {
@@ -55,9 +56,9 @@ public final class NotificationsCountDTO extends SolvezoDTOBundle.BaseNotificati
         // is a change.
         return null != data &&
                 (
-                        this.getUnreadTotal(2) != data.getUnreadTotal(2) ||
-                                this.getUnreadTotal(1) != data.getUnreadTotal(1) ||
-                                this.getUnreadTotal(3) != data.getUnreadTotal(3)
+                        this.getUnreadTotal(YWPEnums.NotificationMainType.Alert) != data.getUnreadTotal(YWPEnums.NotificationMainType.Alert) ||
+                                this.getUnreadTotal(YWPEnums.NotificationMainType.Inbox) != data.getUnreadTotal(YWPEnums.NotificationMainType.Inbox) ||
+                                this.getUnreadTotal(YWPEnums.NotificationMainType.Message) != data.getUnreadTotal(YWPEnums.NotificationMainType.Message)
                 );
     }
 }
