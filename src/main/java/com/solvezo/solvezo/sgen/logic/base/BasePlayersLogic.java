@@ -250,9 +250,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncGetPlayers(GetPlayersRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new GetPlayersLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	/**
@@ -515,9 +513,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncPlayerRequestFriendship(PlayerRequestFriendshipRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new PlayerRequestFriendshipLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	public BetterHttpResponse playerRequestFriendship(String idSession, Integer idPlayerToRequest) throws Exception {
@@ -630,9 +626,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncPlayerRemoveFriend(PlayerFriendRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new PlayerRemoveFriendLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	public BetterHttpResponse playerRemoveFriend(String idSession, Integer idPlayerFriend) throws Exception {
@@ -740,9 +734,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncPlayerInvitationAccept(PlayerFriendRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new PlayerInvitationAcceptLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	public BetterHttpResponse playerInvitationAccept(String idSession, Integer idPlayerFriend) throws Exception {
@@ -849,9 +841,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncPlayerInvitationReject(PlayerFriendRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new PlayerInvitationRejectLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	public BetterHttpResponse playerInvitationReject(String idSession, Integer idPlayerFriend) throws Exception {
@@ -960,9 +950,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncFriendsSearch(FriendsSearchRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new FriendsSearchLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	public BetterHttpResponse friendsSearch(String idSession, String searchText, Integer rowFrom, Integer rowTo) throws Exception {
@@ -1095,9 +1083,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncListPlayerEmails(ListPlayerEmailsRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new ListPlayerEmailsLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	public BetterHttpResponse listPlayerEmails(String idSession, List<String> emails) throws Exception {
@@ -1209,9 +1195,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncSaveMailInvitations(SaveMailInvitationsRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new SaveMailInvitationsLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	public BetterHttpResponse SaveMailInvitations(String idSession, Integer idActivity, List<EmailDTO> emailList) throws Exception {
@@ -1326,9 +1310,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncListPlayerFriends(ListPlayerFriendsRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new ListPlayerFriendsLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	public BetterHttpResponse listPlayerFriends(String idSession, Integer idPlayer, Integer rowFrom, Integer rowTo, Long ts) throws Exception {
@@ -1464,9 +1446,7 @@ public class BasePlayersLogic {
 		public HttpOperation asyncListPlayerFriendRequests(ListPlayerFriendRequestsRequestDTO request, NotifiedHttpRequest listener, int tag) {
 		Future<?> future = mExecutor.submit(new ListPlayerFriendRequestsLoader(this, request, listener, tag));
 		
-		HttpOperation result = new BaseHttpOperation(future);
-		
-		return result;
+		return new BaseHttpOperation(future);
 	}
 	
 	public BetterHttpResponse listPlayerFriendRequests(String idSession, Long ts) throws Exception {

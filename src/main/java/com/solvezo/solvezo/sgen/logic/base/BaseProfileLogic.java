@@ -167,7 +167,7 @@ public class BaseProfileLogic {
 		}
 
 		// Headers are added before preExecute, so preExecute sees them and may still change them.
-		LogicHelper.getInstance().addHeaders((HttpRequestBase)httpRequest);
+		LogicHelper.getInstance().addHeaders(httpRequest);
 		LogicHelper.getInstance().preExecute(httpclient, httpRequest, cookieStore, localContext);
 			
 					
@@ -311,7 +311,7 @@ public class BaseProfileLogic {
 			throw new Exception("Thread interrupted - listAllSportsPlayer Pre execute");
 		}
 
-		LogicHelper.getInstance().addHeaders((HttpRequestBase)httpRequest);
+		LogicHelper.getInstance().addHeaders(httpRequest);
 		LogicHelper.getInstance().preExecute(httpclient, httpRequest, cookieStore, localContext);
 			
 					
@@ -455,7 +455,7 @@ public class BaseProfileLogic {
 			throw new Exception("Thread interrupted - playerSportEdit Pre execute");
 		}
 
-		LogicHelper.getInstance().addHeaders((HttpRequestBase)httpRequest);
+		LogicHelper.getInstance().addHeaders(httpRequest);
 		LogicHelper.getInstance().preExecute(httpclient, httpRequest, cookieStore, localContext);
 			
 					
@@ -600,7 +600,7 @@ public class BaseProfileLogic {
 
 		// Headers are added after the entity is set, so addHeaders and preExecute see the finished
 		// POST.
-		LogicHelper.getInstance().addHeaders((HttpRequestBase)httpRequest);
+		LogicHelper.getInstance().addHeaders(httpRequest);
 		LogicHelper.getInstance().preExecute(httpclient, httpRequest, cookieStore, localContext);
 			
 					
