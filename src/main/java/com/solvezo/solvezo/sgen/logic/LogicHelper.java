@@ -123,21 +123,21 @@ public class LogicHelper {
 	/**
 	 * Place custom logic to be executed before performing the request.
 	 * @param http The http request being executed, manage it at your discrecion.
-	 * @param cbr The http client.
+	 * @param httpClient The http client.
 	 * @param cookieStore The http cookie store being used.
 	 * @param ctx The http context being used.
 	 */
-	public void preExecute(DefaultHttpClient cbr, HttpRequestBase http, CookieStore cookieStore, HttpContext ctx) {
+	public void preExecute(DefaultHttpClient httpClient, HttpRequestBase http, CookieStore cookieStore, HttpContext ctx) {
 		
 	}
 	
 	/**
 	 * Place custom logic to be executed after performing the request.
 	 * @param http The http request being executed, manage it at your discrecion.
-	 * @param cbr The http client.
+	 * @param httpClient The http client.
 	 * @param cookieStore The http cookie store being used.
 	 */
-	public void postExecute(DefaultHttpClient cbr, HttpRequestBase http, HttpResponse response, CookieStore cookieStore) {
+	public void postExecute(DefaultHttpClient httpClient, HttpRequestBase http, HttpResponse response, CookieStore cookieStore) {
 		
 	}
 	

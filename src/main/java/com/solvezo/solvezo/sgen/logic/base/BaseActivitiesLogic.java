@@ -106,16 +106,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public GetActivitiesLoader(BaseActivitiesLogic logic, GetActivitiesRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public GetActivitiesLoader(BaseActivitiesLogic logic, GetActivitiesRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(GetActivitiesRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(GetActivitiesRequestDTO request) throws Exception
         {
-            return mLogic.getActivities(idRequest);
+            return mLogic.getActivities(request);
         }
     }
 
@@ -282,16 +282,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public GetActivitiesExtendedLoader(BaseActivitiesLogic logic, GetActivitiesRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public GetActivitiesExtendedLoader(BaseActivitiesLogic logic, GetActivitiesRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(GetActivitiesRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(GetActivitiesRequestDTO request) throws Exception
         {
-            return mLogic.getActivitiesExtended(idRequest);
+            return mLogic.getActivitiesExtended(request);
         }
     }
 
@@ -415,16 +415,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public GetActivityFiltersLoader(BaseActivitiesLogic logic, GetFiltersRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public GetActivityFiltersLoader(BaseActivitiesLogic logic, GetFiltersRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(GetFiltersRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(GetFiltersRequestDTO request) throws Exception
         {
-            return mLogic.getActivityFilters(idRequest);
+            return mLogic.getActivityFilters(request);
         }
     }
 
@@ -541,16 +541,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public GetActivityLoader(BaseActivitiesLogic logic, GetActivityRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public GetActivityLoader(BaseActivitiesLogic logic, GetActivityRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(GetActivityRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(GetActivityRequestDTO request) throws Exception
         {
-            return mLogic.getActivity(idRequest);
+            return mLogic.getActivity(request);
         }
     }
 
@@ -653,16 +653,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public CancelActivityLoader(BaseActivitiesLogic logic, IdActivityRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public CancelActivityLoader(BaseActivitiesLogic logic, IdActivityRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(IdActivityRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(IdActivityRequestDTO request) throws Exception
         {
-            return mLogic.cancelActivity(idRequest);
+            return mLogic.cancelActivity(request);
         }
     }
 
@@ -772,16 +772,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public ActivityAbandonLoader(BaseActivitiesLogic logic, IdActivityRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public ActivityAbandonLoader(BaseActivitiesLogic logic, IdActivityRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(IdActivityRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(IdActivityRequestDTO request) throws Exception
         {
-            return mLogic.activityAbandon(idRequest);
+            return mLogic.activityAbandon(request);
         }
     }
 
@@ -882,16 +882,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public ActivityJoinLoader(BaseActivitiesLogic logic, IdActivityRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public ActivityJoinLoader(BaseActivitiesLogic logic, IdActivityRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(IdActivityRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(IdActivityRequestDTO request) throws Exception
         {
-            return mLogic.activityJoin(idRequest);
+            return mLogic.activityJoin(request);
         }
     }
 
@@ -990,16 +990,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public ActivityRejectLoader(BaseActivitiesLogic logic, IdActivityRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public ActivityRejectLoader(BaseActivitiesLogic logic, IdActivityRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(IdActivityRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(IdActivityRequestDTO request) throws Exception
         {
-            return mLogic.activityReject(idRequest);
+            return mLogic.activityReject(request);
         }
     }
 
@@ -1098,16 +1098,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public GetActivityPlayersLoader(BaseActivitiesLogic logic, GetActivityPlayersRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public GetActivityPlayersLoader(BaseActivitiesLogic logic, GetActivityPlayersRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(GetActivityPlayersRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(GetActivityPlayersRequestDTO request) throws Exception
         {
-            return mLogic.getActivityPlayers(idRequest);
+            return mLogic.getActivityPlayers(request);
         }
     }
 
@@ -1211,16 +1211,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public ActivityRemovePlayerLoader(BaseActivitiesLogic logic, ActivityRemovePlayerRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public ActivityRemovePlayerLoader(BaseActivitiesLogic logic, ActivityRemovePlayerRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(ActivityRemovePlayerRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(ActivityRemovePlayerRequestDTO request) throws Exception
         {
-            return mLogic.activityRemovePlayer(idRequest);
+            return mLogic.activityRemovePlayer(request);
         }
     }
 
@@ -1326,16 +1326,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public ActivityInviteLoader(BaseActivitiesLogic logic, ActivityInviteRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public ActivityInviteLoader(BaseActivitiesLogic logic, ActivityInviteRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(ActivityInviteRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(ActivityInviteRequestDTO request) throws Exception
         {
-            return mLogic.activityInvite(idRequest);
+            return mLogic.activityInvite(request);
         }
     }
 
@@ -1444,16 +1444,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public ActivityBookLoader(BaseActivitiesLogic logic, ActivityBookRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public ActivityBookLoader(BaseActivitiesLogic logic, ActivityBookRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(ActivityBookRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(ActivityBookRequestDTO request) throws Exception
         {
-            return mLogic.activityBook(idRequest);
+            return mLogic.activityBook(request);
         }
     }
 
@@ -1563,16 +1563,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public GetActivityMessagesLoader(BaseActivitiesLogic logic, GetActivityMessagesRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public GetActivityMessagesLoader(BaseActivitiesLogic logic, GetActivityMessagesRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(GetActivityMessagesRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(GetActivityMessagesRequestDTO request) throws Exception
         {
-            return mLogic.getActivityMessages(idRequest);
+            return mLogic.getActivityMessages(request);
         }
     }
 
@@ -1683,16 +1683,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public PostActivityMessageLoader(BaseActivitiesLogic logic, PostActivityMessageRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public PostActivityMessageLoader(BaseActivitiesLogic logic, PostActivityMessageRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(PostActivityMessageRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(PostActivityMessageRequestDTO request) throws Exception
         {
-            return mLogic.postActivityMessage(idRequest);
+            return mLogic.postActivityMessage(request);
         }
     }
 
@@ -1793,16 +1793,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public ListPlayersToActivityLoader(BaseActivitiesLogic logic, ListPlayersToActivityRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public ListPlayersToActivityLoader(BaseActivitiesLogic logic, ListPlayersToActivityRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(ListPlayersToActivityRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(ListPlayersToActivityRequestDTO request) throws Exception
         {
-            return mLogic.listPlayersToActivity(idRequest);
+            return mLogic.listPlayersToActivity(request);
         }
     }
 
@@ -1903,16 +1903,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public CreateActivitySportsLoader(BaseActivitiesLogic logic, CreateActivitySportsRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public CreateActivitySportsLoader(BaseActivitiesLogic logic, CreateActivitySportsRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(CreateActivitySportsRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(CreateActivitySportsRequestDTO request) throws Exception
         {
-            return mLogic.createActivitySports(idRequest);
+            return mLogic.createActivitySports(request);
         }
     }
 
@@ -2011,16 +2011,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public CreateActivitySelectableClubsLoader(BaseActivitiesLogic logic, CreateActivitySelectableClubsRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public CreateActivitySelectableClubsLoader(BaseActivitiesLogic logic, CreateActivitySelectableClubsRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(CreateActivitySelectableClubsRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(CreateActivitySelectableClubsRequestDTO request) throws Exception
         {
-            return mLogic.createActivitySelectableClubs(idRequest);
+            return mLogic.createActivitySelectableClubs(request);
         }
     }
 
@@ -2125,16 +2125,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public CreateActivityFindClubsLoader(BaseActivitiesLogic logic, CreateActivityFindClubsRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public CreateActivityFindClubsLoader(BaseActivitiesLogic logic, CreateActivityFindClubsRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(CreateActivityFindClubsRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(CreateActivityFindClubsRequestDTO request) throws Exception
         {
-            return mLogic.createActivityFindClubs(idRequest);
+            return mLogic.createActivityFindClubs(request);
         }
     }
 
@@ -2249,16 +2249,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public GetClubSportDateTimesLoader(BaseActivitiesLogic logic, GetClubSportDateTimesRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public GetClubSportDateTimesLoader(BaseActivitiesLogic logic, GetClubSportDateTimesRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(GetClubSportDateTimesRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(GetClubSportDateTimesRequestDTO request) throws Exception
         {
-            return mLogic.getClubSportDateTimes(idRequest);
+            return mLogic.getClubSportDateTimes(request);
         }
     }
 
@@ -2366,16 +2366,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public ListGroupsCreateActivityLoader(BaseActivitiesLogic logic, ListGroupsCreateActivityRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public ListGroupsCreateActivityLoader(BaseActivitiesLogic logic, ListGroupsCreateActivityRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(ListGroupsCreateActivityRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(ListGroupsCreateActivityRequestDTO request) throws Exception
         {
-            return mLogic.listGroupsCreateActivity(idRequest);
+            return mLogic.listGroupsCreateActivity(request);
         }
     }
 
@@ -2475,16 +2475,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public GetCreateActivityDefaultValuesLoader(BaseActivitiesLogic logic, GetCreateActivityDefaultValuesRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public GetCreateActivityDefaultValuesLoader(BaseActivitiesLogic logic, GetCreateActivityDefaultValuesRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(GetCreateActivityDefaultValuesRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(GetCreateActivityDefaultValuesRequestDTO request) throws Exception
         {
-            return mLogic.getCreateActivityDefaultValues(idRequest);
+            return mLogic.getCreateActivityDefaultValues(request);
         }
     }
 
@@ -2617,16 +2617,16 @@ public class BaseActivitiesLogic
     {
         final BaseActivitiesLogic mLogic;
 
-        public CreateActivityLoader(BaseActivitiesLogic logic, CreateActivityRequestDTO idRequest, NotifiedHttpRequest listener, int listenerTag)
+        public CreateActivityLoader(BaseActivitiesLogic logic, CreateActivityRequestDTO request, NotifiedHttpRequest listener, int listenerTag)
         {
-            super(idRequest, listener, listenerTag);
+            super(request, listener, listenerTag);
             mLogic = logic;
         }
 
         @Override
-        protected BetterHttpResponse doInBackground(CreateActivityRequestDTO idRequest) throws Exception
+        protected BetterHttpResponse doInBackground(CreateActivityRequestDTO request) throws Exception
         {
-            return mLogic.createActivity(idRequest);
+            return mLogic.createActivity(request);
         }
     }
 
