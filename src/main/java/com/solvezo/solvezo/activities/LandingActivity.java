@@ -272,9 +272,8 @@ public class LandingActivity extends ActionBarActivity {
             fadeOut.setInterpolator(new AccelerateInterpolator());
             fadeOut.setStartOffset(1000);
             fadeOut.setDuration(1000);
-            // This is the counter, not a resource id. It is reduced modulo each array's length,
-            // for example 7 % 5 = 2 gives login_img3.
-            final int imageResource = values[0];
+            // It is reduced modulo each array's length, for example 7 % 5 = 2 gives login_img3.
+            final int count = values[0];
             fadeOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -286,7 +285,7 @@ public class LandingActivity extends ActionBarActivity {
                     // The aux view already shows this image underneath. Giving it to the main view
                     // once the fade ends keeps the new image on screen when the main view's alpha
                     // returns to 1.
-                    mIVBackground.setImageResource(backgroundImages[imageResource % backgroundImages.length]);
+                    mIVBackground.setImageResource(backgroundImages[count % backgroundImages.length]);
                 }
 
                 @Override
@@ -313,7 +312,7 @@ public class LandingActivity extends ActionBarActivity {
                     public void onAnimationEnd(Animation animation) {
                         // landing_logo_colors must not be empty, or this modulo divides by zero. A
                         // missing colour entry falls back to 0.
-                        int color = logoColors.getColor(imageResource % logoColors.length(), 0);
+                        int color = logoColors.getColor(count % logoColors.length(), 0);
                         mLogoImage.setColorFilter(color);
                     }
 
@@ -323,7 +322,7 @@ public class LandingActivity extends ActionBarActivity {
                     }
                 });
 
-                int color = logoColors.getColor(imageResource % logoColors.length(), 0);
+                int color = logoColors.getColor(count % logoColors.length(), 0);
                 mLogoImageAux.setColorFilter(color);
                 mLogoImage.setAnimation(fadeOutLogo);
             }

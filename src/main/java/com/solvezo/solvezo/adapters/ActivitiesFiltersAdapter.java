@@ -172,8 +172,8 @@ public class ActivitiesFiltersAdapter extends BaseAdapter implements AdapterView
             int size = categories.size();
             for (int i=0; i<size; i++) {
                 FilterDTO filter = categories.get(i);
-                FilterItem totalFilter = new FilterItem(filter, i, size);
-                mFilters.add(totalFilter);
+                FilterItem categoryItem = new FilterItem(filter, i, size);
+                mFilters.add(categoryItem);
             }
         }
         else {

@@ -259,11 +259,11 @@ public class FacilitiesListAdapter extends BaseAdapter {
 
         void setupSports(Context ctx, List<SportDTO> sports) {
             // Compute the available container width
-            int playersContainerWidth = ViewUtils.screenWidth(ctx)
+            int sportsContainerWidth = ViewUtils.screenWidth(ctx)
                     - (int) ViewUtils.convertDpToPixel(SPORTS_CONTAINER_TO_SCREEN_DENSITY_PIXELS, ctx);
 
             // Append sports
-            SportUtils.setupSportsOnLinearLayout(ctx, mSportsContainer, sports, playersContainerWidth);
+            SportUtils.setupSportsOnLinearLayout(ctx, mSportsContainer, sports, sportsContainerWidth);
         }
     }
 }

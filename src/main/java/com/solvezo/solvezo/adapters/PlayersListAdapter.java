@@ -98,11 +98,11 @@ public class PlayersListAdapter extends BaseAdapter {
     }
 
     // Change data
-    public synchronized void resetData(List<PlayerDTO> facilities, boolean showLoading) {
+    public synchronized void resetData(List<PlayerDTO> players, boolean showLoading) {
         // Leaving info mode is what makes player rows appear again; the list is used as given and
         // must not be null.
         mInfoLoadingMode = false;
-        mPlayers = facilities;
+        mPlayers = players;
         // When true, one load-more row is added after the players.
         mShowLoadingMore = showLoading;
         notifyDataSetChanged();

@@ -83,7 +83,7 @@ public class SportHorizontalAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.adapter_sports_horizontal, parent, false);
 			holder = new ViewHolder();
-			holder.tvSportIcon = (ImageView) convertView.findViewById(R.id.sport_icon);
+			holder.ivSportIcon = (ImageView) convertView.findViewById(R.id.sport_icon);
 			holder.tvSportLevel = (TextView) convertView.findViewById(R.id.sport_level);
 			
 			convertView.setTag(holder);
@@ -92,7 +92,7 @@ public class SportHorizontalAdapter extends BaseAdapter {
 		}
 		
 		if(position == 0 && mShowAdd){
-			holder.tvSportIcon.setImageResource(R.drawable.common_img_add_profile);
+			holder.ivSportIcon.setImageResource(R.drawable.common_img_add_profile);
 			holder.tvSportLevel.setText(ctx.getString(R.string.add_sport));
 		}else{
 			SportProfileDTO sport = getItem(position);
@@ -102,7 +102,7 @@ public class SportHorizontalAdapter extends BaseAdapter {
 	        		"common_icon_sport_" + sport.getIdSport(), 
 	        		"drawable", 
 	        		ctx.getPackageName());
-			holder.tvSportIcon.setImageResource(id);
+			holder.ivSportIcon.setImageResource(id);
 			
 			// A level of zero or less shows the not-defined text.
 			if(sport.getLevel() > 0){
@@ -121,7 +121,7 @@ public class SportHorizontalAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		ImageView tvSportIcon;
+		ImageView ivSportIcon;
 		TextView tvSportLevel;
 	}
 }

@@ -26,8 +26,8 @@ import java.util.HashMap;
 public class PlayerMessagesProvider extends ContentProvider{
 
     // Constant to identify the requested operation
-    private static final int MESSAGES_HEADERS = 1;
-    private static final int MESSAGES_HEADER_ID = 2;
+    private static final int MESSAGES = 1;
+    private static final int MESSAGE_ID = 2;
 
     /**
      * AUTHORITY is a compile-time constant, so reading it here before its declaration sees the
@@ -36,9 +36,9 @@ public class PlayerMessagesProvider extends ContentProvider{
     private static final UriMatcher uriMatcher;
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        uriMatcher.addURI(PlayerMessagesProvider.AUTHORITY, "messages", MESSAGES_HEADERS);
+        uriMatcher.addURI(PlayerMessagesProvider.AUTHORITY, "messages", MESSAGES);
         // Only a numeric last segment matches, and the handlers use it as the _id value.
-        uriMatcher.addURI(PlayerMessagesProvider.AUTHORITY, "messages/#", MESSAGES_HEADER_ID);
+        uriMatcher.addURI(PlayerMessagesProvider.AUTHORITY, "messages/#", MESSAGE_ID);
     }
 
     // DATABASE ATTRIBUTES ::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
@@ -104,11 +104,11 @@ public class PlayerMessagesProvider extends ContentProvider{
         qb.setTables("player_message");
 
         switch (uriMatcher.match(uri)) {
-            case MESSAGES_HEADERS: {
+            case MESSAGES: {
                 qb.setProjectionMap(sProjectionMap);
                 break;
             }
-            case MESSAGES_HEADER_ID: {
+            case MESSAGE_ID: {
                 qb.setProjectionMap(sProjectionMap);
                 qb.appendWhere( _ID + "=" + uri.getPathSegments().get(1));
                 break;
@@ -145,10 +145,10 @@ public class PlayerMessagesProvider extends ContentProvider{
     public String getType(Uri uri) {
         String mime;
         switch (uriMatcher.match(uri)){
-            case MESSAGES_HEADERS:
+            case MESSAGES:
                 mime = "vnd.android.cursor.dir/" + AUTHORITY;
                 break;
-            case MESSAGES_HEADER_ID:
+            case MESSAGE_ID:
                 mime = "vnd.android.cursor.item/" + AUTHORITY;
                 break;
             default:
@@ -180,10 +180,10 @@ public class PlayerMessagesProvider extends ContentProvider{
         int count = 0;
 
         switch (uriMatcher.match(uri)){
-            case MESSAGES_HEADERS:
+            case MESSAGES:
                 count = mAppDB.delete("player_message", selection, selectionArgs);
                 break;
-            case MESSAGES_HEADER_ID:
+            case MESSAGE_ID:
                 String uriMessage_id = uri.getPathSegments().get(1);
                 // The parentheses keep an "a OR b" selection, like the one built by
                 // deleteMessages, bound by the id test.
@@ -205,10 +205,10 @@ public class PlayerMessagesProvider extends ContentProvider{
         int count = 0;
 
         switch (uriMatcher.match(uri)){
-            case MESSAGES_HEADERS:
+            case MESSAGES:
                 count = mAppDB.update("player_message", values, selection, selectionArgs);
                 break;
-            case MESSAGES_HEADER_ID:
+            case MESSAGE_ID:
                 String uriMessage_id = uri.getPathSegments().get(1);
                 count = mAppDB.update("player_message", values,
                         _ID +  " = " +uriMessage_id

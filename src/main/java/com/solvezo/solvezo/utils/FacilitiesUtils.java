@@ -19,10 +19,10 @@ public class FacilitiesUtils {
 	 */
 	public static List<GroupDTO> filterFacilities(final List<GroupDTO> groups, final String filter, final Integer sportId) {
 		List<GroupDTO> filteredGroups = new ArrayList<GroupDTO>();
-		String filterUpper = null;
+		String filterNormalized = null;
 		if (!StringUtils.isNullOrEmpty(filter))
-			filterUpper = Normalizer.normalize(filter.toLowerCase(), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
-		if (groups == null || (filterUpper == null && sportId == null)) {
+			filterNormalized = Normalizer.normalize(filter.toLowerCase(), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
+		if (groups == null || (filterNormalized == null && sportId == null)) {
 			filteredGroups = groups;
 		} else {
 			for (GroupDTO group : groups) {
@@ -37,9 +37,9 @@ public class FacilitiesUtils {
 					if (!sportFound)
 						continue;
 				}
-				if (filterUpper != null) {
-					String clubNameUpper = Normalizer.normalize(group.getClubGroupName().toLowerCase(), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
-					if (!clubNameUpper.contains(filterUpper)) {
+				if (filterNormalized != null) {
+					String clubNameNormalized = Normalizer.normalize(group.getClubGroupName().toLowerCase(), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
+					if (!clubNameNormalized.contains(filterNormalized)) {
 						continue;
 					}
 				}

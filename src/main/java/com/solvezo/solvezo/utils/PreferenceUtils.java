@@ -34,7 +34,7 @@ public class PreferenceUtils {
 	private static final String PERSISTENT_DATA_IDPLAYER = "idPlayer";
     private static final String PERSISTENT_DATA_NAME_PLAYER = "namePlayer";
 	private static final String PERSISTENT_DATA_AGEPLAYER = "agePlayer";
-    private static final String PERSISTENT_DATA_PHOTO_PHOTO = "photoPlayer";
+    private static final String PERSISTENT_DATA_PHOTO_PLAYER = "photoPlayer";
 
 	// Discover activities
 	private static final String PERSISTENT_DATA_ACTIVITIES_SEARCH_CENTER_LAT = "activitiesSearchCenterLat";
@@ -483,7 +483,7 @@ public class PreferenceUtils {
 		SharedPreferences data = ctx.getSharedPreferences(PERSISTENT_DATA, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = data.edit();
 
-		editor.putString(PERSISTENT_DATA_PHOTO_PHOTO, playerPhoto);
+		editor.putString(PERSISTENT_DATA_PHOTO_PLAYER, playerPhoto);
 
 		editor.commit();
     }
@@ -492,7 +492,7 @@ public class PreferenceUtils {
 
 		SharedPreferences data = ctx.getSharedPreferences(PERSISTENT_DATA, Context.MODE_PRIVATE);
 
-		return data.getString(PERSISTENT_DATA_PHOTO_PHOTO, "");
+		return data.getString(PERSISTENT_DATA_PHOTO_PLAYER, "");
     }
 
 	/**

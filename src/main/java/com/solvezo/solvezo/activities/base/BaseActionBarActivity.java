@@ -47,7 +47,7 @@ public class BaseActionBarActivity extends ActionBarActivity {
     protected void onResume() {
         super.onResume();
         // close expired and idle pooled HTTP connections in the background
-        AsyncTask test = new AsyncTask() {
+        AsyncTask closeConnectionsTask = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
                 DefaultHttpClient httpclient = HttpClientHelper.getInstance().getHttpClient();
@@ -59,7 +59,7 @@ public class BaseActionBarActivity extends ActionBarActivity {
                 return null;
             }
         };
-        test.execute();
+        closeConnectionsTask.execute();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class BaseActionBarListActivity extends ActionBarListActivity {
     protected void onResume() {
         super.onResume();
         // close expired and idle pooled HTTP connections in the background
-        AsyncTask test = new AsyncTask() {
+        AsyncTask closeConnectionsTask = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
                 DefaultHttpClient httpclient = HttpClientHelper.getInstance().getHttpClient();
@@ -29,6 +29,6 @@ public class BaseActionBarListActivity extends ActionBarListActivity {
                 return null;
             }
         };
-        test.execute();
+        closeConnectionsTask.execute();
     }
 }

@@ -85,13 +85,13 @@ public abstract class BaseNotificationsAdapter extends CursorAdapter
 			int resIcon = NotificationUtils.iconForNotification(notification.getType().getTargetEntity(), notification.getType().getId());
 			mTime.setCompoundDrawablesWithIntrinsicBounds(resIcon, 0, 0, 0);
 
-			// isRead is true when getDateRead is null or empty. In that case the unread icon is
+			// isUnread is true when getDateRead is null or empty. In that case the unread icon is
 			// shown and the unread backgrounds are used.
-			boolean isRead = StringUtils.isNullOrEmpty(notification.getDateRead());
+			boolean isUnread = StringUtils.isNullOrEmpty(notification.getDateRead());
 
-			setupBackground(position, isRead);
+			setupBackground(position, isUnread);
 
-			if(isRead)
+			if(isUnread)
 			{
 				mUnreadIcon.setVisibility(View.VISIBLE);
 			}
@@ -103,23 +103,23 @@ public abstract class BaseNotificationsAdapter extends CursorAdapter
 
 		public NotificationDTO getNotification() { return mSourceObject; }
 
-		private void setupBackground(int position, boolean isRead)
+		private void setupBackground(int position, boolean isUnread)
 		{
 			// Position codes are 1 top, 2 center, 3 bottom and 4 single. Any other value leaves
 			// the current background in place.
 			switch (position)
 			{
 				case 1:
-					mContainer.setBackgroundResource(isRead ? R.drawable.cell_top_background_unread_selector : R.drawable.cell_top_background_selector);
+					mContainer.setBackgroundResource(isUnread ? R.drawable.cell_top_background_unread_selector : R.drawable.cell_top_background_selector);
 					break;
 				case 2:
-					mContainer.setBackgroundResource(isRead ? R.drawable.cell_center_background_unread_selector : R.drawable.cell_center_background_selector);
+					mContainer.setBackgroundResource(isUnread ? R.drawable.cell_center_background_unread_selector : R.drawable.cell_center_background_selector);
 					break;
 				case 3:
-					mContainer.setBackgroundResource(isRead ? R.drawable.cell_bottom_background_unread_selector : R.drawable.cell_bottom_background_selector);
+					mContainer.setBackgroundResource(isUnread ? R.drawable.cell_bottom_background_unread_selector : R.drawable.cell_bottom_background_selector);
 					break;
 				case 4:
-					mContainer.setBackgroundResource(isRead ? R.drawable.cell_single_background_unread_selector : R.drawable.cell_single_background_selector);
+					mContainer.setBackgroundResource(isUnread ? R.drawable.cell_single_background_unread_selector : R.drawable.cell_single_background_selector);
 					break;
 			}
 		}
