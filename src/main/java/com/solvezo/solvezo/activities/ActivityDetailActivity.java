@@ -119,8 +119,8 @@ public class ActivityDetailActivity extends BaseActionBarActivity {
      * Types 1–5 and 7–13 show the message as a banner. Type 6 refreshes the chat if it is open and
      * otherwise shows the banner. Any other type is ignored.
      */
-    public void receivedPushNotification(String msg, int inrbox_pushtype) {
-        switch (inrbox_pushtype) {
+    public void receivedPushNotification(String msg, int pushType) {
+        switch (pushType) {
             case 1:
             case 2:
             case 3:

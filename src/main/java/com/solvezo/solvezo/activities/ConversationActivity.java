@@ -34,7 +34,7 @@ public class ConversationActivity extends BaseActionBarActivity {
      * Both the message text and the push type are ignored here. Any push only reloads the
      * conversation, and only once the fragment exists.
      */
-    public void receivedPushNotification(String msg, int inrbox_pushtype) {
+    public void receivedPushNotification(String msg, int pushType) {
         if (this.mFragment != null) {
             this.mFragment.refreshConversation();
         }

@@ -334,18 +334,18 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
 
         // Selected Sports
         List<SelectedSportDTO> selectedSports = new ArrayList<SelectedSportDTO>();
-        SelectedSportDTO sr; // Variable temporal reutilizada en el siguiente bucle
+        SelectedSportDTO selectedSport; // Variable temporal reutilizada en el siguiente bucle
         for (OldSportDTO sport : mSports)
         {
             // Only sports with a level above 0 are sent. Sports without levels are sent with level
             // 5 whatever their stored level.
             if (sport.getLevel() > 0)
             {
-                sr = new SelectedSportDTO();
-                sr.setId(sport.getIdSport());
-                sr.setLvl(sport.getHasLevel() ?  sport.getLevel() : 5);
+                selectedSport = new SelectedSportDTO();
+                selectedSport.setId(sport.getIdSport());
+                selectedSport.setLvl(sport.getHasLevel() ?  sport.getLevel() : 5);
 
-                selectedSports.add(sr);
+                selectedSports.add(selectedSport);
             }
         }
 
