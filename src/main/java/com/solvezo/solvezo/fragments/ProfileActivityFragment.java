@@ -108,7 +108,7 @@ public class ProfileActivityFragment extends BaseFragment {
 	private TextView mButtonFriendshipText;
 	private View mButtonChat;
 
-	private Boolean esObjetoNulo;
+	private Boolean isOwnProfile;
 
 	// CONTENT
 	private ProfileDTO mProfileData;
@@ -126,10 +126,10 @@ public class ProfileActivityFragment extends BaseFragment {
 		mContext = getActivity();
 		if (getArguments() != null)
 			mIdPlayer = getArguments().getInt(EXTRA_ID_PLAYER, 0);
-		// esObjetoNulo is true only when the requested id equals the stored player id. It hides
+		// isOwnProfile is true only when the requested id equals the stored player id. It hides
 		// the friendship and chat buttons and enables the "add" rows in the sport and club lists.
 		// Without arguments mIdPlayer stays 0.
-		esObjetoNulo = (mIdPlayer == PreferenceUtils.getIdPlayer(mContext));
+		isOwnProfile = (mIdPlayer == PreferenceUtils.getIdPlayer(mContext));
 		findViewsAndConfigure(view);
 		setStatus(STATUS_LOADING);
 		return view;
@@ -200,7 +200,7 @@ public class ProfileActivityFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int pos, long id) {
 				// Position 0 reacts only on the player's own profile. The result returns through
 				// onActivityResult with REQ_CODE_ADD_SPORT, which reloads the profile.
-				if (pos == 0 && esObjetoNulo) {
+				if (pos == 0 && isOwnProfile) {
 					goToAddSport();
 				}
 			}
@@ -211,7 +211,7 @@ public class ProfileActivityFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int pos, long id) {
 				// Same rule as the sports list: position 0 on the player's own profile opens club
 				// adding, reported back as REQ_CODE_ADD_CLUB.
-				if (pos == 0 && esObjetoNulo) {
+				if (pos == 0 && isOwnProfile) {
 					goToAddClub();
 				}
 			}
@@ -221,7 +221,7 @@ public class ProfileActivityFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Only a status-0 profile of another player sends a request. Status 1 and 2 also
 				// disable the button in applyData.
-				if (!esObjetoNulo && mProfileData.getStatus() == 0) {
+				if (!isOwnProfile && mProfileData.getStatus() == 0) {
 					AnalyticsMethods.trackEvent(mContext, "GA_PLAYER_PROFILE", "UI_ACTION_BUTTON", "ACTION_BUTTON_PRESS", "BUTTON_PROFILE_SEND_INVITATION");
 					addFriend();
 				}
@@ -230,7 +230,7 @@ public class ProfileActivityFragment extends BaseFragment {
 
 		// The chat listener is attached only for other players' profiles. On the player's own
 		// profile the button is also hidden.
-		if (!esObjetoNulo) {
+		if (!isOwnProfile) {
 			mButtonChat.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -361,7 +361,7 @@ public class ProfileActivityFragment extends BaseFragment {
 		// here is skipped in that case.
 		if (getActivity() != null) {
 			mUserName = mProfileData.getName();
-			if (esObjetoNulo)
+			if (isOwnProfile)
 				getActivity().setTitle(getString(R.string.perfil));
 			else
 				getActivity().setTitle(mUserName);
@@ -369,7 +369,7 @@ public class ProfileActivityFragment extends BaseFragment {
 			mPlayerName.setText(mProfileData.getCompleteName());
 			mPlayerLocationAge.setText(mProfileData.getLocationAndAge(mContext));
 
-			mButtonFriendship.setVisibility(esObjetoNulo ? View.GONE : View.VISIBLE);
+			mButtonFriendship.setVisibility(isOwnProfile ? View.GONE : View.VISIBLE);
 			// Only statuses 0, 1 and 2 restyle the button. Any other value leaves whatever style
 			// the previous load set.
 			switch (mProfileData.getStatus()) {
@@ -396,7 +396,7 @@ public class ProfileActivityFragment extends BaseFragment {
 				break;
 			}
 
-			mButtonChat.setVisibility(esObjetoNulo ? View.GONE : View.VISIBLE);
+			mButtonChat.setVisibility(isOwnProfile ? View.GONE : View.VISIBLE);
 			mActivitiesNumber.setText(String.valueOf(mProfileData.getActivities()));
 			mGroupsNumber.setText(String.valueOf(mProfileData.getGroups()));
 			mFriendsNumber.setText(String.valueOf(mProfileData.getFriends()));
@@ -411,7 +411,7 @@ public class ProfileActivityFragment extends BaseFragment {
 				        + mProfileData.getPhoto();
 
 				// On the player's own profile the photo name is also stored in preferences.
-				if(esObjetoNulo){
+				if(isOwnProfile){
 					PreferenceUtils.savePhotoPlayer(mContext,  mProfileData.getPhoto());
 				}
 
@@ -477,7 +477,7 @@ public class ProfileActivityFragment extends BaseFragment {
 				applyDefaultHeaderBackground();
 				// With no photo, only the player's own profile opens PhotoActivity. The intent
 				// then omits the "playerPhoto" extra.
-				if (esObjetoNulo) {
+				if (isOwnProfile) {
 					mPlayerPhoto.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -491,10 +491,10 @@ public class ProfileActivityFragment extends BaseFragment {
 				}
 			}
 
-			mSportAdapter = new SportHorizontalAdapter(mContext, mProfileData.getSportProfile(), esObjetoNulo);
+			mSportAdapter = new SportHorizontalAdapter(mContext, mProfileData.getSportProfile(), isOwnProfile);
 			mHLVSports.setAdapter(mSportAdapter);
 
-			mClubsAdapter = new ClubsAdapter(getActivity(), mProfileData.getClubProfile(), esObjetoNulo.booleanValue());
+			mClubsAdapter = new ClubsAdapter(getActivity(), mProfileData.getClubProfile(), isOwnProfile.booleanValue());
 			mClubsView.setAdapter(mClubsAdapter);
 
 			// Dinamic height for listView
