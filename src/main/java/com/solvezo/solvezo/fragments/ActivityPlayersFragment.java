@@ -123,13 +123,13 @@ public class ActivityPlayersFragment extends ListBaseFragment implements Adapter
 		mPlayersDelegate = new SimpleNotifiedHttpClient<GetActivityPlayersResponseDTO>() {
 			@Override
 			public void onSuccess(final GetActivityPlayersResponseDTO result) {
-				List<PlayerDTO> mFilterData = new ArrayList<PlayerDTO>();
+				List<PlayerDTO> filteredPlayers = new ArrayList<PlayerDTO>();
 				for (PlayerDTO p : result.getResult()) {
 					if (p.getPlayerJoinStatus() == 1 || p.getPlayerJoinStatus() == 4) {
-						mFilterData.add(p);
+						filteredPlayers.add(p);
 					}
 				}
-				mData = mFilterData;
+				mData = filteredPlayers;
 				mActivityPlayersAdapter = new ActivityPlayersAdapter(mContext,
 						mData, ActivityPlayersFragment.this);
 				// Delete controls are shown only when the host reports admin rights. Everyone else
@@ -204,10 +204,10 @@ public class ActivityPlayersFragment extends ListBaseFragment implements Adapter
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ActivityPlayersAdapter aCon = (ActivityPlayersAdapter) getListAdapter();
+		ActivityPlayersAdapter adapter = (ActivityPlayersAdapter) getListAdapter();
 		// The header spacer shifts every row by one. Clicking the first player gives position 1,
 		// which is adapter index 0.
-		goToProfile(aCon.getItem(position - 1).getId());
+		goToProfile(adapter.getItem(position - 1).getId());
 	}
 	
 	/**

@@ -117,13 +117,13 @@ public class ActivityPlayersInvitedFragment extends ListBaseFragment implements 
 		mPlayersDelegate = new SimpleNotifiedHttpClient<GetActivityPlayersResponseDTO>() {
 			@Override
 			public void onSuccess(final GetActivityPlayersResponseDTO result) {
-				List<PlayerDTO> mFilterData = new ArrayList<PlayerDTO>();
+				List<PlayerDTO> filteredPlayers = new ArrayList<PlayerDTO>();
 				for (PlayerDTO p : result.getResult()) {
 					if (p.getPlayerJoinStatus() == 2) {
-						mFilterData.add(p);
+						filteredPlayers.add(p);
 					}
 				}
-				mData = mFilterData;
+				mData = filteredPlayers;
 				// The adapter is built without a fragment reference, unlike the main players tab.
 				mActivityPlayersAdapter = new ActivityPlayersAdapter(mContext,
 						mData);
@@ -192,10 +192,10 @@ public class ActivityPlayersInvitedFragment extends ListBaseFragment implements 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent iProfile = new Intent(getActivity(), ProfileActivity.class);
-		ActivityPlayersAdapter aCon = (ActivityPlayersAdapter) getListAdapter();
+		ActivityPlayersAdapter adapter = (ActivityPlayersAdapter) getListAdapter();
 		// position - 1 skips the header spacer. Unlike the main tab, there is no id > 0 check, so
 		// any id is passed to the profile screen.
-		iProfile.putExtra("idPlayer", aCon.getItem(position - 1).getId());
+		iProfile.putExtra("idPlayer", adapter.getItem(position - 1).getId());
 		startActivity(iProfile);
 	}
 

@@ -116,15 +116,15 @@ public class ActivityPlayersRejectedFragment extends ListBaseFragment implements
 		mPlayersDelegate = new SimpleNotifiedHttpClient<GetActivityPlayersResponseDTO>() {
 			@Override
 			public void onSuccess(final GetActivityPlayersResponseDTO result) {
-				List<PlayerDTO> mFilterData = new ArrayList<PlayerDTO>();
+				List<PlayerDTO> filteredPlayers = new ArrayList<PlayerDTO>();
 				for (PlayerDTO p : result.getResult()) {
 					// Players with any status other than 3 or 5 are dropped here. The other tabs
 					// pick up 1, 2 and 4.
 					if (p.getPlayerJoinStatus() == 3 || p.getPlayerJoinStatus() == 5) {
-						mFilterData.add(p);
+						filteredPlayers.add(p);
 					}
 				}
-				mData = mFilterData;
+				mData = filteredPlayers;
 				mActivityPlayersAdapter = new ActivityPlayersAdapter(mContext,
 						mData);
 				setListAdapter(mActivityPlayersAdapter);
@@ -191,10 +191,10 @@ public class ActivityPlayersRejectedFragment extends ListBaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent iProfile = new Intent(getActivity(), ProfileActivity.class);
-		ActivityPlayersAdapter aCon = (ActivityPlayersAdapter) getListAdapter();
+		ActivityPlayersAdapter adapter = (ActivityPlayersAdapter) getListAdapter();
 		// Subtracting 1 accounts for the header spacer. The id is passed on without checking that
 		// it is positive.
-		iProfile.putExtra("idPlayer", aCon.getItem(position - 1).getId());
+		iProfile.putExtra("idPlayer", adapter.getItem(position - 1).getId());
 		startActivity(iProfile);
 	}
 

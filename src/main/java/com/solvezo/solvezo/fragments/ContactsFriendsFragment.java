@@ -155,14 +155,14 @@ public class ContactsFriendsFragment extends SearchableListFragment {
         mData = new ArrayList<PlayerOldDTO>();
 
         // header entries marked by negative ids
-        PlayerOldDTO user = new PlayerOldDTO();
+        PlayerOldDTO inYwpHeader = new PlayerOldDTO();
         // searchByName keeps any entry with a negative id, so both headers survive every filter.
-        user.setIdPlayer(-1);
-        mData.add(user);
+        inYwpHeader.setIdPlayer(-1);
+        mData.add(inYwpHeader);
 
-        PlayerOldDTO user1 = new PlayerOldDTO();
-        user1.setIdPlayer(-2);
-        mData.add(user1);
+        PlayerOldDTO outOfYwpHeader = new PlayerOldDTO();
+        outOfYwpHeader.setIdPlayer(-2);
+        mData.add(outOfYwpHeader);
 
         mails = new ArrayList<String>();
 
@@ -190,11 +190,11 @@ public class ContactsFriendsFragment extends SearchableListFragment {
                     final long id = Long.parseLong(contactId);
                     Uri photoUri = getContactPhotoUri(id);
 
-                    PlayerOldDTO user2 = new PlayerOldDTO();
-                    user2.setName(displayName);
-                    user2.setEmail(email);
-                    user2.setLocalAvatar(photoUri.toString());
-                    mData.add(user2);
+                    PlayerOldDTO contact = new PlayerOldDTO();
+                    contact.setName(displayName);
+                    contact.setEmail(email);
+                    contact.setLocalAvatar(photoUri.toString());
+                    mData.add(contact);
                 }
             } finally {
                 // The cursor is closed in finally so it is released even if a row fails to parse.

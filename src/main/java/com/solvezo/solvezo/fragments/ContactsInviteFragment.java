@@ -129,11 +129,11 @@ public class ContactsInviteFragment extends SearchableListFragment implements Va
                     final long id = Long.parseLong(contactId);
                     Uri photoUri = getContactPhotoUri(id);
 
-                    PlayerOldDTO user2 = new PlayerOldDTO();
-                    user2.setName(displayName);
-                    user2.setEmail(email);
-                    user2.setLocalAvatar(photoUri.toString());
-                    mData.add(user2);
+                    PlayerOldDTO contact = new PlayerOldDTO();
+                    contact.setName(displayName);
+                    contact.setEmail(email);
+                    contact.setLocalAvatar(photoUri.toString());
+                    mData.add(contact);
                 }
             } finally {
                 cursor.close();

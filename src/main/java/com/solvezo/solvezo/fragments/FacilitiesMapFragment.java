@@ -101,8 +101,8 @@ public class FacilitiesMapFragment extends Fragment  implements
         return mRoot;
     }
 
-    public void updateData(List<GroupDTO> rallies) {
-        reloadMapPins(rallies);
+    public void updateData(List<GroupDTO> facilities) {
+        reloadMapPins(facilities);
     }
 
     private void setupMap() {
@@ -142,7 +142,7 @@ public class FacilitiesMapFragment extends Fragment  implements
     private Map<Marker, GroupDTO> mFacilities = new HashMap<>();
     private View mMarkerContentView;
 
-    public void reloadMapPins(List<GroupDTO> rallies) {
+    public void reloadMapPins(List<GroupDTO> facilities) {
         GoogleMap map = mMapFragment.getMap();
         // While getMap() returns null the pins are dropped, not queued.
         if (map == null) {
@@ -154,16 +154,16 @@ public class FacilitiesMapFragment extends Fragment  implements
         map.clear();
         mFacilities.clear();
 
-        if (rallies == null || rallies.isEmpty()) {
+        if (facilities == null || facilities.isEmpty()) {
             return;
         }
 
-        for (GroupDTO ralliesDTO : rallies) {
-            LatLng pos = new LatLng(ralliesDTO.getLocationLat(), ralliesDTO.getLocationLong());
+        for (GroupDTO facility : facilities) {
+            LatLng pos = new LatLng(facility.getLocationLat(), facility.getLocationLong());
             Marker marker = map.addMarker(new MarkerOptions()
                     .position(pos)
                     .icon(mGroupPoi));
-            mFacilities.put(marker, ralliesDTO);
+            mFacilities.put(marker, facility);
         }
 
         // Centering needs both a finished layout and a location; otherwise it is deferred to

@@ -236,8 +236,8 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
         if (!StringUtils.isNullOrEmpty(value)) {
             mDetailsContainer.findViewById(actionButtonRes).setVisibility(View.VISIBLE);
             mDetailsContainer.findViewById(containerRes).setVisibility(View.VISIBLE);
-            TextView email = (TextView) mDetailsContainer.findViewById(itemRes);
-            email.setText(value);
+            TextView valueView = (TextView) mDetailsContainer.findViewById(itemRes);
+            valueView.setText(value);
         } else {
             mDetailsContainer.findViewById(actionButtonRes).setVisibility(View.GONE);
             mDetailsContainer.findViewById(containerRes).setVisibility(View.GONE);
@@ -532,20 +532,20 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void openActivities() {
-        String s;
+        String filters;
         // A club is filtered by its id in the first argument, a group by its id in the second,
         // with 0 in the other.
         if (mGroup.getType() == 0) {
-            s = ActivityUtils.queryParametersForClubGroup(mGroup.getId(), 0);
+            filters = ActivityUtils.queryParametersForClubGroup(mGroup.getId(), 0);
         } else {
-            s = ActivityUtils.queryParametersForClubGroup(0, mGroup.getId());
+            filters = ActivityUtils.queryParametersForClubGroup(0, mGroup.getId());
         }
 
         Intent activities = new Intent(getActivity(), ActivitiesListActivity.class);
         // List type 3 together with the filter string tells the list screen which activities to
         // load.
         activities.putExtra("extra_list_type", 3);
-        activities.putExtra("extra_filters", s);
+        activities.putExtra("extra_filters", filters);
         activities.putExtra("extra_loading_text", getString(R.string.club_group_loading_activities));
         activities.putExtra("extra_no_results_text", getString(R.string.club_group_no_activities));
         activities.putExtra("extra_title", mGroup.getClubGroupName());

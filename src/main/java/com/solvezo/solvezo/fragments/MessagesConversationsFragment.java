@@ -292,14 +292,14 @@ public class MessagesConversationsFragment extends BaseFragment implements
    private void setupView() {
       mListView = (ListView) mRoot.findViewById(R.id.messages_notifications_list_view);
 
-      View footer = mRoot.findViewById(android.R.id.empty);
-      mListView.setEmptyView(footer);
+      View emptyView = mRoot.findViewById(android.R.id.empty);
+      mListView.setEmptyView(emptyView);
       mListView.setOnItemClickListener(this);
 
       setupScrollListener();
 
       // Add Icon on big bubble view text
-      TextView tvEmptySubtitle = (TextView) footer.findViewById(R.id.empty_messages_subtitle);
+      TextView tvEmptySubtitle = (TextView) emptyView.findViewById(R.id.empty_messages_subtitle);
       // Replaces the "{+}" marker in the empty-state subtitle with the new-chat icon.
       tvEmptySubtitle.setText(
             StringUtils.setIconInsideText(mCtx, tvEmptySubtitle.getText().toString(), "{+}", R.drawable.ico_newchat_text)

@@ -93,14 +93,14 @@ public class PlayersInviteFragment extends SearchableListFragment implements Val
         // The header and footer are added while no adapter is set, as older ListView versions do
         // not allow adding them after setAdapter.
         setListAdapter(null);
-        TextView textView2 = new TextView(getActivity());
-        textView2.setHeight(0);
+        TextView padding = new TextView(getActivity());
+        padding.setHeight(0);
 
         // This zero-height header takes list position 0, so every row is offset by one;
         // onListItemClick subtracts 1 to reach mDataFiltered.
-        getListView().addHeaderView(textView2);
+        getListView().addHeaderView(padding);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
-            getListView().addFooterView(textView2);
+            getListView().addFooterView(padding);
         }
         // The request starts before mData and the adapter are assigned below; onSuccess depends on
         // the adapter being set by the time it runs.

@@ -252,12 +252,12 @@ public class SelectMapLocationFragment extends BaseFragment implements GoogleMap
                 }
 
                 String addressComplete = "";
-                String addressg = addresses.get(0).getAddressLine(0);
+                String address = addresses.get(0).getAddressLine(0);
                 String city = addresses.get(0).getAddressLine(1);
                 String country = addresses.get(0).getAddressLine(2);
 
-                if (addressg != null) {
-                    addressComplete += addressg;
+                if (address != null) {
+                    addressComplete += address;
                 }
 
                 if (city != null) {
@@ -277,7 +277,7 @@ public class SelectMapLocationFragment extends BaseFragment implements GoogleMap
                 mLngSelected = location.getLongitude();
                 mCitySelected = city;
                 mCountrySelected = country;
-                mSimpleAddressSelected = addressg;
+                mSimpleAddressSelected = address;
                 
                 if (mMarker != null) {
                     mMarker.remove();
