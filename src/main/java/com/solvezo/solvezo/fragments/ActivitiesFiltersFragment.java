@@ -251,7 +251,7 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(mAdapter);
 		
-		View emptyView = (View) mRoot.findViewById(android.R.id.empty);
+		View emptyView = mRoot.findViewById(android.R.id.empty);
 		list.setEmptyView(emptyView);
 	}
 	

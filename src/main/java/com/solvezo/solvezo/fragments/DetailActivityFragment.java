@@ -228,8 +228,8 @@ public class DetailActivityFragment extends BaseFragment {
         
         mLVChat = (ListView) view.findViewById(R.id.lv_chat);
         mTVChatError = (TextView) view.findViewById(R.id.tv_chat_error);
-        mCVLoadingChat = (View) view.findViewById(R.id.cv_loading_chat);
-        mCVInputChat = (View) view.findViewById(R.id.cv_input_chat);
+        mCVLoadingChat = view.findViewById(R.id.cv_loading_chat);
+        mCVInputChat = view.findViewById(R.id.cv_input_chat);
         mETChat = (EditText) view.findViewById(R.id.et_chat);
         mBTChat = (ImageView) view.findViewById(R.id.bt_chat_send);
         mPBChat = (ProgressBar) view.findViewById(R.id.pb_chat);

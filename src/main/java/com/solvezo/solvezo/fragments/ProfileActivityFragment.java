@@ -162,12 +162,12 @@ public class ProfileActivityFragment extends BaseFragment {
 
 
 	private void findViewsAndConfigure(View view) {
-		mCVLoading = (View) view.findViewById(R.id.cv_loading);
-		mCVMain = (View) view.findViewById(R.id.cv_content);
-		mCVError = (View) view.findViewById(R.id.cv_error);
-		mCVErrorNetwork = (View) view.findViewById(R.id.cv_network_error);
-		mCVComplete = (View) view.findViewById(R.id.cv_ups_complete);
-		mCVCancelled = (View) view.findViewById(R.id.cv_ups_cancelled);
+		mCVLoading = view.findViewById(R.id.cv_loading);
+		mCVMain = view.findViewById(R.id.cv_content);
+		mCVError = view.findViewById(R.id.cv_error);
+		mCVErrorNetwork = view.findViewById(R.id.cv_network_error);
+		mCVComplete = view.findViewById(R.id.cv_ups_complete);
+		mCVCancelled = view.findViewById(R.id.cv_ups_cancelled);
 
 		// Other views
 		mHeaderBackground = (ImageView) view.findViewById(R.id.profile_header_background);
@@ -177,13 +177,13 @@ public class ProfileActivityFragment extends BaseFragment {
 		mPlayerName = (TextView) view.findViewById(R.id.player_name);
 		mPlayerLocationAge = (TextView) view.findViewById(R.id.player_location_age);
 
-		mButtonFriendship = (View) view.findViewById(R.id.bt_friendship);
+		mButtonFriendship = view.findViewById(R.id.bt_friendship);
 		mButtonFriendshipText = (TextView) view.findViewById(R.id.bt_friendship_text);
-		mButtonChat = (View) view.findViewById(R.id.bt_chat);
+		mButtonChat = view.findViewById(R.id.bt_chat);
 
 		// FRIENDS
 
-		mFriends = (View) view.findViewById(R.id.friends_box);
+		mFriends = view.findViewById(R.id.friends_box);
 		mActivitiesNumber = (TextView) view.findViewById(R.id.activity_number);
 		mGroupsNumber = (TextView) view.findViewById(R.id.groups_number);
 		mFriendsNumber = (TextView) view.findViewById(R.id.friends_number);
