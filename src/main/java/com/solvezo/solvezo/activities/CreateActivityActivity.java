@@ -29,7 +29,7 @@ public class CreateActivityActivity extends BaseActionBarActivity {
         actionBar.setHomeButtonEnabled(true);
         // The sportSelected extra is required. Without it, getSportName() on the next line throws
         // a NullPointerException.
-        this.mSelectedSport = (CreateActivitySportDTO) getIntent().getParcelableExtra("sportSelected");
+        this.mSelectedSport = getIntent().getParcelableExtra("sportSelected");
         actionBar.setTitle(this.mSelectedSport.getSportName());
         this.mCreateActivityFragment = (CreateActivityFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
         if (this.mCreateActivityFragment == null) {

@@ -176,7 +176,7 @@ public class LeftMenuAdapter extends BaseAdapter {
             ivIcon = (ImageView) v.findViewById(R.id.iv_icon);
             tvTitle = (TextView) v.findViewById(R.id.tv_title);
             tvSubtitle = (TextView) v.findViewById(R.id.tv_subtitle);
-            vSelection = (View) v.findViewById(R.id.v_selection);
+            vSelection = v.findViewById(R.id.v_selection);
             // AbsListView.LayoutParams is the type a list row expects. It replaces the inflated
             // height with the computed one.
             v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
