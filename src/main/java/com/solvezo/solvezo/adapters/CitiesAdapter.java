@@ -81,8 +81,7 @@ public class CitiesAdapter extends ArrayAdapter<LocationDTO> {
 
     Filter nameFilter = new Filter() {
         public String convertResultToString(LocationDTO resultValue) {
-            String str = resultValue.getCity();
-            return str;
+            return resultValue.getCity();
         }
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {

@@ -45,8 +45,7 @@ public class SessionManager {
 	 * @return user session token (might be null)
 	 */
 	public static String getSession(Context ctx){
-		String session = PreferenceUtils.getSession(ctx);
-		return session;
+		return PreferenceUtils.getSession(ctx);
 	}
 
 

@@ -239,9 +239,7 @@ public class PlayerMessagesHeadersProvider extends ContentProvider{
             // typed by the user still acts as a wildcard.
             args = new String[] {"%" + queryText + "%"};
         }
-        CursorLoader result;
-        result = new CursorLoader(ctx, CONTENT_URI, null, whereClause, args, null);
-        return result;
+        return new CursorLoader(ctx, CONTENT_URI, null, whereClause, args, null);
     }
 
     /**
@@ -300,8 +298,7 @@ public class PlayerMessagesHeadersProvider extends ContentProvider{
         String selection = ID_PLAYER + "='" + idPlayer + "'";
         ContentValues value = new ContentValues();
         value.put(IS_READ,1);
-        int result = ctx.getContentResolver().update(CONTENT_URI, value, selection, null);
-        return result;
+        return ctx.getContentResolver().update(CONTENT_URI, value, selection, null);
     }
 
     /**

@@ -235,8 +235,7 @@ public class PlayerMessagesProvider extends ContentProvider{
             args = new String[] {String.valueOf(idPlayer),String.valueOf(idPlayer)};
         }
 
-        CursorLoader result = new CursorLoader(ctx, CONTENT_URI, null, whereClause, args, null);
-        return result;
+        return new CursorLoader(ctx, CONTENT_URI, null, whereClause, args, null);
     }
 
     // +++ HELPERS +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
