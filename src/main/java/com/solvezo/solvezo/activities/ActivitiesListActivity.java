@@ -50,9 +50,9 @@ public class ActivitiesListActivity extends BaseActionBarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // 16908332 is android.R.id.home, the action bar Up button. It closes this screen, and
-            // the superclass handler still runs afterwards.
-            case 16908332:
+            // The action bar Up button closes this screen, and the superclass handler still runs
+            // afterwards.
+            case android.R.id.home:
                 finish();
                 break;
         }

@@ -92,9 +92,8 @@ public class ActivityDetailActivity extends BaseActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the Up button. Every branch still falls through to the
-        // superclass handler.
-        if (item.getItemId() == 16908332) {
+        // The Up button. Every branch still falls through to the superclass handler.
+        if (item.getItemId() == android.R.id.home) {
             finish();
         } else if (item.getItemId() == R.id.menu_addtocalendar) {
             AnalyticsMethods.trackEvent(this, "GA_ACTIVITY_DETAIL", "UI_ACTION_BUTTON", "ACTION_BUTTON_PRESS", "BUTTON_ACTIVITY_ADD_TO_CALENDAR");

@@ -43,7 +43,7 @@ public class ActivityPlayersActivity extends TabSwipeActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Up returns RESULT_CANCELED (0) to the caller, with the launching intent as the result
         // data.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             Intent i = getIntent();
             setResult(0, i);
             finish();

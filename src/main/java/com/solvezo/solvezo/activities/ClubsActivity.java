@@ -57,8 +57,8 @@ public class ClubsActivity extends BaseActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the Up button.
-        if (item.getItemId() == 16908332) {
+        // The Up button.
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         // Every item is reported as handled, so the superclass handler never runs.

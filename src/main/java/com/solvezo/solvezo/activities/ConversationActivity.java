@@ -47,8 +47,8 @@ public class ConversationActivity extends BaseActionBarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // 16908332 is android.R.id.home. After finish(), the superclass handler still runs.
-            case 16908332:
+            // After finish(), the superclass handler still runs.
+            case android.R.id.home:
                 finish();
                 break;
         }

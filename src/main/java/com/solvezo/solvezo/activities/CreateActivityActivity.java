@@ -53,8 +53,8 @@ public class CreateActivityActivity extends BaseActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the Up button.
-        if (item.getItemId() == 16908332) {
+        // The Up button.
+        if (item.getItemId() == android.R.id.home) {
             finish();
         } else if (item.getItemId() == R.id.menu_create) {
             AnalyticsMethods.trackEvent(this.mContext, "GA_CREATE_ACTIVITY", "UI_ACTION_BUTTON", "ACTION_BUTTON_PRESS", "CREATE_ACTIVITY_SEND");

@@ -32,7 +32,7 @@ public class CreateActivitySelectSportActivity extends BaseActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         // Every item is reported as handled, including ones not matched above.
