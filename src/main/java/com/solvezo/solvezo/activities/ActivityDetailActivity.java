@@ -44,22 +44,22 @@ public class ActivityDetailActivity extends BaseActionBarActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         Intent intentDetail = getIntent();
         // A missing extra gives activity id 0.
-        this.mIdActivity = intentDetail.getIntExtra("idActivity", 0);
+        this.mIdActivity = intentDetail.getIntExtra(EXTRA_ID_ACTIVITY, 0);
         boolean isNew = intentDetail.getBooleanExtra(EXTRA_IS_NEW, false);
         if (isNew) {
             Crouton.makeText(this, R.string.congratulations_created_activity, Style.INFO).show();
         }
-        // With INTENT_GO_TO_PLAYERS (2), the players screen opens on top at once. The detail
+        // With INTENT_GO_TO_PLAYERS, the players screen opens on top at once. The detail
         // fragment is still created underneath it.
-        int intentTo = intentDetail.getIntExtra("intentTo", 0);
-        if (intentTo == 2 && savedInstanceState == null) {
+        int intentTo = intentDetail.getIntExtra(EXTRA_INTENT_TO, 0);
+        if (intentTo == INTENT_GO_TO_PLAYERS && savedInstanceState == null) {
             Intent i = new Intent(this, ActivityPlayersActivity.class);
             i.putExtra("idActivity", this.mIdActivity);
             startActivity(i);
         }
-        // The boolean is true only for INTENT_WITH_CHAT (1).
+        // The boolean is true only for INTENT_WITH_CHAT.
         if (savedInstanceState == null) {
-            this.mDetailActivityFragment = new DetailActivityFragment(this.mIdActivity, intentTo == 1);
+            this.mDetailActivityFragment = new DetailActivityFragment(this.mIdActivity, intentTo == INTENT_WITH_CHAT);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.content_view, this.mDetailActivityFragment).commit();
         } else {

@@ -32,7 +32,7 @@ public class ActivityPlayersActivity extends TabSwipeActivity {
         this.mActionBar.setTitle(R.string.players);
         Intent i = getIntent();
         // A missing id gives 0, and a missing admin flag gives false.
-        this.mIActivity = i.getIntExtra("idActivity", 0);
+        this.mIActivity = i.getIntExtra(EXTRA_ID_ACTIVITY, 0);
         this.mIsAdmin = i.getBooleanExtra(EXTRA_IS_ADMIN, false);
         addTab(R.string.players_on_activity, ActivityPlayersFragment.class, null);
         addTab(R.string.players_invited_activity, ActivityPlayersInvitedFragment.class, null);
@@ -41,11 +41,11 @@ public class ActivityPlayersActivity extends TabSwipeActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Up returns RESULT_CANCELED (0) to the caller, with the launching intent as the result
+        // Up returns RESULT_CANCELED to the caller, with the launching intent as the result
         // data.
         if (item.getItemId() == android.R.id.home) {
             Intent i = getIntent();
-            setResult(0, i);
+            setResult(RESULT_CANCELED, i);
             finish();
         }
         // Every item is reported as handled, so the superclass handler never runs.

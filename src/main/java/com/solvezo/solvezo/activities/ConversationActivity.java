@@ -18,7 +18,7 @@ public class ConversationActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
         // A missing extra gives player id -1.
-        this.mIdPlayer = getIntent().getIntExtra("player_id", -1);
+        this.mIdPlayer = getIntent().getIntExtra(EXTRA_PLAYER_ID, -1);
         this.mFragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_frame);
         if (this.mFragment == null) {
             this.mFragment = new ConversationFragment();
