@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.SendBooksActivity;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.fragments.base.ValidableInterface;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -127,6 +128,6 @@ public class AbcBookFragment extends BaseFragment implements ValidableInterface 
 				// Only failure restores the form, so the user can correct and resend.
 				enableLoading(false);
 			}
-		}, 121);
+		}, YWPServicesConstants.SERVICE_ACTIVITY_BOOK);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.SendInvitationsActivity;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.fragments.base.ValidableInterface;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -107,6 +108,6 @@ public class AbcInviteFragment extends BaseFragment implements ValidableInterfac
 				
 				enableLoading(false);
 			}
-		}, 120);
+		}, YWPServicesConstants.SERVICE_ACTIVITY_INVITE);
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.adapters.ActivitiesFiltersAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
 import com.solvezo.solvezo.sgen.logic.HttpOperation;
@@ -357,7 +358,7 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 		}
 		// Tag 102 routes the reply to the filters handlers in the notify callbacks.
 		mCurrentFiltersRequest = ActivitiesLogic.getInstance().asyncGetActivityFilters(
-				filtersRequest, this, 102);
+				filtersRequest, this, YWPServicesConstants.SERVICE_GET_ACTIVITY_FILTERS);
 	}
 	
 	private void onLoadFiltersOk(List<FilterDTO> filters) {
@@ -402,7 +403,7 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 		sportsRequest.setIdSession(SessionManager.getSession(mCtx));
 		// Tag 200 routes the reply to the sports handlers.
 		mCurrentSportsRequest = SportsLogic.getInstance().asyncGetSports(sportsRequest, this,
-				200);
+				YWPServicesConstants.SERVICE_GET_SPORTS);
 	}
 	
 	private void onLoadSportsOk(List<SportDTO> sports) {
@@ -423,10 +424,10 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 	@Override
 	public void notifySuccess(BetterHttpResponse response, int tag) {
 		// Replies with any tag other than 102 or 200 are ignored.
-		if (tag == 102) {
+		if (tag == YWPServicesConstants.SERVICE_GET_ACTIVITY_FILTERS) {
 			GetFiltersResponseDTO data = (GetFiltersResponseDTO) response.getDataObject();
 			onLoadFiltersOk(data.getResult());
-		} else if (tag == 200) {
+		} else if (tag == YWPServicesConstants.SERVICE_GET_SPORTS) {
 			GetSportsResponseDTO data = (GetSportsResponseDTO) response.getDataObject();
 			onLoadSportsOk(data.getResult());
 		}
@@ -434,10 +435,10 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 	
 	@Override
 	public void notifyError(BetterHttpResponse response, int tag) {
-		if (tag == 102) {
+		if (tag == YWPServicesConstants.SERVICE_GET_ACTIVITY_FILTERS) {
 			GetFiltersResponseDTO data = (GetFiltersResponseDTO) response.getDataObject();
 			onLoadFiltersFailed(data.getError().getCode());
-		} else if (tag == 200) {
+		} else if (tag == YWPServicesConstants.SERVICE_GET_SPORTS) {
 			GetSportsResponseDTO data = (GetSportsResponseDTO) response.getDataObject();
 			onLoadSportsFailed(data.getError().getCode());
 		}
@@ -446,18 +447,18 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 	@Override
 	public void notifyNoConnection(int tag) {
 		// No connection is reported to both handlers as -1.
-		if (tag == 102) {
+		if (tag == YWPServicesConstants.SERVICE_GET_ACTIVITY_FILTERS) {
 			onLoadFiltersFailed(-1);
-		} else if (tag == 200) {
+		} else if (tag == YWPServicesConstants.SERVICE_GET_SPORTS) {
 			onLoadSportsFailed(-1);
 		}
 	}
 	
 	@Override
 	public void notifyErrorConnecting(Exception e, int tag) {
-		if (tag == 102) {
+		if (tag == YWPServicesConstants.SERVICE_GET_ACTIVITY_FILTERS) {
 			onLoadFiltersFailed(-2);
-		} else if (tag == 200) {
+		} else if (tag == YWPServicesConstants.SERVICE_GET_SPORTS) {
 			onLoadSportsFailed(-1);
 		}
 	}

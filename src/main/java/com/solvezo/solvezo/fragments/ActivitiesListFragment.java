@@ -22,6 +22,7 @@ import com.solvezo.solvezo.activities.CreateActivitySelectSportActivity;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.ActivitiesListAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
 import com.solvezo.solvezo.sgen.logic.HttpOperation;
@@ -517,7 +518,7 @@ public class ActivitiesListFragment extends Fragment implements ActivitiesListAd
             request.setCustomFilters(mCustomFilters);
 
             mCurrentActivitiesRequest = ActivitiesLogic.getInstance().asyncGetActivitiesExtended(request, this,
-                    101);
+                    YWPServicesConstants.SERVICE_GET_ACTIVITIES_EXTENDED);
         } else {
             mAutoload = true;
         }

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
 import com.solvezo.solvezo.sgen.logic.HttpOperation;
@@ -372,7 +373,7 @@ public class ActivitiesMapFragment extends Fragment implements View.OnClickListe
 			mLastSearchLocation = new LatLng(latitude, longitude);
 		else mLastSearchLocation = null;
 		
-		mCurrentActivitiesRequest = ActivitiesLogic.getInstance().asyncGetActivities(request, this, 100);
+		mCurrentActivitiesRequest = ActivitiesLogic.getInstance().asyncGetActivities(request, this, YWPServicesConstants.SERVICE_GET_ACTIVITIES);
 	}
 	
 	public void onLoadActivities(List<ActivityDTO> activities) {

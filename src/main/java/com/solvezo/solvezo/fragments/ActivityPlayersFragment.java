@@ -18,6 +18,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ActivityPlayersActivity;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.ActivityPlayersAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
@@ -97,7 +98,7 @@ public class ActivityPlayersFragment extends ListBaseFragment implements Adapter
 		request.setIdSession(SessionManager.getSession(mContext));
 		request.setIdActivity(mIdActivity);
 		request.setTs(System.currentTimeMillis());
-		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, 119);
+		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, YWPServicesConstants.SERVICE_ACTIVITY_GET_PLAYERS);
 	}
 
 	@Override
@@ -163,7 +164,7 @@ public class ActivityPlayersFragment extends ListBaseFragment implements Adapter
 		request.setIdSession(SessionManager.getSession(mContext));
 		request.setIdActivity(mIdActivity);
 		request.setTs(System.currentTimeMillis());
-		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, 119);
+		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, YWPServicesConstants.SERVICE_ACTIVITY_GET_PLAYERS);
 		
 	}
 	
@@ -263,7 +264,7 @@ public class ActivityPlayersFragment extends ListBaseFragment implements Adapter
 								setStatus(STATUS_LOADED);
 							}
 						},
-						118);
+						YWPServicesConstants.SERVICE_ACTIVITY_REMOVE_PLAYER);
 	}
 	
 	private void goToProfile(int idPlayer) {

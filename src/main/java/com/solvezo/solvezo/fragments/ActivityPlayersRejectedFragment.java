@@ -16,6 +16,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ActivityPlayersActivity;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.ActivityPlayersAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
@@ -92,7 +93,7 @@ public class ActivityPlayersRejectedFragment extends ListBaseFragment implements
 		request.setIdSession(SessionManager.getSession(mContext));
 		request.setIdActivity(mIdActivity);
 		request.setTs(System.currentTimeMillis());
-		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, 119);
+		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, YWPServicesConstants.SERVICE_ACTIVITY_GET_PLAYERS);
 	}
 
 	@Override
@@ -149,7 +150,7 @@ public class ActivityPlayersRejectedFragment extends ListBaseFragment implements
 		request.setIdSession(SessionManager.getSession(mContext));
 		request.setIdActivity(mIdActivity);
 		request.setTs(System.currentTimeMillis());
-		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, 119);
+		ActivitiesLogic.getInstance().asyncGetActivityPlayers(request, mPlayersDelegate, YWPServicesConstants.SERVICE_ACTIVITY_GET_PLAYERS);
 		
 	}
 	

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.adapters.ClubsAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.GroupsLogic;
@@ -166,7 +167,7 @@ public class ClubsListFragment extends ListBaseFragment {
 		request.setSearchText(name);
 		request.setRowFrom(rowFrom);
 		request.setRowTo(rowTo);
-		GroupsLogic.getInstance().asyncFindClubs(request, mFindClubsDelegate, 1001);
+		GroupsLogic.getInstance().asyncFindClubs(request, mFindClubsDelegate, YWPServicesConstants.SERVICE_FIND_CLUBS);
 	}
 
 	@Override
@@ -271,7 +272,7 @@ public class ClubsListFragment extends ListBaseFragment {
 				}
 				enableLoading(false);
 			}
-		}, 1002);
+		}, YWPServicesConstants.SERVICE_JOIN_CLUBGROUP);
 	}
 	
 	public void enableLoading(boolean active){

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.SendBooksActivity;
 import com.solvezo.solvezo.adapters.ContactsInvitationAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.SearchableListFragment;
 import com.solvezo.solvezo.fragments.base.ValidableInterface;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -217,7 +218,7 @@ public class ContactsBookFragment extends SearchableListFragment implements Vali
 				}
 				enableLoading(false);
 			}
-		}, 121);
+		}, YWPServicesConstants.SERVICE_ACTIVITY_BOOK);
 	}
 
 	@Override

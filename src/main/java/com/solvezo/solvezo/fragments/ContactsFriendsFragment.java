@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.adapters.PlayersOldAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.SearchableListFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.PlayersLogic;
@@ -124,7 +125,7 @@ public class ContactsFriendsFragment extends SearchableListFragment {
         ListPlayerEmailsRequestDTO request = new ListPlayerEmailsRequestDTO();
         request.setIdSession(SessionManager.getSession(mContext));
         request.setEmails(mails);
-        PlayersLogic.getInstance().asyncListPlayerEmails(request, playersDelegate, 407);
+        PlayersLogic.getInstance().asyncListPlayerEmails(request, playersDelegate, YWPServicesConstants.SERVICE_PLAYER_LIST_EMAILS);
     }
 
     public Uri getContactPhotoUri(long contactId) {

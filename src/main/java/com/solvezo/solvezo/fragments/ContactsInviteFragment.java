@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.SendInvitationsActivity;
 import com.solvezo.solvezo.adapters.ContactsInvitationAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.SearchableListFragment;
 import com.solvezo.solvezo.fragments.base.ValidableInterface;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -218,7 +219,7 @@ public class ContactsInviteFragment extends SearchableListFragment implements Va
                 }
                 enableLoading(false);
             }
-        }, 120);
+        }, YWPServicesConstants.SERVICE_ACTIVITY_INVITE);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.solvezo.solvezo.adapters.DaysAdapter;
 import com.solvezo.solvezo.adapters.GroupsVisibilityAdapter;
 import com.solvezo.solvezo.adapters.HoursAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.dto.CreateActivityDetailDTO;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -312,7 +313,7 @@ public class CreateActivityFragment extends BaseFragment {
         // -1 is sent here, not mIdClub, because no club has been chosen yet.
         request.setIdClub(-1);
 
-        ActivitiesLogic.getInstance().asyncGetCreateActivityDefaultValues(request, defaultValuesDelegate, 109);
+        ActivitiesLogic.getInstance().asyncGetCreateActivityDefaultValues(request, defaultValuesDelegate, YWPServicesConstants.SERVICE_CREATE_ACTIVITY_DEFAULT_VALUES);
     }
 
     /**
@@ -568,7 +569,7 @@ public class CreateActivityFragment extends BaseFragment {
         request.setLat(mLocationLat);
         request.setLon(mLocationLng);
         request.setDateFrom(day);
-        ActivitiesLogic.getInstance().asyncGetClubSportDateTimes(request, dateTimesDelegate, 107);
+        ActivitiesLogic.getInstance().asyncGetClubSportDateTimes(request, dateTimesDelegate, YWPServicesConstants.SERVICE_CREATE_ACTIVITY_DATE_TIMES);
     }
 
     /**
@@ -834,7 +835,7 @@ public class CreateActivityFragment extends BaseFragment {
             // The first fetch starts from today, which matches position 0 in getDay and
             // getNextSevenDays.
             request.setDateFrom(DateUtils.getSolveZoDateToday());
-            ActivitiesLogic.getInstance().asyncGetClubSportDateTimes(request, dateTimesDelegate, 107);
+            ActivitiesLogic.getInstance().asyncGetClubSportDateTimes(request, dateTimesDelegate, YWPServicesConstants.SERVICE_CREATE_ACTIVITY_DATE_TIMES);
         }
     }
 
@@ -878,7 +879,7 @@ public class CreateActivityFragment extends BaseFragment {
             request.setIdSession(SessionManager.getSession(mContext));
             request.setIdSport(mIdSport);
             request.setIdClub(mIdClub);
-            ActivitiesLogic.getInstance().asyncListGroupsCreateActivity(request, privacyGroupsDelegate, 108);
+            ActivitiesLogic.getInstance().asyncListGroupsCreateActivity(request, privacyGroupsDelegate, YWPServicesConstants.SERVICE_CREATE_ACTIVITY_PRIVACY_GROUPS);
         }
     }
 
@@ -923,7 +924,7 @@ public class CreateActivityFragment extends BaseFragment {
             request.setIdSport(mIdSport);
             request.setIdClub(mIdClub);
 
-            ActivitiesLogic.getInstance().asyncGetCreateActivityDefaultValues(request, defaultValuesDelegate,  109);
+            ActivitiesLogic.getInstance().asyncGetCreateActivityDefaultValues(request, defaultValuesDelegate,  YWPServicesConstants.SERVICE_CREATE_ACTIVITY_DEFAULT_VALUES);
         }
     }
 
@@ -1204,7 +1205,7 @@ public class CreateActivityFragment extends BaseFragment {
         mCVMainLoading.setVisibility(View.VISIBLE);
 
         request.setIdSession(SessionManager.getSession(mContext));
-        ActivitiesLogic.getInstance().asyncCreateActivity(request, createActivityDelegate, 110);
+        ActivitiesLogic.getInstance().asyncCreateActivity(request, createActivityDelegate, YWPServicesConstants.SERVICE_CREATE_ACTIVITY);
     }
 
 

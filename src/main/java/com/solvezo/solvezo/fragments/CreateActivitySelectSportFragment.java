@@ -18,6 +18,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.CreateActivityActivity;
 import com.solvezo.solvezo.activities.SportsActivity;
 import com.solvezo.solvezo.adapters.PlayerSportsAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.PhotoUploadManager;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -200,7 +201,7 @@ public class CreateActivitySelectSportFragment extends ListBaseFragment {
 		};
 		// Both error views retry through here, starting again from the loading state.
 		setEmptyListStatus(EMPTY_LIST_STATUS_LOADING);
-		ActivitiesLogic.getInstance().asyncCreateActivitySports(SessionManager.getSession(mContext), 0, System.currentTimeMillis(), sportsDelegate, 111);
+		ActivitiesLogic.getInstance().asyncCreateActivitySports(SessionManager.getSession(mContext), 0, System.currentTimeMillis(), sportsDelegate, YWPServicesConstants.SERVICE_CREATE_ACTIVITY_SPORTS);
 	}
 	
 	@Override

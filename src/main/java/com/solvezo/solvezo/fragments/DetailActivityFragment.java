@@ -38,6 +38,7 @@ import com.solvezo.solvezo.activities.SendInvitationsActivity;
 import com.solvezo.solvezo.adapters.ActivityDetailsAdapter;
 import com.solvezo.solvezo.adapters.MessageActivityAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.dto.ActivityDetailDTO;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -402,7 +403,7 @@ public class DetailActivityFragment extends BaseFragment {
 		request.setHowMany(100);
 		request.setTs(System.currentTimeMillis());
 
-        ActivitiesLogic.getInstance().asyncGetActivityMessages(request, messagesDelegate, 116);
+        ActivitiesLogic.getInstance().asyncGetActivityMessages(request, messagesDelegate, YWPServicesConstants.SERVICE_GET_ACTIIVTY_MESSAGES);
 	}
 	
 	private void sendMessage(String msg) {
@@ -437,7 +438,7 @@ public class DetailActivityFragment extends BaseFragment {
 		request.setIdSession(SessionManager.getSession(mContext));
 		request.setIdActivity(mIdActivity);
 		request.setMessage(msg);
-		ActivitiesLogic.getInstance().asyncPostActivityMessage(request, postMessageDelegate, 117);
+		ActivitiesLogic.getInstance().asyncPostActivityMessage(request, postMessageDelegate, YWPServicesConstants.SERVICE_POST_ACTIIVTY_MESSAGE);
 	}
 
     public void loadData() {
@@ -476,7 +477,7 @@ public class DetailActivityFragment extends BaseFragment {
         request.setIdActivity(mIdActivity);
         request.setTs(System.currentTimeMillis());
         
-        ActivitiesLogic.getInstance().asyncGetActivity(request, activityDelegate, 112);
+        ActivitiesLogic.getInstance().asyncGetActivity(request, activityDelegate, YWPServicesConstants.SERVICE_GET_ACTIVITY);
     }
     
     private void applyData(ActivityDTO response) {
@@ -960,7 +961,7 @@ public class DetailActivityFragment extends BaseFragment {
 	            	setStatus(STATUS_LOADED);
 	            } 
 				
-		}, 113);
+		}, YWPServicesConstants.SERVICE_ACTIVITY_ABANDON);
 	}
 	
 	public void cancelActivity() {
@@ -990,7 +991,7 @@ public class DetailActivityFragment extends BaseFragment {
 	            	setStatus(STATUS_LOADED);
 	            } 
 				
-		}, 103);
+		}, YWPServicesConstants.SERVICE_CANCEL_ACTIVITY);
 	}
 	
 	private void rejectInvitation() {
@@ -1018,7 +1019,7 @@ public class DetailActivityFragment extends BaseFragment {
 	            	setStatus(STATUS_LOADED);
 	            } 
 				
-		}, 114);
+		}, YWPServicesConstants.SERVICE_ACTIIVTY_REJECT);
 	}
 	
 	private void joinActivity() {
@@ -1046,7 +1047,7 @@ public class DetailActivityFragment extends BaseFragment {
 	            	setStatus(STATUS_LOADED);
 	            } 
 				
-		}, 115);
+		}, YWPServicesConstants.SERVICE_ACTIIVTY_JOIN);
 	}
 
 	private void launchRejectInvitationDialog() {

@@ -23,6 +23,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.GroupDetailActivity;
 import com.solvezo.solvezo.activities.SportSelectionActivity;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.GroupsLogic;
@@ -525,7 +526,7 @@ public class FacilitiesFragment extends BaseFragment
 						mLoadingFacilities = false;
 						onLoadingFacilities(false);
 					}
-				}, 1003);
+				}, YWPServicesConstants.SERVICE_GET_SPORT_FACILITIES);
 	}
 
 	// ----------------------------------

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ActivitiesListActivity;
 import com.solvezo.solvezo.activities.PlayersListActivity;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.GroupsLogic;
@@ -405,7 +406,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(int errorCode) {
             }
-        }, 1004);
+        }, YWPServicesConstants.SERVICE_GET_GROUP);
     }
 
     private void getGroupPlayers() {
@@ -434,7 +435,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
                 // Keep the container visible, just remove the player icons.
                 setupExtraPlayers(null);
             }
-        }, 400);
+        }, YWPServicesConstants.SERVICE_GET_PLAYERS);
     }
 
     private void doJoinGroup() {
@@ -466,7 +467,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
 
                     Crouton.makeText(getActivity(), R.string.club_group_join_fail, Style.ALERT).show();
                 }
-            }, 1002);
+            }, YWPServicesConstants.SERVICE_JOIN_CLUBGROUP);
         }
     }
 

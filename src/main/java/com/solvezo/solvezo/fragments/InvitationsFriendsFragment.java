@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.adapters.PlayersOldAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.SearchableListFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.PlayersLogic;
@@ -144,7 +145,7 @@ public class InvitationsFriendsFragment extends SearchableListFragment {
         };
 
         setStatus(STATUS_LOADING);
-        PlayersLogic.getInstance().asyncListPlayerFriendRequests(SessionManager.getSession(ctx), System.currentTimeMillis(), usersDelegate, 404);
+        PlayersLogic.getInstance().asyncListPlayerFriendRequests(SessionManager.getSession(ctx), System.currentTimeMillis(), usersDelegate, YWPServicesConstants.SERVICE_PLAYER_FRIEND_REQUESTS);
 
     }
 

@@ -28,6 +28,7 @@ import com.solvezo.solvezo.activities.InboxNotificationsActivity;
 import com.solvezo.solvezo.activities.MainActivity;
 import com.solvezo.solvezo.adapters.LeftMenuAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.dto.LeftMenuRowDTO;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.NotificationsManager;
@@ -448,7 +449,7 @@ public class LeftMenuFragment extends ListBaseFragment {
         UAirship.shared().getPushManager().setUserNotificationsEnabled(false);
 
         //Unregister APID in ws
-        PushNotificationsLogic.getInstance().asyncUnregisterDevice(SessionManager.getSession(mContext), PreferenceUtils.getAPID(mContext), null, 801);
+        PushNotificationsLogic.getInstance().asyncUnregisterDevice(SessionManager.getSession(mContext), PreferenceUtils.getAPID(mContext), null, YWPServicesConstants.SERVICE_UNREGISTER_DEVICE);
         // The stored APID is cleared only after it has been read for the unregister call. Clearing
         // it first would send an empty id.
         PreferenceUtils.saveAPID(mContext, "");

@@ -27,6 +27,7 @@ import com.solvezo.solvezo.YWPApplication;
 import com.solvezo.solvezo.activities.ConversationActivity;
 import com.solvezo.solvezo.adapters.MessagesHeadersAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.MessagesManager;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -496,7 +497,7 @@ public class MessagesConversationsFragment extends BaseFragment implements
       getPlayersDTO.setPage(0);
 
       // 400 is the call id the notify methods switch on.
-      mCurrentPlayersRequest = PlayersLogic.getInstance().asyncGetPlayers(getPlayersDTO, this, 400);
+      mCurrentPlayersRequest = PlayersLogic.getInstance().asyncGetPlayers(getPlayersDTO, this, YWPServicesConstants.SERVICE_GET_PLAYERS);
    }
 
    private void onSearchPlayersOk(final List<PlayerDTO> newPlayers) {
@@ -523,7 +524,7 @@ public class MessagesConversationsFragment extends BaseFragment implements
    public void notifySuccess(BetterHttpResponse response, int callId) {
       // Only call id 400 is handled. Responses for any other id are ignored.
       switch(callId) {
-      case 400:
+      case YWPServicesConstants.SERVICE_GET_PLAYERS:
          GetPlayersResponseDTO getPlayersDTO = (GetPlayersResponseDTO) response.getDataObject();
          onSearchPlayersOk(getPlayersDTO.getResult());
          break;
@@ -534,7 +535,7 @@ public class MessagesConversationsFragment extends BaseFragment implements
    @Override
    public void notifyError(BetterHttpResponse response, int callId) {
       switch(callId) {
-      case 400:
+      case YWPServicesConstants.SERVICE_GET_PLAYERS:
          GetPlayersResponseDTO getPlayersDTO = (GetPlayersResponseDTO) response.getDataObject();
          onSearchPlayersFailed(getPlayersDTO.getError().getCode());
          break;
@@ -545,7 +546,7 @@ public class MessagesConversationsFragment extends BaseFragment implements
    @Override
    public void notifyNoConnection(int callId) {
       switch(callId) {
-      case 400:
+      case YWPServicesConstants.SERVICE_GET_PLAYERS:
          // -1 means no connection and -2 means an exception while connecting. Both just clear the
          // player results.
          onSearchPlayersFailed(-1);
@@ -557,7 +558,7 @@ public class MessagesConversationsFragment extends BaseFragment implements
    @Override
    public void notifyErrorConnecting(Exception e, int callId) {
       switch(callId) {
-      case 400:
+      case YWPServicesConstants.SERVICE_GET_PLAYERS:
          onSearchPlayersFailed(-2);
          break;
       }

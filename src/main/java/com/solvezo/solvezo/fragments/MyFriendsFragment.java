@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.PlayersOldAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.SearchableListFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.PlayersLogic;
@@ -171,7 +172,7 @@ public class MyFriendsFragment extends SearchableListFragment implements Adapter
       friendsRequestDTO.setTs(System.currentTimeMillis());
 
       // 405 identifies this call to the delegate.
-      PlayersLogic.getInstance().asyncListPlayerFriends(friendsRequestDTO, mFriendsDelegate, 405);
+      PlayersLogic.getInstance().asyncListPlayerFriends(friendsRequestDTO, mFriendsDelegate, YWPServicesConstants.SERVICE_PLAYER_FRIENDS);
    }
 
    @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.SendBooksActivity;
 import com.solvezo.solvezo.adapters.PlayersInvitationAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.SearchableListFragment;
 import com.solvezo.solvezo.fragments.base.ValidableInterface;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -292,7 +293,7 @@ public class PlayersBookFragment extends SearchableListFragment implements Valid
 				// GUI
 				setStatus(STATUS_LOADED);
 			}
-		}, 121);
+		}, YWPServicesConstants.SERVICE_ACTIVITY_BOOK);
 		
 
 	}

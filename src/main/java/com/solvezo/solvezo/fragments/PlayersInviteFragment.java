@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.SendInvitationsActivity;
 import com.solvezo.solvezo.adapters.PlayersInvitationAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.SearchableListFragment;
 import com.solvezo.solvezo.fragments.base.ValidableInterface;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -272,7 +273,7 @@ public class PlayersInviteFragment extends SearchableListFragment implements Val
                 setStatus(STATUS_LOADED);
             }
 
-        }, 120);
+        }, YWPServicesConstants.SERVICE_ACTIVITY_INVITE);
     }
 
     @Override

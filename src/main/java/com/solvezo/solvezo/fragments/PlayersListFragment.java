@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.PlayersListAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.HttpOperation;
@@ -242,6 +243,6 @@ public class PlayersListFragment extends BaseFragment
                 }
         };
 
-        mCurrentPlayersRequest = PlayersLogic.getInstance().asyncGetPlayers(request, delegate, 400);
+        mCurrentPlayersRequest = PlayersLogic.getInstance().asyncGetPlayers(request, delegate, YWPServicesConstants.SERVICE_GET_PLAYERS);
     }
 }

@@ -36,6 +36,7 @@ import com.solvezo.solvezo.activities.SportsActivity;
 import com.solvezo.solvezo.adapters.ClubsAdapter;
 import com.solvezo.solvezo.adapters.SportHorizontalAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.PlayersLogic;
@@ -299,7 +300,7 @@ public class ProfileActivityFragment extends BaseFragment {
 		request.setIdPlayer(mIdPlayer);
 		// Each request carries the current time in milliseconds.
 		request.setTs(System.currentTimeMillis());
-		ProfileLogic.getInstance().asyncGetProfile(request, profileDelegate, 900);
+		ProfileLogic.getInstance().asyncGetProfile(request, profileDelegate, YWPServicesConstants.SERVICE_GET_PROFILE);
 	}
 
 	public void addFriend() {
@@ -323,7 +324,7 @@ public class ProfileActivityFragment extends BaseFragment {
 					setStatus(STATUS_ERROR);
 				}
 			}
-		}, 401);
+		}, YWPServicesConstants.SERVICE_PLAYER_REQUEST_FRIENDSHIP);
 	}
 
 	public void removeFriend() {
@@ -343,7 +344,7 @@ public class ProfileActivityFragment extends BaseFragment {
 				}
 				setStatus(STATUS_LOADED);
 			}
-		}, 409);
+		}, YWPServicesConstants.SERVICE_PLAYER_REMOVE_FRIEND);
 	}
 
 	private void startChat() {

@@ -22,6 +22,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.RegisterActivity;
 import com.solvezo.solvezo.adapters.CitiesAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.sgen.logic.CommonLogic;
 import com.solvezo.solvezo.sgen.model.dto.LocationDTO;
@@ -196,7 +197,7 @@ public class RegisterFragment extends BaseFragment {
     				request.setSearchText(text);
     				// Up to 10 suggestions per search; 700 is the tag for this request.
     				request.setResultNumber(10);
-    				CommonLogic.getInstance().asyncLocationSearch(request, mSearchLocationDelegate, 700);
+    				CommonLogic.getInstance().asyncLocationSearch(request, mSearchLocationDelegate, YWPServicesConstants.SERVICE_LOCATION_SEARCH);
     			} else if (mCity!=null) { 
     				// This is a change in an already selected city
     				mCity = null;
@@ -241,7 +242,7 @@ public class RegisterFragment extends BaseFragment {
 				request.setCulture(Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry());
 				request.setSearchText(city);
 				request.setResultNumber(10);
-				CommonLogic.getInstance().asyncLocationSearch(request, mSearchLocationDelegate, 700);    			
+				CommonLogic.getInstance().asyncLocationSearch(request, mSearchLocationDelegate, YWPServicesConstants.SERVICE_LOCATION_SEARCH);    			
     			mCityView.requestFocus();
     			mCityView.showDropDown();
     		}

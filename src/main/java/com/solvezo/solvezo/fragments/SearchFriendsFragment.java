@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.PlayersOldAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.SearchableListFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.PlayersLogic;
@@ -150,7 +151,7 @@ public class SearchFriendsFragment  extends SearchableListFragment {
 		// Asks for rows 0 to howMany, for example the first 100 results.
 		request.setRowFrom(0);
 		request.setRowTo(howMany);
-		PlayersLogic.getInstance().asyncFriendsSearch(request, mPlayersDelegate, 406);
+		PlayersLogic.getInstance().asyncFriendsSearch(request, mPlayersDelegate, YWPServicesConstants.SERVICE_PLAYER_FRIENDS_SEARCH);
 	}
     
 	@Override

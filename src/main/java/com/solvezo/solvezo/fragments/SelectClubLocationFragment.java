@@ -15,6 +15,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.SelectLocationActivity;
 import com.solvezo.solvezo.adapters.ClubsLocationAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.fragments.base.SearchableInterface;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -163,7 +164,7 @@ public class SelectClubLocationFragment extends ListBaseFragment implements Sear
 				setStatus(STATUS_ERROR);	
 			}
 
-		}, 105);
+		}, YWPServicesConstants.SERVICE_CREATE_ACTIVITY_SELECTABLE_CLUBS);
 	}
 
 	public void getMoreSportCentersSuggestions() {
@@ -218,7 +219,7 @@ public class SelectClubLocationFragment extends ListBaseFragment implements Sear
 				setStatus(STATUS_LOADED);
 			}
 
-		}, 106);
+		}, YWPServicesConstants.SERVICE_CREATE_ACTIVITY_FIND_CLUBS);
 
 
 	}
@@ -284,7 +285,7 @@ public class SelectClubLocationFragment extends ListBaseFragment implements Sear
 					Crouton.makeText((Activity)mContext, R.string.failure_alert, Style.ALERT).show();
 				}
 			}
-		}, 106);
+		}, YWPServicesConstants.SERVICE_CREATE_ACTIVITY_FIND_CLUBS);
 
 
 	}

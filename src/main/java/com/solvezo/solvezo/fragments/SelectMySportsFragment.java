@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.SportLevelsActivity;
 import com.solvezo.solvezo.adapters.MySportsAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ProfileLogic;
@@ -136,7 +137,7 @@ public class SelectMySportsFragment extends ListBaseFragment {
         ListAllSportsPlayerRequestDTO request = new ListAllSportsPlayerRequestDTO();
         request.setIdSession(SessionManager.getSession(mContext));
         request.setIdPlayer(PreferenceUtils.getIdPlayer(mContext));
-        ProfileLogic.getInstance().asyncListAllSportsPlayer(request, mSportsDelegate, 901);
+        ProfileLogic.getInstance().asyncListAllSportsPlayer(request, mSportsDelegate, YWPServicesConstants.SERVICE_GET_SPORTS_PLAYER);
     }
 
     @SuppressWarnings("deprecation")
@@ -170,7 +171,7 @@ public class SelectMySportsFragment extends ListBaseFragment {
         request.setLevel(level);
         request.setIdSport(idSport);
 
-        ProfileLogic.getInstance().asyncPlayerSportEdit(request, mEditSportDelegate, 902);
+        ProfileLogic.getInstance().asyncPlayerSportEdit(request, mEditSportDelegate, YWPServicesConstants.SERVICE_EDIT_SPORT_PLAYER);
     }
 
     public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {

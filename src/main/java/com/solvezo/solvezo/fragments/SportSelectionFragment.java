@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.adapters.SportsSelectionAdapter;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.SportsLogic;
@@ -181,7 +182,7 @@ public class SportSelectionFragment extends BaseFragment implements AdapterView.
                     mAdapter.setInfo(getString(R.string.failure_alert));
                 }
             }
-        }, 200);
+        }, YWPServicesConstants.SERVICE_GET_SPORTS);
     }
 
     //endregion

@@ -17,6 +17,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.SportLevelsActivity;
 import com.solvezo.solvezo.adapters.OldSportsAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.sgen.logic.CommonLogic;
 import com.solvezo.solvezo.sgen.model.dto.ListSportsByCountryRequestDTO;
@@ -158,7 +159,7 @@ public class SportsListFragment extends ListBaseFragment {
         requestDTO.setCulture(Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
         requestDTO.setCountryCode(PreferenceUtils.getCountry(mContext));
 
-        CommonLogic.getInstance().asyncListSportsByCountry(requestDTO, mSportsDelegate, 701);
+        CommonLogic.getInstance().asyncListSportsByCountry(requestDTO, mSportsDelegate, YWPServicesConstants.SERVICE_LIST_SPORTS_COUNTRY);
     }
 
     @Override
