@@ -101,8 +101,8 @@ public class LandingActivity extends ActionBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A login result of 300 or a register result of 400 closes this screen too. Any other
-        // result leaves it open.
+        // A login or register result saying MainActivity was launched closes this screen too. Any
+        // other result leaves it open.
         if(requestCode == REQUEST_CODE_RECOVER_PLAY_SERVICES) {
             if(resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, R.string.play_services_required, Toast.LENGTH_SHORT).show();
@@ -111,11 +111,11 @@ public class LandingActivity extends ActionBarActivity {
                 checkSession();
             }
         } else if (requestCode == REQUEST_CODE_LOGIN_ACTIVITY) {
-            if (resultCode == 300) {
+            if (resultCode == LoginActivity.RESULT_LAUNCHED_MAIN) {
                 finish();
             }
         } else if (requestCode == REQUEST_CODE_REGISTER_ACTIVITY) {
-            if (resultCode == 400) {
+            if (resultCode == RegisterActivity.RESULT_LAUCHED_MAIN) {
                 finish();
             }
         }

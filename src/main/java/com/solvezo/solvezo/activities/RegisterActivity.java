@@ -509,7 +509,7 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
         // CLEAR_TOP removes any activities above an existing LandingActivity in the task before it
         // is shown.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.putExtra("landing_status", 2);
+        i.putExtra("landing_status", LandingActivity.LANDING_STATUS_ERROR_LOGIN);
         startActivity(i);
     }
 

@@ -81,7 +81,7 @@ public class SessionManager {
 		// Go to landing
 		Intent i = new Intent(ctx, LandingActivity.class);
 
-		i.putExtra("landing_status", 1);
+		i.putExtra("landing_status", LandingActivity.LANDING_STATUS_SESSION_EXPIRED);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
