@@ -108,7 +108,7 @@ public class SessionManager {
 	private static void launchLanding(Context ctx, boolean cleanBackStack) {
 		Intent iLogout = new Intent(ctx, LandingActivity.class);
 
-		if ((cleanBackStack) && (Build.VERSION.SDK_INT >= 11)) {
+		if ((cleanBackStack) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
 			iLogout.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}
 		else {
