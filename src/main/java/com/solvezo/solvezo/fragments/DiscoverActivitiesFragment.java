@@ -24,6 +24,7 @@ import com.solvezo.solvezo.activities.ActivitiesFiltersActivity;
 import com.solvezo.solvezo.activities.ActivitiesListActivity;
 import com.solvezo.solvezo.activities.ActivityDetailActivity;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.managers.LocationManager;
 import com.solvezo.solvezo.sgen.model.dto.ActivityDTO;
 import com.solvezo.solvezo.sgen.model.dto.FilterDTO;
@@ -237,7 +238,7 @@ public class DiscoverActivitiesFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any other request, including a cancelled filters screen and request 20 from
+        // Any other request, including a cancelled filters screen and the request from
         // openActivity, goes to the list fragment.
         if (requestCode == REQUEST_CODE_FILTERS && resultCode == Activity.RESULT_OK) {
             // get filters
@@ -469,7 +470,7 @@ public class DiscoverActivitiesFragment extends Fragment
             Intent i = new Intent(getActivity(), ActivityDetailActivity.class);
             i.putExtra("idActivity", activity.getId());
             // The result comes back to onActivityResult and is forwarded to the list fragment.
-            startActivityForResult(i, 20);
+            startActivityForResult(i, YWPConstants.REQUEST_CODE_ACTIVITY_DETAIL);
         }
     }
 

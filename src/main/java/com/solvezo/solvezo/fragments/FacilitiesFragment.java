@@ -23,6 +23,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.GroupDetailActivity;
 import com.solvezo.solvezo.activities.SportSelectionActivity;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -394,7 +395,7 @@ public class FacilitiesFragment extends BaseFragment
 	public void onGroupClicked(GroupDTO group) {
 		Intent gIntent = new Intent(getActivity(), GroupDetailActivity.class);
 		gIntent.putExtra("extra_group", group);
-		startActivityForResult(gIntent, 25);
+		startActivityForResult(gIntent, YWPConstants.REQUEST_CODE_GROUP_DETAIL);
 	}
 
 	// ----------------------------------

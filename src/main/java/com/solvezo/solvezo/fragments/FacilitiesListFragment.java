@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.GroupDetailActivity;
 import com.solvezo.solvezo.adapters.FacilitiesListAdapter;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.sgen.model.dto.GroupDTO;
 
 import java.util.List;
@@ -145,9 +146,9 @@ public class FacilitiesListFragment extends Fragment implements AdapterView.OnIt
 			Intent gIntent = new Intent(getActivity(), GroupDetailActivity.class);
 			gIntent.putExtra("extra_group", group);
 			if (mParentFragment != null) {
-				mParentFragment.startActivityForResult(gIntent, 25);
+				mParentFragment.startActivityForResult(gIntent, YWPConstants.REQUEST_CODE_GROUP_DETAIL);
 			} else {
-				startActivityForResult(gIntent, 25);
+				startActivityForResult(gIntent, YWPConstants.REQUEST_CODE_GROUP_DETAIL);
 			}
 		}
 	}

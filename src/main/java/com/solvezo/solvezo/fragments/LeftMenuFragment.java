@@ -28,6 +28,7 @@ import com.solvezo.solvezo.activities.InboxNotificationsActivity;
 import com.solvezo.solvezo.activities.MainActivity;
 import com.solvezo.solvezo.adapters.LeftMenuAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.dto.LeftMenuRowDTO;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
@@ -169,8 +170,7 @@ public class LeftMenuFragment extends ListBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 22: alerts screen, 23: inbox screen
-        if (requestCode == 22 || requestCode == 23) {
+        if (requestCode == YWPConstants.REQUEST_CODE_ALERT_NOTIFICATIONS || requestCode == YWPConstants.REQUEST_CODE_INBOX_NOTIFICATIONS) {
             // Unread counts are refreshed after returning from either screen, whatever the result
             // code.
             YWPApplication.getNotificationsManager(getActivity()).startRefreshingCounts();
@@ -301,16 +301,16 @@ public class LeftMenuFragment extends ListBaseFragment {
     private void openNotifications() {
         AnalyticsMethods.trackEvent(mContext, "GA_LEFT_MENU", "SIDEMENU_ACTIONBAR", "SIDEMENU_ALERTS");
         Intent notifications = new Intent(getActivity(), AlertsNotificationsActivity.class);
-        // Request code 22 must match the check in onActivityResult, or counts won't refresh on
+        // The request code must match the check in onActivityResult, or counts won't refresh on
         // return.
-        startActivityForResult(notifications, 22);
+        startActivityForResult(notifications, YWPConstants.REQUEST_CODE_ALERT_NOTIFICATIONS);
     }
 
     private void openInbox() {
         AnalyticsMethods.trackEvent(mContext, "GA_LEFT_MENU", "SIDEMENU_ACTIONBAR", "SIDEMENU_INBOX");
         Intent notifications = new Intent(getActivity(), InboxNotificationsActivity.class);
-        // Request code 23 must match the check in onActivityResult.
-        startActivityForResult(notifications, 23);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(notifications, YWPConstants.REQUEST_CODE_INBOX_NOTIFICATIONS);
     }
 
     private void openMessages() {

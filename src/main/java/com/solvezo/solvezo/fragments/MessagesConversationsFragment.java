@@ -27,6 +27,7 @@ import com.solvezo.solvezo.YWPApplication;
 import com.solvezo.solvezo.activities.ConversationActivity;
 import com.solvezo.solvezo.adapters.MessagesHeadersAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.MessagesManager;
@@ -140,9 +141,8 @@ public class MessagesConversationsFragment extends BaseFragment implements
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // 24 is the request code passed to startActivityForResult in openConversation. Returning
-      // from a conversation refreshes the headers.
-      if (requestCode == 24) {
+      // Returning from a conversation refreshes the headers.
+      if (requestCode == YWPConstants.REQUEST_CODE_PLAYER_CONVERSATION) {
          YWPApplication.getMessagesManager(getActivity()).refreshHeaders();
       }
    }
@@ -444,7 +444,7 @@ public class MessagesConversationsFragment extends BaseFragment implements
          Intent iConversation = new Intent(getActivity(), ConversationActivity.class);
          iConversation.putExtra("player_id", idPlayer);
          iConversation.putExtra("player_name", playerName);
-         startActivityForResult(iConversation, 24);
+         startActivityForResult(iConversation, YWPConstants.REQUEST_CODE_PLAYER_CONVERSATION);
          // The header is marked read as soon as the conversation is launched, before the
          // conversation screen returns.
          PlayerMessagesHeadersProvider.markMessageHeaderAsRead(mCtx, idPlayer);

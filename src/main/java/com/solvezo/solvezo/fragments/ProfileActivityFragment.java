@@ -36,6 +36,7 @@ import com.solvezo.solvezo.activities.SportsActivity;
 import com.solvezo.solvezo.adapters.ClubsAdapter;
 import com.solvezo.solvezo.adapters.SportHorizontalAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -352,9 +353,9 @@ public class ProfileActivityFragment extends BaseFragment {
 		Intent conversation = new Intent(getActivity(), ConversationActivity.class);
 		conversation.putExtra("player_id", mIdPlayer);
 		conversation.putExtra("player_name", mProfileData.getCompleteName());
-		// Request code 24 is not handled in onActivityResult. The profile is still refreshed by
+		// The request code is not handled in onActivityResult. The profile is still refreshed by
 		// onResume when the chat closes.
-		startActivityForResult(conversation, 24);
+		startActivityForResult(conversation, YWPConstants.REQUEST_CODE_PLAYER_CONVERSATION);
 	}
 
 	private void applyData() {
