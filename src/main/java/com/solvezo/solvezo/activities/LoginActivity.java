@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.base.BaseActionBarActivity;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.sgen.logic.SessionLogic;
 import com.solvezo.solvezo.sgen.model.dto.LoginRequestDTO;
 import com.solvezo.solvezo.sgen.model.dto.UserDTO;
@@ -98,7 +99,7 @@ public class LoginActivity extends BaseActionBarActivity {
                 mFormView.setVisibility(View.VISIBLE);
                 mLoadingView.setVisibility(View.GONE);
             }
-        }, 600);
+        }, YWPServicesConstants.SERVICE_LOGIN);
     }
 
     public void recoverPassword(View v) {

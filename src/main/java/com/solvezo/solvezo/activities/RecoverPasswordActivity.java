@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.base.BaseActionBarActivity;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.sgen.logic.SessionLogic;
 import com.solvezo.solvezo.sgen.model.dto.RecoverPasswordRequestDTO;
 import com.solvezo.solvezo.sgen.model.dto.ResultOldBoolDTO;
@@ -98,7 +99,7 @@ public class RecoverPasswordActivity extends BaseActionBarActivity{
 
 				}
 
-			}, 603);
+			}, YWPServicesConstants.SERVICE_RECOVER_PASSWORD);
 
 		}
 

@@ -19,6 +19,7 @@ import com.facebook.model.GraphUser;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.base.BaseActionBarActivity;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.PreRegisterFragment;
 import com.solvezo.solvezo.fragments.RegisterFragment;
 import com.solvezo.solvezo.fragments.SportsListFragment;
@@ -405,7 +406,7 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
 
             }
 
-        }, 604);
+        }, YWPServicesConstants.SERVICE_REGISTER);
     }
 
     /** Se ha terminado el PreRegister (parámetro: diferenciar normal - facebook). **/
@@ -480,7 +481,7 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
                 goToRegister(true);
             }
 
-        }, 700);
+        }, YWPServicesConstants.SERVICE_LOCATION_SEARCH);
     }
 
     /** Autologearse tras el registro. **/
@@ -641,7 +642,7 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
         request.setPassword(password == null ? "" : password);
         request.setFbIdent(fbId == null ? "" : fbId);
 
-        SessionLogic.getInstance().asyncLogin(request, this, 600);
+        SessionLogic.getInstance().asyncLogin(request, this, YWPServicesConstants.SERVICE_LOGIN);
     }
 
     public void onLoginOk(UserDTO user)
@@ -659,9 +660,9 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
     @Override
     public void notifySuccess(BetterHttpResponse response, int tag)
     {
-        // Only tag 600, used by doLogin, is handled here. Register and location calls use their
-        // own client callbacks.
-        if (tag == 600)
+        // Only the login tag, used by doLogin, is handled here. Register and location calls use
+        // their own client callbacks.
+        if (tag == YWPServicesConstants.SERVICE_LOGIN)
         {
             UserDTO objectData = (UserDTO) response.getDataObject();
             onLoginOk(objectData);
@@ -671,7 +672,7 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
     @Override
     public void notifyError(BetterHttpResponse response, int tag)
     {
-        if (tag == 600)
+        if (tag == YWPServicesConstants.SERVICE_LOGIN)
         {
             UserDTO objectData = (UserDTO) response.getDataObject();
             // The failure code is read from the UserDTO in the error response. Every login
@@ -684,7 +685,7 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
     @Override
     public void notifyNoConnection(int tag)
     {
-        if (tag == 600)
+        if (tag == YWPServicesConstants.SERVICE_LOGIN)
         {
             onLoginFailed(-1);
         }
@@ -693,7 +694,7 @@ public class RegisterActivity extends BaseActionBarActivity implements NotifiedH
     @Override
     public void notifyErrorConnecting(Exception e, int tag)
     {
-        if (tag == 600)
+        if (tag == YWPServicesConstants.SERVICE_LOGIN)
         {
             onLoginFailed(-2);
         }

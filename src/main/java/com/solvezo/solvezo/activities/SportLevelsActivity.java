@@ -11,6 +11,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.base.BaseActionBarListActivity;
 import com.solvezo.solvezo.adapters.LevelsAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.sgen.logic.CommonLogic;
 import com.solvezo.solvezo.sgen.model.dto.GetSportLevelsRequestDTO;
 import com.solvezo.solvezo.sgen.model.dto.GetSportLevelsResponseDTO;
@@ -150,7 +151,7 @@ public class SportLevelsActivity extends BaseActionBarListActivity {
 		request.setIdSport(mSportId);
 		
 		CommonLogic.getInstance().asyncGetSportLevels(request,
-				mSportLevelsDelegate, 702);
+				mSportLevelsDelegate, YWPServicesConstants.SERVICE_GET_SPORT_LEVELS);
 	}
 	
 	/**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.PlayersLogic;
 import com.solvezo.solvezo.sgen.model.dto.BoolResultDTO;
@@ -279,7 +280,7 @@ public class PlayersOldAdapter extends BaseAdapter {
 									
 									// This call has no callback, so the row shows pending whatever
 									// the outcome.
-									PlayersLogic.getInstance().asyncPlayerRequestFriendship(request, null, 401);
+									PlayersLogic.getInstance().asyncPlayerRequestFriendship(request, null, YWPServicesConstants.SERVICE_PLAYER_REQUEST_FRIENDSHIP);
 									//Cambiar el color
 									bt.setBackgroundResource(R.drawable.common_button_default_checked);
 									// Marking the DTO lets the checked background survive a rebind
@@ -359,7 +360,7 @@ public class PlayersOldAdapter extends BaseAdapter {
 				}
 			}
 			
-		}, 408);
+		}, YWPServicesConstants.SERVICE_PLAYER_INVITE_BY_EMAIL);
 	}
 	
 	/**
@@ -391,10 +392,10 @@ public class PlayersOldAdapter extends BaseAdapter {
 		
 		if(accept){
 			PlayersLogic.getInstance().asyncPlayerInvitationAccept(SessionManager.getSession(ctx), idPlayer, 
-					delegate, 402);
+					delegate, YWPServicesConstants.SERVICE_PLAYER_INVITATION_ACCEPT);
 		}else{
 			PlayersLogic.getInstance().asyncPlayerInvitationReject(SessionManager.getSession(ctx), idPlayer, 
-					delegate, 403);
+					delegate, YWPServicesConstants.SERVICE_PLAYER_INVITATION_REJECT);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.sgen.logic.ProfileLogic;
 import com.solvezo.solvezo.sgen.model.dto.GetProfileRequestDTO;
 import com.solvezo.solvezo.sgen.model.dto.ProfileDTO;
@@ -250,7 +251,7 @@ public class PhotoUploadManager {
 					onPhotoUploadFailed(R.string.failure_alert);
 				}
 			}
-		}, 903);
+		}, YWPServicesConstants.SERVICE_UPLOAD_PHOTO_BASE64);
 	}
 
 	/**
@@ -274,7 +275,7 @@ public class PhotoUploadManager {
 			public void onFailure(int errorCode) {
 			}
 
-		}, 900);
+		}, YWPServicesConstants.SERVICE_GET_PROFILE);
 	}
 
 	private void onPhotoUploaded() {
