@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvezo.solvezo.R;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.sgen.model.dto.FilterDTO;
 import com.solvezo.solvezo.sgen.model.dto.SportDTO;
 
@@ -148,8 +149,8 @@ public class ActivitiesFiltersAdapter extends BaseAdapter implements AdapterView
         SportDTO selectedSport = getSelectedSport();
         // Ids -1 and -2 mark the static "all sports" and "my sports" rows, which carry no name, so
         // their titles come from string resources.
-        return (selectedSport==null ? null : (selectedSport.getId() == -1 ? mCtx.getString(R.string.filters_all_sports) :
-                (selectedSport.getId() == -2 ? mCtx.getString(R.string.filters_my_sports) : selectedSport.getName())));
+        return (selectedSport==null ? null : (selectedSport.getId() == YWPConstants.ALL_SPORTS_ID ? mCtx.getString(R.string.filters_all_sports) :
+                (selectedSport.getId() == YWPConstants.MY_SPORTS_ID ? mCtx.getString(R.string.filters_my_sports) : selectedSport.getName())));
     }
 
     /**
@@ -199,11 +200,11 @@ public class ActivitiesFiltersAdapter extends BaseAdapter implements AdapterView
             // The static rows use ids -1 (TOP) and -2 (BOTTOM). They are added even before any
             // sports arrive, so the full layout always has a sports section.
             FilterItem allItem = new FilterItem();
-            allItem.sport = SportDTO.emptyWithId(-1);
+            allItem.sport = SportDTO.emptyWithId(YWPConstants.ALL_SPORTS_ID);
             allItem.section = SPORTS;
             mFilters.add(allItem);
             FilterItem mineItem = new FilterItem();
-            mineItem.sport = SportDTO.emptyWithId(-2);
+            mineItem.sport = SportDTO.emptyWithId(YWPConstants.MY_SPORTS_ID);
             mineItem.section = SPORTS;
             mineItem.bckgPosition = BOTTOM;
             mFilters.add(mineItem);
@@ -492,11 +493,11 @@ public class ActivitiesFiltersAdapter extends BaseAdapter implements AdapterView
 
         private void setupWithSport(Context ctx, SportDTO sport) {
             ImageLoader.getInstance().cancelDisplayTask(mIcon);
-            if (sport.getId() == -1) {
+            if (sport.getId() == YWPConstants.ALL_SPORTS_ID) {
                 mTitle.setText(R.string.filters_all_sports);
                 mIcon.setImageResource(R.drawable.common_icon_allsports);
             }
-            else if (sport.getId() == -2) {
+            else if (sport.getId() == YWPConstants.MY_SPORTS_ID) {
                 mTitle.setText(R.string.filters_my_sports);
                 mIcon.setImageResource(R.drawable.common_icon_mysports);
             }

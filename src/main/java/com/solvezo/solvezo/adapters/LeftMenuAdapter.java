@@ -74,8 +74,8 @@ public class LeftMenuAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         LeftMenuRowDTO ob = mData.get(position);
-        // Title rows (type 0) are not clickable
-        if (ob.getType() != 0)
+        // Title rows are not clickable
+        if (ob.getType() != LeftMenuRowDTO.MENUROW_TITLE)
             return true;
         return false;
     }
@@ -88,16 +88,16 @@ public class LeftMenuAdapter extends BaseAdapter {
         // A type outside 0..3 inflates nothing and leaves convertView null here.
         if (convertView == null) {
             switch (ob.getType()) {
-                case 0:
+                case LeftMenuRowDTO.MENUROW_TITLE:
                     convertView = inflater.inflate(R.layout.adapter_leftmenu_title, parent, false);
                     break;
-                case 1:
+                case LeftMenuRowDTO.MENUROW_ITEM:
                     convertView = inflater.inflate(R.layout.adapter_leftmenu_item, parent, false);
                     break;
-                case 2:
+                case LeftMenuRowDTO.MENUROW_PROFILE:
                     convertView = inflater.inflate(R.layout.adapter_leftmenu_profile, parent, false);
                     break;
-                case 3:
+                case LeftMenuRowDTO.MENUROW_CITY_SECTION:
                     convertView = inflater.inflate(R.layout.adapter_leftmenu_citysection, parent, false);
                     break;
             }
@@ -133,16 +133,16 @@ public class LeftMenuAdapter extends BaseAdapter {
 
         public ViewHolder(View v, LeftMenuRowDTO ob, int panelHeight) {
             switch (ob.getType()) {
-                case 0:
+                case LeftMenuRowDTO.MENUROW_TITLE:
                     setupForTitle(v);
                     break;
-                case 1:
+                case LeftMenuRowDTO.MENUROW_ITEM:
                     setupForItem(v);
                     break;
-                case 2:
+                case LeftMenuRowDTO.MENUROW_PROFILE:
                     setupForProfile(v);
                     break;
-                case 3:
+                case LeftMenuRowDTO.MENUROW_CITY_SECTION:
                     // Each city section row is a third of the panel height, using integer
                     // division. For example, panelHeight 900 gives rows of 300 px, and 1000 gives
                     // 333 px.
@@ -185,16 +185,16 @@ public class LeftMenuAdapter extends BaseAdapter {
 
         public void setData(Context ctx, LeftMenuRowDTO ob) {
             switch (ob.getType()) {
-                case 0:
+                case LeftMenuRowDTO.MENUROW_TITLE:
                     tvTitle.setText(ob.getTitle());
                     break;
-                case 1:
+                case LeftMenuRowDTO.MENUROW_ITEM:
                     setItemData(ctx, ob);
                     break;
-                case 2:
+                case LeftMenuRowDTO.MENUROW_PROFILE:
                     setUserProfileData(ctx, ob);
                     break;
-                case 3:
+                case LeftMenuRowDTO.MENUROW_CITY_SECTION:
                     setSection(ctx, ob);
                     break;
             }

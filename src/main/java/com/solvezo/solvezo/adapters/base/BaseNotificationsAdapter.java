@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.solvezo.solvezo.R;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.providers.NotificationsProvider;
 import com.solvezo.solvezo.sgen.model.dto.NotificationDTO;
 import com.solvezo.solvezo.utils.DateUtils;
@@ -105,20 +106,19 @@ public abstract class BaseNotificationsAdapter extends CursorAdapter
 
 		private void setupBackground(int position, boolean isUnread)
 		{
-			// Position codes are 1 top, 2 center, 3 bottom and 4 single. Any other value leaves
-			// the current background in place.
+			// Any other value leaves the current background in place.
 			switch (position)
 			{
-				case 1:
+				case YWPConstants.CellPosition.Top:
 					mContainer.setBackgroundResource(isUnread ? R.drawable.cell_top_background_unread_selector : R.drawable.cell_top_background_selector);
 					break;
-				case 2:
+				case YWPConstants.CellPosition.Center:
 					mContainer.setBackgroundResource(isUnread ? R.drawable.cell_center_background_unread_selector : R.drawable.cell_center_background_selector);
 					break;
-				case 3:
+				case YWPConstants.CellPosition.Bottom:
 					mContainer.setBackgroundResource(isUnread ? R.drawable.cell_bottom_background_unread_selector : R.drawable.cell_bottom_background_selector);
 					break;
-				case 4:
+				case YWPConstants.CellPosition.Single:
 					mContainer.setBackgroundResource(isUnread ? R.drawable.cell_single_background_unread_selector : R.drawable.cell_single_background_selector);
 					break;
 			}
@@ -190,10 +190,10 @@ public abstract class BaseNotificationsAdapter extends CursorAdapter
 
 		// A one-row cursor is both first and last, so that case is tested before the first and
 		// last checks.
-		int position = 2;
-		if(cursor.isFirst() && cursor.isLast()) position = 4;
-		else if(cursor.isFirst()) position = 1;
-		else if(cursor.isLast()) position = 3;
+		int position = YWPConstants.CellPosition.Center;
+		if(cursor.isFirst() && cursor.isLast()) position = YWPConstants.CellPosition.Single;
+		else if(cursor.isFirst()) position = YWPConstants.CellPosition.Top;
+		else if(cursor.isLast()) position = YWPConstants.CellPosition.Bottom;
 
 		// The subclass binds the view with the converted DTO and the position code.
 		bindView(view, context, n, position);
