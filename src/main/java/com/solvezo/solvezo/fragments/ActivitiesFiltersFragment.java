@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.adapters.ActivitiesFiltersAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
@@ -198,8 +199,7 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 		// sports".
 		final int idSport = mSelectedSport.getId();
 		
-		// -1 stands for "all sports", -2 for "my sports"
-		if (mSelectedSport.getId() == -1) {
+		if (mSelectedSport.getId() == YWPConstants.ALL_SPORTS_ID) {
 			// "All sports" goes back as a null extra. "My sports" (-2) goes back as the object.
 			mSelectedSport = null;
 		}
@@ -209,10 +209,10 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 					mSelectedCategory.analyticsEvent());
 		}
 		
-		if (idSport == -1) {
+		if (idSport == YWPConstants.ALL_SPORTS_ID) {
 			AnalyticsMethods.trackEvent(mCtx, "GA_FILTERACTIVITIES", "FILTERACTIVITIES_SPORTS",
 					"FILTERACTIVITIES_ALLSPORTS");
-		} else if (idSport == -2) {
+		} else if (idSport == YWPConstants.MY_SPORTS_ID) {
 			AnalyticsMethods.trackEvent(mCtx, "GA_FILTERACTIVITIES", "FILTERACTIVITIES_SPORTS",
 					"FILTERACTIVITIES_MYSPORTS");
 		} else {
@@ -236,7 +236,7 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 			mLocation = extras.getParcelable(EXTRA_LOCATION);
 			// The distance defaults to 20 when the key is missing. With no arguments at all it
 			// stays 0, and no distance is sent.
-			mDistance = extras.getInt(EXTRA_DISTANCE, 20);
+			mDistance = extras.getInt(EXTRA_DISTANCE, YWPConstants.ACTIVITIES_MAP_DEFAULT_RADIUS);
 		}
 	}
 	
@@ -351,7 +351,7 @@ public class ActivitiesFiltersFragment extends Fragment implements ActivitiesFil
 		}
 		// -2 asks for the player's own sports through a flag. Ids of 0 and above are sent as the
 		// sport. -1 sends no sport filter.
-		if (mSelectedSport != null && mSelectedSport.getId() == -2) {
+		if (mSelectedSport != null && mSelectedSport.getId() == YWPConstants.MY_SPORTS_ID) {
 			filtersRequest.setUsePlayerRestrictionsSports(true);
 		} else if (mSelectedSport != null && mSelectedSport.getId() >= 0) {
 			filtersRequest.setIdSport(mSelectedSport.getId());

@@ -22,6 +22,7 @@ import com.solvezo.solvezo.activities.CreateActivitySelectSportActivity;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.ActivitiesListAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
@@ -513,7 +514,7 @@ public class ActivitiesListFragment extends Fragment implements ActivitiesListAd
             request.setDistance(mDistance);
             request.setPage(mCurrentPage);
             // The page size here must match the 20 checked in onLoadActivitiesExtended.
-            request.setHowMany(20);
+            request.setHowMany(YWPConstants.ACTIVITIES_ITEMS_PAGINATION);
             request.setStartDate(mCurrentStartDate);
             request.setCustomFilters(mCustomFilters);
 
@@ -555,7 +556,7 @@ public class ActivitiesListFragment extends Fragment implements ActivitiesListAd
             // A page shorter than 20 ends paging and hides the load-more row. For example, 45
             // results arrive as pages of 20, 20 and 5, and the third page ends it. A total that is
             // an exact multiple of 20 needs one more, empty page to end.
-            if (receivedCount < 20) {
+            if (receivedCount < YWPConstants.ACTIVITIES_ITEMS_PAGINATION) {
                 isTheEnd = true;
             }
 

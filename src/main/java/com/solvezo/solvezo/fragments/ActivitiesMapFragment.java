@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
@@ -288,7 +289,7 @@ public class ActivitiesMapFragment extends Fragment implements View.OnClickListe
 		if(map != null) {
 			if(resetZoom)
 				map.animateCamera(CameraUpdateFactory.newLatLngZoom(
-						new LatLng(location.getLatitude(), location.getLongitude()), 11f));
+						new LatLng(location.getLatitude(), location.getLongitude()), YWPConstants.ACTIVITIES_MAP_INITIAL_ZOOM));
 			else
 				map.animateCamera(CameraUpdateFactory.newLatLng(
 					new LatLng(location.getLatitude(), location.getLongitude())));
@@ -307,7 +308,7 @@ public class ActivitiesMapFragment extends Fragment implements View.OnClickListe
 			float zoom = map.getCameraPosition().zoom;
 			// The zoom goes up 1.5 here and down 1.5 in onMapCovered, so a shown/covered pair
 			// returns to the same zoom. Both need at least one camera change to have happened.
-			map.animateCamera(CameraUpdateFactory.newLatLngZoom(mLastCameraLocation, zoom + 1.5f), 300, null);
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(mLastCameraLocation, zoom + YWPConstants.ACTIVITIES_MAP_ZOOM_DELTA_EXPANDED_COLLAPSED), 300, null);
 		}
 	}
 
@@ -315,7 +316,7 @@ public class ActivitiesMapFragment extends Fragment implements View.OnClickListe
 		if(mLastCameraLocation != null) {
 			GoogleMap map = mMapFragment.getMap();
 			float zoom = map.getCameraPosition().zoom;
-			map.animateCamera(CameraUpdateFactory.newLatLngZoom(mLastCameraLocation, zoom - 1.5f), 300, null);
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(mLastCameraLocation, zoom - YWPConstants.ACTIVITIES_MAP_ZOOM_DELTA_EXPANDED_COLLAPSED), 300, null);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class DiscoverActivitiesFragment extends Fragment
     private boolean mPanelExpanded = true;
     private LocationManager mLocationManager;
 
-    private int mSearchRadius = 20;
+    private int mSearchRadius = YWPConstants.ACTIVITIES_MAP_DEFAULT_RADIUS;
     private boolean mResetZoom = false;
     private MenuItem mSearchItem = null;
     private Location mLastSearchCenter;
@@ -221,7 +221,7 @@ public class DiscoverActivitiesFragment extends Fragment
             mMapFragment.onLocationCentered(center, true);
             // A searched place always starts with the default radius, whatever the map was zoomed
             // to.
-            mSearchRadius = 20;
+            mSearchRadius = YWPConstants.ACTIVITIES_MAP_DEFAULT_RADIUS;
             loadActivities(center);
 
             // collapse search
@@ -352,9 +352,9 @@ public class DiscoverActivitiesFragment extends Fragment
         String sportName = null;
         if (mSportFilter != null) {
             // Sport ids -1 and -2 are shown with fixed strings instead of the sport's name.
-            if (mSportFilter.getId() == -1) {
+            if (mSportFilter.getId() == YWPConstants.ALL_SPORTS_ID) {
                 sportName = mCtx.getString(R.string.filters_all_sports);
-            } else if (mSportFilter.getId() == -2) {
+            } else if (mSportFilter.getId() == YWPConstants.MY_SPORTS_ID) {
                 sportName = mCtx.getString(R.string.filters_my_sports);
             } else {
                 sportName = mSportFilter.getName();
@@ -403,7 +403,7 @@ public class DiscoverActivitiesFragment extends Fragment
         // shown on the map. mResetZoom carries the choice to onLocationChanged, which runs later
         // when a fix arrives.
         if (resetRadius) {
-            mSearchRadius = 20;
+            mSearchRadius = YWPConstants.ACTIVITIES_MAP_DEFAULT_RADIUS;
         }
         else { // keep the radius currently shown on the map
             mSearchRadius = mMapFragment.getRegionHorizontalDistance();

@@ -340,9 +340,9 @@ public class FacilitiesFragment extends BaseFragment
 		String sport = null;
 		if (mSportFilter != null) {
 			// Ids -1 and -2 are not real sports. They map to the all-sports and my-sports labels.
-			if (mSportFilter.getId() == -1) {
+			if (mSportFilter.getId() == YWPConstants.ALL_SPORTS_ID) {
 				sport = mCtx.getString(R.string.filters_all_sports);
-			} else if (mSportFilter.getId() == -2) {
+			} else if (mSportFilter.getId() == YWPConstants.MY_SPORTS_ID) {
 				sport = mCtx.getString(R.string.filters_my_sports);
 			} else {
 				sport = mSportFilter.getName();
@@ -474,7 +474,7 @@ public class FacilitiesFragment extends BaseFragment
 		GetSportFacilitiesRequestDTO request = new GetSportFacilitiesRequestDTO();
 		request.setIdSession(SessionManager.getSession(mCtx));
 		request.setIdSolvezoApp(0);
-		request.setHowMany(20);
+		request.setHowMany(YWPConstants.FACILITIES_ITEMS_PAGINATION);
 		request.setPage(mPage);
 		request.setOrderBy(1);
 
@@ -494,7 +494,7 @@ public class FacilitiesFragment extends BaseFragment
 						// A full page means more may remain. For example, with 45 facilities pages
 						// 0 and 1 return 20 each (progress 20/45, 40/45) and page 2 returns 5,
 						// ending the loop. An exact multiple of 20 costs one extra empty request.
-						if (result.getResult().size() >= 20) {
+						if (result.getResult().size() >= YWPConstants.FACILITIES_ITEMS_PAGINATION) {
 							onLoadFacilitiesProgress(mRefreshingSportFacilities.size(), result.getCountTotal());
 							loadFacilities(false);
 						} else {

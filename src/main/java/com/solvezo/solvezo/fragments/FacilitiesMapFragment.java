@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.sgen.model.dto.GroupDTO;
 import com.solvezo.solvezo.utils.MapUtils;
 import com.solvezo.solvezo.utils.SportUtils;
@@ -266,7 +267,7 @@ public class FacilitiesMapFragment extends Fragment  implements
         }
 
         title.setText(facility.getClubGroupName());
-        SportUtils.setupSportsOnLinearLayout(mCtx, sportsContainer, facility.getSports(), 0, 5, true);
+        SportUtils.setupSportsOnLinearLayout(mCtx, sportsContainer, facility.getSports(), 0, YWPConstants.FACILITIES_CALLOUT_MAX_SPORTS, true);
 
         return mMarkerContentView;
     }

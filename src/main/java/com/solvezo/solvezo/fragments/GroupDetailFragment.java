@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ActivitiesListActivity;
 import com.solvezo.solvezo.activities.PlayersListActivity;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -261,8 +262,8 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
             map.addMarker(new MarkerOptions()
                 .position(position)
                 .icon(BitmapDescriptorFactory.fromBitmap(MapUtils.composeActivityPoi(mCtx, multiple))));
-            // Zoom 13.5 centres the camera on the marker without animation.
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13.5f));
+            // Centres the camera on the marker without animation.
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, YWPConstants.GROUP_LOCATION_ZOOM));
         }
     }
 

@@ -165,7 +165,7 @@ public class MessagesConversationsFragment extends BaseFragment implements
       if (mSearching) {
          // Text changes reach the loader and the server search only after typing pauses for 500
          // ms.
-         searchView.setOnQueryTextListener(new OnDebouncedQueryTextListener(500L) {
+         searchView.setOnQueryTextListener(new OnDebouncedQueryTextListener(YWPConstants.CONVERSATIONS_SEARCH_TEXT_DEBOUNCE_MS) {
             @Override
             public boolean onQueryTextSubmit(String query) {
                // Temporal hide keyboard
@@ -492,7 +492,7 @@ public class MessagesConversationsFragment extends BaseFragment implements
       getPlayersDTO.setIdSession(SessionManager.getSession(mCtx));
       getPlayersDTO.setSearchQuery(text);
       // First page of 20, restricted to the player's friends.
-      getPlayersDTO.setHowMany(20);
+      getPlayersDTO.setHowMany(YWPConstants.SEARCH_PLAYERS_ITEMS_PAGINATION);
       getPlayersDTO.setMyFriends(true);
       getPlayersDTO.setPage(0);
 

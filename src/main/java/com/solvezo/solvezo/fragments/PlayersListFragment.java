@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.PlayersListAdapter;
+import com.solvezo.solvezo.constants.YWPConstants;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -168,7 +169,7 @@ public class PlayersListFragment extends BaseFragment
         GetPlayersRequestDTO request = new GetPlayersRequestDTO();
         request.setIdSession(SessionManager.getSession(mCtx));
         // Page size 20 must match the "fewer than 20 means end" check in onSuccess.
-        request.setHowMany(20);
+        request.setHowMany(YWPConstants.PLAYERS_ITEMS_PAGINATION);
         request.setPage(mCurrentPage);
         if (mGroupId != -1) {
             request.setIdGroup(mGroupId);
@@ -201,7 +202,7 @@ public class PlayersListFragment extends BaseFragment
                     boolean reachedEnd = false;
                     // A short page ends paging: 13 results hide the load-more row. A final page of
                     // exactly 20 costs one more request, which returns 0.
-                    if (players.size() < 20) {
+                    if (players.size() < YWPConstants.PLAYERS_ITEMS_PAGINATION) {
                         reachedEnd = true;
                     }
 
