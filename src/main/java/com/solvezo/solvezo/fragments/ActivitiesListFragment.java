@@ -329,7 +329,7 @@ public class ActivitiesListFragment extends Fragment implements ActivitiesListAd
 
                         // Load the next page once the "load more" row at the end is reached
                         if (!mIsLoadingMore && (total == (firstPosition + visible))
-                                && (view.getAdapter().getItemViewType(lastPosition - 1) == 1)) {
+                                && (view.getAdapter().getItemViewType(lastPosition - 1) == ActivitiesListAdapter.ITEM_TYPE_LOAD_MORE)) {
                             mIsLoadingMore = true;
                             loadActivitiesExtended(true);
                         }

@@ -158,11 +158,11 @@ public class ContactsFriendsFragment extends SearchableListFragment {
         // header entries marked by negative ids
         PlayerOldDTO inYwpHeader = new PlayerOldDTO();
         // searchByName keeps any entry with a negative id, so both headers survive every filter.
-        inYwpHeader.setIdPlayer(-1);
+        inYwpHeader.setIdPlayer(PlayersOldAdapter.HEADER_USER_IN_YWP);
         mData.add(inYwpHeader);
 
         PlayerOldDTO outOfYwpHeader = new PlayerOldDTO();
-        outOfYwpHeader.setIdPlayer(-2);
+        outOfYwpHeader.setIdPlayer(PlayersOldAdapter.HEADER_USER_OUT_OF_YWP);
         mData.add(outOfYwpHeader);
 
         mails = new ArrayList<String>();

@@ -96,7 +96,7 @@ public class DiscoverActivitiesFragment extends Fragment
         // Auto-load is off because every load is started from this fragment through
         // loadActivities.
         Bundle args = new Bundle();
-        args.putInt("extra_list_type", 1);
+        args.putInt("extra_list_type", ActivitiesListFragment.TYPE_LOCATION_ACTIVITIES);
         args.putBoolean("extra_auto_load", false);
         mActivitiesFragment.setArguments(args);
         mActivitiesFragment.setParent(this);

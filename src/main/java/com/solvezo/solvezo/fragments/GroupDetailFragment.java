@@ -544,9 +544,9 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
         }
 
         Intent activities = new Intent(getActivity(), ActivitiesListActivity.class);
-        // List type 3 together with the filter string tells the list screen which activities to
+        // The list type together with the filter string tells the list screen which activities to
         // load.
-        activities.putExtra("extra_list_type", 3);
+        activities.putExtra("extra_list_type", ActivitiesListActivity.TYPE_GROUP_ACTIVITIES);
         activities.putExtra("extra_filters", filters);
         activities.putExtra("extra_loading_text", getString(R.string.club_group_loading_activities));
         activities.putExtra("extra_no_results_text", getString(R.string.club_group_no_activities));

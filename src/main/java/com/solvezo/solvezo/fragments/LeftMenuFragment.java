@@ -103,13 +103,13 @@ public class LeftMenuFragment extends ListBaseFragment {
         if (!SessionManager.isOpenSession(mContext)) {
 
 
-            LeftMenuRowDTO rowCreate = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_create_activity), 1, R.drawable.menu_create_icon, LeftMenuRowDTO.MenuAction.CreateActivity);
+            LeftMenuRowDTO rowCreate = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_create_activity), LeftMenuRowDTO.MENUROW_ITEM, R.drawable.menu_create_icon, LeftMenuRowDTO.MenuAction.CreateActivity);
             mMenuRows.add(rowCreate);
 
             LeftMenuRowDTO rowDiscover = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_discover));
             mMenuRows.add(rowDiscover);
 
-            LeftMenuRowDTO rowActivities = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_activities), 1, R.drawable.menu_activity_icon, LeftMenuRowDTO.MenuAction.Activities);
+            LeftMenuRowDTO rowActivities = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_activities), LeftMenuRowDTO.MENUROW_ITEM, R.drawable.menu_activity_icon, LeftMenuRowDTO.MenuAction.Activities);
             mMenuRows.add(rowActivities);
 
             // The Activities row becomes the default selection only the first time; later rebuilds
@@ -118,25 +118,25 @@ public class LeftMenuFragment extends ListBaseFragment {
                 mSelectedItem = rowActivities;
             }
 
-            LeftMenuRowDTO rowPlayers = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_players), 1, R.drawable.menu_player_icon, LeftMenuRowDTO.MenuAction.Players);
+            LeftMenuRowDTO rowPlayers = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_players), LeftMenuRowDTO.MENUROW_ITEM, R.drawable.menu_player_icon, LeftMenuRowDTO.MenuAction.Players);
             mMenuRows.add(rowPlayers);
 
             LeftMenuRowDTO rowMyStuff = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_profile));
             mMenuRows.add(rowMyStuff);
 
-            LeftMenuRowDTO rowMyProfile = new LeftMenuRowDTO(2, LeftMenuRowDTO.MenuAction.Profile);
+            LeftMenuRowDTO rowMyProfile = new LeftMenuRowDTO(LeftMenuRowDTO.MENUROW_PROFILE, LeftMenuRowDTO.MenuAction.Profile);
             mMenuRows.add(rowMyProfile);
 
-            LeftMenuRowDTO rowMyActivities = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_my_activities), 1, R.drawable.menu_myactivities_icon, LeftMenuRowDTO.MenuAction.MyActivities);
+            LeftMenuRowDTO rowMyActivities = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_my_activities), LeftMenuRowDTO.MENUROW_ITEM, R.drawable.menu_myactivities_icon, LeftMenuRowDTO.MenuAction.MyActivities);
             mMenuRows.add(rowMyActivities);
 
             LeftMenuRowDTO rowDivider = new LeftMenuRowDTO("");
             mMenuRows.add(rowDivider);
 
-            LeftMenuRowDTO rowInviteFriends = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_invite), 1, R.drawable.menu_invite_icon, LeftMenuRowDTO.MenuAction.InviteYwp);
+            LeftMenuRowDTO rowInviteFriends = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_invite), LeftMenuRowDTO.MENUROW_ITEM, R.drawable.menu_invite_icon, LeftMenuRowDTO.MenuAction.InviteYwp);
             mMenuRows.add(rowInviteFriends);
 
-            LeftMenuRowDTO rowExit = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_exit), 1, R.drawable.menu_exit_icon, LeftMenuRowDTO.MenuAction.Exit);
+            LeftMenuRowDTO rowExit = new LeftMenuRowDTO(mContext.getString(R.string.sidemenu_exit), LeftMenuRowDTO.MENUROW_ITEM, R.drawable.menu_exit_icon, LeftMenuRowDTO.MenuAction.Exit);
             mMenuRows.add(rowExit);
 
             LeftMenuRowDTO rowCredits = new LeftMenuRowDTO(stringEndpointAndVersion());

@@ -124,7 +124,7 @@ public class PlayersListFragment extends BaseFragment
                             // mIsLoadingMore stops further page requests until the current one
                             // answers.
                             int type = view.getAdapter().getItemViewType(lastVisible - 1);
-                            if (type == 1) {
+                            if (type == PlayersListAdapter.ITEM_TYPE_LOAD_MORE) {
                                 mIsLoadingMore = true;
                                 loadPlayers(true);
                             }

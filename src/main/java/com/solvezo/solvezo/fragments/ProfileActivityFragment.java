@@ -256,7 +256,7 @@ public class ProfileActivityFragment extends BaseFragment {
 			public void onClick(View v) {
 
 				Intent activities = new Intent(getActivity(), ActivitiesListActivity.class);
-				activities.putExtra("extra_list_type", 4);
+				activities.putExtra("extra_list_type", ActivitiesListActivity.TYPE_PLAYER_ACTIVITIES);
 				activities.putExtra("extra_filters", ActivityUtils.queryParametersForPlayer(mIdPlayer));
 
 				// mUserName is set only in applyData, so these texts carry the name from the last
