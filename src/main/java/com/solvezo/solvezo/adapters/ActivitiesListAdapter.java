@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvezo.solvezo.R;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.sgen.model.dto.ActivityDTO;
 import com.solvezo.solvezo.sgen.model.dto.PlayerDTO;
 import com.solvezo.solvezo.sgen.model.dto.ScheduledTimeDTO;
@@ -277,12 +278,12 @@ public class ActivitiesListAdapter extends BaseAdapter implements View.OnClickLi
             }
             
             // Set icon for player join status
-            if (activity.getPlayerJoinStatus() == 1) { // The invited player joined to the activity
+            if (activity.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.Joined) { // The invited player joined to the activity
                 
                 mJoinedIco.setVisibility(View.VISIBLE);
                 mInvitedIco.setVisibility(View.GONE);
                 
-            } else if (activity.getPlayerJoinStatus() == 2) {// The player is invited to the activity
+            } else if (activity.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.InvitationPending) {// The player is invited to the activity
                 
                 mJoinedIco.setVisibility(View.GONE);
                 mInvitedIco.setVisibility(View.VISIBLE);

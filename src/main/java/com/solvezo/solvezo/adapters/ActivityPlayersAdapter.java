@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvezo.solvezo.R;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.fragments.ActivityPlayersFragment;
 import com.solvezo.solvezo.sgen.model.dto.PlayerDTO;
 import com.solvezo.solvezo.utils.PreferenceUtils;
@@ -115,9 +116,9 @@ public class ActivityPlayersAdapter extends BaseAdapter {
         int myIdPlayer = PreferenceUtils.getIdPlayer(mContext);
         boolean isMe = player.getId() == myIdPlayer;
         
-        // Join statuses 1 and 4 both count as joined.
-        boolean joined = player.getPlayerJoinStatus() == 1
-                || player.getPlayerJoinStatus() == 4;
+        // Joined and Booked both count as joined.
+        boolean joined = player.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.Joined
+                || player.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.Booked;
 
         // Prepare the delete user option
         if(mShowDeleteUser && !isMe) {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solvezo.solvezo.R;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.sgen.model.dto.MessageDTO;
 import com.solvezo.solvezo.utils.DateUtils;
 import com.solvezo.solvezo.utils.PreferenceUtils;
@@ -78,8 +79,8 @@ public class MessageActivityAdapter extends BaseAdapter {
         }
 
         MessageDTO ob = getItem(position);
-        // Info type 1 is shown as a notification row
-        if (ob.getMessageInfoType().intValue() == 1) {
+        // Event info types are shown as a notification row
+        if (ob.getMessageInfoType().intValue() == YWPEnums.MessageInfoType.Event) {
             holder.cvMessageReceive.setVisibility(View.GONE);
             holder.cvMessageSend.setVisibility(View.GONE);
             holder.cvNotification.setVisibility(View.VISIBLE);

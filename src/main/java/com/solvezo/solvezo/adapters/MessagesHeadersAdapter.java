@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvezo.solvezo.R;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.providers.PlayerMessagesHeadersProvider;
 import com.solvezo.solvezo.sgen.model.dto.MessageDTO;
 import com.solvezo.solvezo.sgen.model.dto.PlayerDTO;
@@ -206,9 +207,9 @@ public class MessagesHeadersAdapter extends CursorAdapter {
             mImage.setupWithPlayer(message.getPlayer(), false);
 
             mTitle.setText(message.getPlayer().getCompleteName());
-            // Direction 0 gets a "{+}" placeholder, which is replaced by the reply icon before the
+            // Sent messages get a "{+}" placeholder, which is replaced by the reply icon before the
             // text.
-            if (message.getSendDirection() == 0) {
+            if (message.getSendDirection() == YWPEnums.MessageSendDirection.Sent) {
                 mSubtitle.setText(StringUtils.setIconInsideText(ctx, "{+} " + message.getMessageText(),
                         "{+}", R.drawable.icon_reply));
             } else {

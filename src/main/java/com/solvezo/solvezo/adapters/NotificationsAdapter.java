@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.adapters.base.BaseNotificationsAdapter;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.sgen.model.dto.NotificationDTO;
 
 /**
@@ -50,8 +51,8 @@ public class NotificationsAdapter extends BaseNotificationsAdapter {
             // one applied.
             super.setupWithNotification(ctx, notification, cellPosition);
 
-            // Setup actions (2: accept/reject actions available)
-            if (notification.getType().getPossibleActions() == 2) {
+            // Setup actions (accept/reject actions available)
+            if (notification.getType().getPossibleActions() == YWPEnums.NotificationPossibleActions.AcceptOrReject) {
                 mActionsContainer.setVisibility(View.VISIBLE);
                 // Don't show the red unread dot if buttons are displayed
                 mUnreadIcon.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
 
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.sgen.model.dto.NotificationDTO;
 import com.solvezo.solvezo.sgen.model.dto.NotificationTypeDTO;
 import com.solvezo.solvezo.utils.DateUtils;
@@ -230,21 +231,21 @@ public class NotificationsProvider extends ContentProvider {
      *        COMMON    NOTIFICATION METHODS
      */
     public static CursorLoader cursorLoaderForAlerts(Context ctx) {
-        // Loads rows of main type 2 with no further filter.
-        return createCursorLoader(ctx, 2, null);
+        // Loads alert rows with no further filter.
+        return createCursorLoader(ctx, YWPEnums.NotificationMainType.Alert, null);
     }
 
     public static int unreadAlertsCount(Context ctx) {
-        return unreadCount(ctx, 2);
+        return unreadCount(ctx, YWPEnums.NotificationMainType.Alert);
     }
 
     public static CursorLoader cursorLoaderForInbox(Context ctx) {
-        // Keeps only rows of main type 1 whose action_taken is 0.
-        return createCursorLoader(ctx, 1, ACTION_TAKEN+" == 0");
+        // Keeps only inbox rows whose action_taken is 0.
+        return createCursorLoader(ctx, YWPEnums.NotificationMainType.Inbox, ACTION_TAKEN+" == 0");
     }
 
     public static int unreadInboxCount(Context ctx) {
-        return unreadCount(ctx, 1);
+        return unreadCount(ctx, YWPEnums.NotificationMainType.Inbox);
     }
 
     /**
@@ -282,10 +283,10 @@ public class NotificationsProvider extends ContentProvider {
      */
     public static void deleteOldNotifications(Context ctx, Date beforeDate) {
         String beforeDateIsoFormat = DateUtils.getDateIsoFormat(beforeDate);
-        // Keeps every row with possible_actions 2 and action_taken 0, whatever its age. The date
-        // test compares ISO text, as in the default sort order.
+        // Keeps every row with accept/reject possible actions and action_taken 0, whatever its
+        // age. The date test compares ISO text, as in the default sort order.
         String where = DATE_CREATED+" < ? AND ("+ POSSIBLE_ACTIONS+" != ? OR "+ ACTION_TAKEN+" != ?)";
-        String[] selectionArgs = {beforeDateIsoFormat, String.valueOf(2), String.valueOf(0)};
+        String[] selectionArgs = {beforeDateIsoFormat, String.valueOf(YWPEnums.NotificationPossibleActions.AcceptOrReject), String.valueOf(0)};
 
         ctx.getContentResolver().delete(CONTENT_URI, where, selectionArgs);
     }

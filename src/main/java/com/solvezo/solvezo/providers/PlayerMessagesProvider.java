@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
 
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.sgen.model.dto.MessageDTO;
 import com.solvezo.solvezo.sgen.model.dto.PlayerDTO;
 
@@ -355,9 +356,9 @@ public class PlayerMessagesProvider extends ContentProvider{
         inoutMessage.setMessageText(c.getString(c.getColumnIndex(TEXT)));
 
         int idSender = c.getInt(c.getColumnIndex(ID_PLAYER_SENDER));
-        // Direction is derived, not stored. With idPlayer 7, a message from sender 3 gets 1 and a
-        // message from sender 7 gets 0.
-        inoutMessage.setSendDirection((idSender != idPlayer)? 1 : 0);
+        // Direction is derived, not stored. With idPlayer 7, a message from sender 3 gets Received
+        // and a message from sender 7 gets Sent.
+        inoutMessage.setSendDirection((idSender != idPlayer)? YWPEnums.MessageSendDirection.Received : YWPEnums.MessageSendDirection.Sent);
         inoutMessage.setIdPlayer(idSender);
 
         PlayerDTO player = inoutMessage.getPlayer();
