@@ -1,26 +1,28 @@
 package com.solvezo.solvezo.utils;
 
 import com.solvezo.solvezo.R;
+import com.solvezo.solvezo.constants.YWPEnums;
 
 public class NotificationUtils {
 
     /**
-     * Keep in step with iconForNotification. Both branch on the same targetEntity values: 0 and 1
-     * together, then 3, then 4. Any other value, 2 included, falls to the default.
+     * Keep in step with iconForNotification. Both branch on the same targetEntity values: Club and
+     * Group together, then Player, then Activity. Any other value, Sport included, falls to the
+     * default.
      */
     public static String analyticsAction(int targetEntity) {
 
         String action;
 
         switch (targetEntity) {
-            case 0:
-            case 1:
+            case YWPEnums.NotificationEntities.Club:
+            case YWPEnums.NotificationEntities.Group:
                 action = "INBOX_GROUP";
                 break;
-            case 3:
+            case YWPEnums.NotificationEntities.Player:
                 action = "INBOX_FRIEND";
                 break;
-            case 4:
+            case YWPEnums.NotificationEntities.Activity:
                 action = "INBOX_ACTIVITY";
                 break;
             default:
@@ -34,22 +36,23 @@ public class NotificationUtils {
 
     /**
      * notificationType is read only inside its targetEntity branch, so the same type can map to
-     * different icons. Type 14 gives the message icon only for 4, and 15 and 16 only for 0 and 1.
-     * Unlisted pairs get the branch default.
+     * different icons. ActivityNewMessage gives the message icon only for Activity, and
+     * GroupNewMessage and ClubNewMessage only for Club and Group. Unlisted pairs get the branch
+     * default.
      */
     public static int iconForNotification(int targetEntity, int notificationType) {
 
         int icon;
 
         switch (targetEntity) {
-            case 0:
-            case 1:
+            case YWPEnums.NotificationEntities.Club:
+            case YWPEnums.NotificationEntities.Group:
                 switch (notificationType) {
-                    case 15:
-                    case 16:
+                    case YWPEnums.NotificationType.GroupNewMessage:
+                    case YWPEnums.NotificationType.ClubNewMessage:
                         icon = R.drawable.icon_notification_message;
                         break;
-                    case 18:
+                    case YWPEnums.NotificationType.ClubGroupInvitation:
                         icon = R.drawable.icon_inbox_group;
                         break;
                     default:
@@ -57,9 +60,9 @@ public class NotificationUtils {
                         break;
                 }
                 break;
-            case 3:
+            case YWPEnums.NotificationEntities.Player:
                 switch (notificationType) {
-                    case 1:
+                    case YWPEnums.NotificationType.FriendshipRequest:
                         icon = R.drawable.icon_inbox_friendrequest;
                         break;
                     default:
@@ -67,24 +70,24 @@ public class NotificationUtils {
                         break;
                 }
                 break;
-            case 4:
+            case YWPEnums.NotificationEntities.Activity:
                 switch (notificationType) {
-                    case 8:
+                    case YWPEnums.NotificationType.ActivityCancelled:
                         icon = R.drawable.icon_notification_cancel;
                         break;
-                    case 9:
+                    case YWPEnums.NotificationType.ActivityPlayerJoined:
                         icon = R.drawable.icon_notification_join;
                         break;
-                    case 10:
+                    case YWPEnums.NotificationType.ActivityPlayerAbandoned:
                         icon = R.drawable.icon_notification_abandon;
                         break;
-                    case 14:
+                    case YWPEnums.NotificationType.ActivityNewMessage:
                         icon = R.drawable.icon_notification_message;
                         break;
-                    case 19:
+                    case YWPEnums.NotificationType.ActivityInvitation:
                         icon = R.drawable.icon_inbox_inviteactivity;
                         break;
-                    case 20:
+                    case YWPEnums.NotificationType.ActivityBooked:
                         icon = R.drawable.icon_notification_book;
                         break;
                     default:
