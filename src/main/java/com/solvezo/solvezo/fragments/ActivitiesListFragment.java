@@ -23,6 +23,7 @@ import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.ActivitiesListAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
 import com.solvezo.solvezo.constants.YWPConstants;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.managers.SessionManager;
 import com.solvezo.solvezo.sgen.logic.ActivitiesLogic;
@@ -393,7 +394,7 @@ public class ActivitiesListFragment extends Fragment implements ActivitiesListAd
     private void openActivity(ActivityDTO activity) {
         // An activity the player has not joined (join status other than 1) with no free places
         // cannot be opened. The same rule filters the list for TYPE_MY_ACTIVITIES.
-        if ((activity.getPlayerJoinStatus().intValue() != 1 && activity
+        if ((activity.getPlayerJoinStatus().intValue() != YWPEnums.ActivityJoinStatus.Joined && activity
                 .getCountAvailablePlaces().intValue() == 0)) {
             Crouton.makeText(getActivity(), R.string.activities_full_activity_error, Style.INFO).show();
         } else {
@@ -423,7 +424,7 @@ public class ActivitiesListFragment extends Fragment implements ActivitiesListAd
         i.putExtra("idActivity", activity.getId());
         // The isAdmin extra is sent only when the admin status is known. Only status 2 sends true.
         if (activity.getPlayerAdminStatus() != null) {
-            i.putExtra("isAdmin", activity.getPlayerAdminStatus().intValue() == 2);
+            i.putExtra("isAdmin", activity.getPlayerAdminStatus().intValue() == YWPEnums.ActivityAdminStatus.Admin);
         }
         startActivity(i);
     }
@@ -533,7 +534,7 @@ public class ActivitiesListFragment extends Fragment implements ActivitiesListAd
                 // Keep only activities the player has joined or that still have free places
                 List<ActivityDTO> myActivities = new ArrayList<ActivityDTO>();
                 for (ActivityDTO activity : activities) {
-                    if (activity.getPlayerJoinStatus().intValue() == 1
+                    if (activity.getPlayerJoinStatus().intValue() == YWPEnums.ActivityJoinStatus.Joined
                             || activity.getCountAvailablePlaces().intValue() > 0) {
                         myActivities.add(activity);
                     }

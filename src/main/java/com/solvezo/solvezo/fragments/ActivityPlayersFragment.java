@@ -18,6 +18,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ActivityPlayersActivity;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.ActivityPlayersAdapter;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -126,7 +127,7 @@ public class ActivityPlayersFragment extends ListBaseFragment implements Adapter
 			public void onSuccess(final GetActivityPlayersResponseDTO result) {
 				List<PlayerDTO> filteredPlayers = new ArrayList<PlayerDTO>();
 				for (PlayerDTO p : result.getResult()) {
-					if (p.getPlayerJoinStatus() == 1 || p.getPlayerJoinStatus() == 4) {
+					if (p.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.Joined || p.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.Booked) {
 						filteredPlayers.add(p);
 					}
 				}

@@ -16,6 +16,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ActivityPlayersActivity;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.ActivityPlayersAdapter;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -120,7 +121,7 @@ public class ActivityPlayersInvitedFragment extends ListBaseFragment implements 
 			public void onSuccess(final GetActivityPlayersResponseDTO result) {
 				List<PlayerDTO> filteredPlayers = new ArrayList<PlayerDTO>();
 				for (PlayerDTO p : result.getResult()) {
-					if (p.getPlayerJoinStatus() == 2) {
+					if (p.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.InvitationPending) {
 						filteredPlayers.add(p);
 					}
 				}

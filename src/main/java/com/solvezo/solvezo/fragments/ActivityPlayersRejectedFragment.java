@@ -16,6 +16,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ActivityPlayersActivity;
 import com.solvezo.solvezo.activities.ProfileActivity;
 import com.solvezo.solvezo.adapters.ActivityPlayersAdapter;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -121,7 +122,7 @@ public class ActivityPlayersRejectedFragment extends ListBaseFragment implements
 				for (PlayerDTO p : result.getResult()) {
 					// Players with any status other than 3 or 5 are dropped here. The other tabs
 					// pick up 1, 2 and 4.
-					if (p.getPlayerJoinStatus() == 3 || p.getPlayerJoinStatus() == 5) {
+					if (p.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.InvitationRejected || p.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.Left) {
 						filteredPlayers.add(p);
 					}
 				}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.adapters.ClubsAdapter;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.ListBaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -181,7 +182,7 @@ public class ClubsListFragment extends ListBaseFragment {
 		}
 		else{
 			//PUBLIC CLUB
-			joinClubGroup(club.getClubId(), 0, null);
+			joinClubGroup(club.getClubId(), YWPEnums.ClubGroupType.Club, null);
 		}
 	}
 	
@@ -217,7 +218,7 @@ public class ClubsListFragment extends ListBaseFragment {
 		public void onClick(DialogInterface dialog, int whichButton) {
 			// The code is sent exactly as typed, including when it is empty.
 			String code = input.getEditableText().toString();
-			joinClubGroup(idClub, 0, code);
+			joinClubGroup(idClub, YWPEnums.ClubGroupType.Club, code);
 		  }
 		});
 
@@ -257,8 +258,8 @@ public class ClubsListFragment extends ListBaseFragment {
 			// negatives show the generic alert.
 			@Override
 			public void onFailure(int errorCode) {
-				// 12200: invalid secure code for a private club
-				if (errorCode == 12200) {
+				// invalid secure code for a private club
+				if (errorCode == YWPEnums.ClubGroupError.InvalidCode) {
 					Crouton.makeText((Activity)mContext, R.string.club_group_join_invalid_code, Style.ALERT).show();
 				}
 				else if(errorCode > 0){

@@ -38,6 +38,7 @@ import com.solvezo.solvezo.activities.SendInvitationsActivity;
 import com.solvezo.solvezo.adapters.ActivityDetailsAdapter;
 import com.solvezo.solvezo.adapters.MessageActivityAdapter;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.dto.ActivityDetailDTO;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
@@ -527,12 +528,12 @@ public class DetailActivityFragment extends BaseFragment {
         final boolean cancelled = response.getIsCancelled();
         // Join status 1 or 4 counts as joined and 2 as waiting for this user's answer. Any other
         // value counts as not joined.
-        final boolean joined = (response.getPlayerJoinStatus() == 1 || response.getPlayerJoinStatus() == 4);
-        final boolean pendingConfirmation = (response.getPlayerJoinStatus() == 2);
+        final boolean joined = (response.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.Joined || response.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.Booked);
+        final boolean pendingConfirmation = (response.getPlayerJoinStatus() == YWPEnums.ActivityJoinStatus.InvitationPending);
         final boolean full = (response.getCountAvailablePlaces() == 0);
         
         ((ActivityDetailActivity)getActivity()).isCancelled(cancelled);
-        ((ActivityDetailActivity)getActivity()).isAdmin(response.getPlayerAdminStatus() == 2);
+        ((ActivityDetailActivity)getActivity()).isAdmin(response.getPlayerAdminStatus() == YWPEnums.ActivityAdminStatus.Admin);
         ((ActivityDetailActivity)getActivity()).isMember(joined);
         
         if (joined) {

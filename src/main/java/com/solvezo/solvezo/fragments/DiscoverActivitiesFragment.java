@@ -25,6 +25,7 @@ import com.solvezo.solvezo.activities.ActivitiesListActivity;
 import com.solvezo.solvezo.activities.ActivityDetailActivity;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
 import com.solvezo.solvezo.constants.YWPConstants;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.managers.LocationManager;
 import com.solvezo.solvezo.sgen.model.dto.ActivityDTO;
 import com.solvezo.solvezo.sgen.model.dto.FilterDTO;
@@ -462,7 +463,7 @@ public class DiscoverActivitiesFragment extends Fragment
     private void openActivity(ActivityDTO activity) {
         // A full activity can be opened only when the player's join status is 1. Otherwise a
         // message is shown and nothing opens.
-        if (activity.getPlayerJoinStatus() != 1 && activity.getCountAvailablePlaces() == 0) {
+        if (activity.getPlayerJoinStatus() != YWPEnums.ActivityJoinStatus.Joined && activity.getCountAvailablePlaces() == 0) {
             // go nowhere
             Crouton.makeText(getActivity(),R.string.activities_full_activity_error, Style.INFO).show();
         }

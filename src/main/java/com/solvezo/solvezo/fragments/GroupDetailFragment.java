@@ -29,6 +29,7 @@ import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.ActivitiesListActivity;
 import com.solvezo.solvezo.activities.PlayersListActivity;
 import com.solvezo.solvezo.constants.YWPConstants;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.fragments.base.BaseFragment;
 import com.solvezo.solvezo.managers.SessionManager;
@@ -213,12 +214,12 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
         Button follow = (Button) mDetailsContainer.findViewById(R.id.follow_button);
         // Statuses 2 and 3 both show the sent state, 1 shows membership, and any other value
         // leaves the button enabled.
-        if (status == 2  || status == 3) {
+        if (status == YWPEnums.ClubGroupJoinStatus.InvitationSent  || status == YWPEnums.ClubGroupJoinStatus.RequestSent) {
             // Join request already sent (disable the button and change the colors to a transparent)
             follow.setText(R.string.group_status_follow_sent);
             follow.setBackgroundResource(R.drawable.shape_transparent);
             follow.setEnabled(false);
-        } else if (status == 1) {
+        } else if (status == YWPEnums.ClubGroupJoinStatus.Joined) {
             // The player is already a member
             follow.setText(R.string.group_status_joined);
             follow.setBackgroundResource(R.drawable.shape_transparent);
@@ -417,8 +418,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
         // Requests at most 20 members for the icon row; the total shown comes from the group's
         // member count.
         request.setHowMany(20);
-        // Type 0 is a club, otherwise a group
-        if (mGroup.getType() == 0) {
+        if (mGroup.getType() == YWPEnums.ClubGroupType.Club) {
             request.setIdClub(mGroup.getId());
         } else {
             request.setIdGroup(mGroup.getId());
@@ -446,7 +446,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
             // Show the joined status right away; it is reverted if the request fails
             final Button follow = (Button) mDetailsContainer.findViewById(R.id.follow_button);
             final CharSequence previousText = follow.getText();
-            updateFollowButton(1);
+            updateFollowButton(YWPEnums.ClubGroupJoinStatus.Joined);
 
             JoinGroupRequestDTO request = new JoinGroupRequestDTO();
             request.setIdSession(SessionManager.getSession(mCtx));
@@ -463,7 +463,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onFailure(int errorCode) {
                     // Try to recover the default status back
-                    updateFollowButton(0);
+                    updateFollowButton(YWPEnums.ClubGroupJoinStatus.None);
                     follow.setText(previousText);
 
                     Crouton.makeText(getActivity(), R.string.club_group_join_fail, Style.ALERT).show();
@@ -537,7 +537,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
         String filters;
         // A club is filtered by its id in the first argument, a group by its id in the second,
         // with 0 in the other.
-        if (mGroup.getType() == 0) {
+        if (mGroup.getType() == YWPEnums.ClubGroupType.Club) {
             filters = ActivityUtils.queryParametersForClubGroup(mGroup.getId(), 0);
         } else {
             filters = ActivityUtils.queryParametersForClubGroup(0, mGroup.getId());
@@ -561,7 +561,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
             Intent players = new Intent(getActivity(), PlayersListActivity.class);
             // The players screen gets a club id or a group id, following the same type 0 rule as
             // the players request.
-            if (mGroup.getType() == 0) {
+            if (mGroup.getType() == YWPEnums.ClubGroupType.Club) {
                 players.putExtra("extra_club_id", mGroup.getId());
             } else {
                 players.putExtra("extra_group_id", mGroup.getId());
