@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import com.solvezo.solvezo.R;
 import com.solvezo.solvezo.activities.base.BaseActionBarActivity;
 import com.solvezo.solvezo.analytics.AnalyticsMethods;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.fragments.DetailActivityFragment;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -134,7 +135,7 @@ public class ActivityDetailActivity extends BaseActionBarActivity {
             case 13:
                 Crouton.makeText(this, msg, Style.INFO).show();
                 return;
-            case 6:
+            case YWPEnums.PushIdentifiers.ActivityNewMessage:
                 if (this.mDetailActivityFragment != null && this.mDetailActivityFragment.isChatOpen()) {
                     this.mDetailActivityFragment.refreshChat();
                     return;

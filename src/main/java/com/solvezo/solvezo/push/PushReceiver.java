@@ -16,6 +16,7 @@ import com.solvezo.solvezo.activities.ActivityDetailActivity;
 import com.solvezo.solvezo.activities.ConversationActivity;
 import com.solvezo.solvezo.activities.MainActivity;
 import com.solvezo.solvezo.activities.ProfileActivity;
+import com.solvezo.solvezo.constants.YWPEnums;
 import com.solvezo.solvezo.managers.ActivityStackManager;
 
 /**
@@ -147,41 +148,41 @@ public class PushReceiver extends BaseIntentReceiver {
         boolean opened = true;
 
         switch(idNotification){
-            case 1:
-            case 4:
-            case 5:
-            case 8:
-            case 9:
-            case 11:
-            case 12:
-            case 13:
+            case YWPEnums.PushIdentifiers.ActivityInvitation:
+            case YWPEnums.PushIdentifiers.ActivityComplete:
+            case YWPEnums.PushIdentifiers.ActivityConfirmed:
+            case YWPEnums.PushIdentifiers.ActivityRemembering:
+            case YWPEnums.PushIdentifiers.ActivityBooked:
+            case YWPEnums.PushIdentifiers.ActivityOneMissing:
+            case YWPEnums.PushIdentifiers.ActivityHasEmptyPlaces:
+            case YWPEnums.PushIdentifiers.ActivityUnconfirmed:
                 goToActivityDetail(context, auxId);
                 break;
 
-            case 2:
-            case 3:
-                goToActivityDetail(context, auxId, 2);
+            case YWPEnums.PushIdentifiers.ActivityPlayerJoined:
+            case YWPEnums.PushIdentifiers.ActivityPlayerAbandoned:
+                goToActivityDetail(context, auxId, ActivityDetailActivity.INTENT_GO_TO_PLAYERS);
                 break;
 
-            case 6:
-                goToActivityDetail(context, auxId, 1);
+            case YWPEnums.PushIdentifiers.ActivityNewMessage:
+                goToActivityDetail(context, auxId, ActivityDetailActivity.INTENT_WITH_CHAT);
                 break;
 
-            case 7:
-            case 10:
+            case YWPEnums.PushIdentifiers.ActivityCancelled:
+            case YWPEnums.PushIdentifiers.ActivityPlayerDeleted:
                 goToActivities(context);
                 break;
 
-            case 16:
+            case YWPEnums.PushIdentifiers.FriendshipRequest:
                 goToInvitations(context);
                 break;
 
-            case 17:
+            case YWPEnums.PushIdentifiers.FriendshipAccepted:
                 goToProfile(context, auxId);
                 break;
 
             // Notificaciones ConversationActivity
-            case 19:
+            case YWPEnums.PushIdentifiers.PlayerNewMessage:
 
                 goToConversation(context, auxId);
                 break;
@@ -204,19 +205,19 @@ public class PushReceiver extends BaseIntentReceiver {
 
             switch(idNotification){
 
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
+                case YWPEnums.PushIdentifiers.ActivityInvitation:
+                case YWPEnums.PushIdentifiers.ActivityPlayerJoined:
+                case YWPEnums.PushIdentifiers.ActivityPlayerAbandoned:
+                case YWPEnums.PushIdentifiers.ActivityComplete:
+                case YWPEnums.PushIdentifiers.ActivityConfirmed:
+                case YWPEnums.PushIdentifiers.ActivityNewMessage:
+                case YWPEnums.PushIdentifiers.ActivityCancelled:
+                case YWPEnums.PushIdentifiers.ActivityRemembering:
+                case YWPEnums.PushIdentifiers.ActivityBooked:
+                case YWPEnums.PushIdentifiers.ActivityPlayerDeleted:
+                case YWPEnums.PushIdentifiers.ActivityOneMissing:
+                case YWPEnums.PushIdentifiers.ActivityHasEmptyPlaces:
+                case YWPEnums.PushIdentifiers.ActivityUnconfirmed:
                     // auxId > 0 excludes the -1 default, so a push without auxIdent never matches
                     // an open screen.
                     if(auxId > 0 && foreground != null && foreground instanceof ActivityDetailActivity){
@@ -229,7 +230,7 @@ public class PushReceiver extends BaseIntentReceiver {
                     }
                     break;
 
-                case 17:
+                case YWPEnums.PushIdentifiers.FriendshipAccepted:
                     if(auxId > 0 && foreground != null && foreground instanceof ProfileActivity){
                         ProfileActivity profileActivity = (ProfileActivity) foreground;
 
@@ -240,7 +241,7 @@ public class PushReceiver extends BaseIntentReceiver {
                     }
                     break;
 
-                case 19:
+                case YWPEnums.PushIdentifiers.PlayerNewMessage:
                     if(auxId > 0 && foreground != null && foreground instanceof ConversationActivity){
                         ConversationActivity conversationActivity = (ConversationActivity) foreground;
 
@@ -272,19 +273,19 @@ public class PushReceiver extends BaseIntentReceiver {
         }
         switch(idNotification){
 
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case YWPEnums.PushIdentifiers.ActivityInvitation:
+            case YWPEnums.PushIdentifiers.ActivityPlayerJoined:
+            case YWPEnums.PushIdentifiers.ActivityPlayerAbandoned:
+            case YWPEnums.PushIdentifiers.ActivityComplete:
+            case YWPEnums.PushIdentifiers.ActivityConfirmed:
+            case YWPEnums.PushIdentifiers.ActivityNewMessage:
+            case YWPEnums.PushIdentifiers.ActivityCancelled:
+            case YWPEnums.PushIdentifiers.ActivityRemembering:
+            case YWPEnums.PushIdentifiers.ActivityBooked:
+            case YWPEnums.PushIdentifiers.ActivityPlayerDeleted:
+            case YWPEnums.PushIdentifiers.ActivityOneMissing:
+            case YWPEnums.PushIdentifiers.ActivityHasEmptyPlaces:
+            case YWPEnums.PushIdentifiers.ActivityUnconfirmed:
                 if(auxId > 0 && foreground != null && foreground instanceof ActivityDetailActivity){
                     ActivityDetailActivity activityDetail = (ActivityDetailActivity) foreground;
 
@@ -295,7 +296,7 @@ public class PushReceiver extends BaseIntentReceiver {
                 }
                 break;
 
-            case 17:
+            case YWPEnums.PushIdentifiers.FriendshipAccepted:
                 if(auxId > 0 && foreground != null && foreground instanceof ProfileActivity){
                     ProfileActivity profileActivity = (ProfileActivity) foreground;
 
@@ -306,7 +307,7 @@ public class PushReceiver extends BaseIntentReceiver {
                 }
                 break;
 
-            case 19:
+            case YWPEnums.PushIdentifiers.PlayerNewMessage:
                 if(auxId > 0 && foreground != null && foreground instanceof ConversationActivity){
                     ConversationActivity conversationActivity = (ConversationActivity) foreground;
 
