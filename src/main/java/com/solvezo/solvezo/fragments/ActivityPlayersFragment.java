@@ -171,30 +171,29 @@ public class ActivityPlayersFragment extends ListBaseFragment implements Adapter
 	
 	
 	/**
-	 * Exactly one of the four panels is visible after each call. The case labels are the literal
-	 * values of the STATUS_ constants. An unknown value changes nothing.
+	 * Exactly one of the four panels is visible after each call. An unknown value changes nothing.
 	 */
 	private void setStatus(int status) {
 		switch (status) {
-		case 0:
+		case STATUS_LOADING:
 			mCVMain.setVisibility(View.GONE);
 			mCVLoading.setVisibility(View.VISIBLE);
 			mCVError.setVisibility(View.GONE);
 			mCVErrorNetwork.setVisibility(View.GONE);
 			break;
-		case 1:
+		case STATUS_ERROR:
 			mCVMain.setVisibility(View.GONE);
 			mCVLoading.setVisibility(View.GONE);
 			mCVError.setVisibility(View.VISIBLE);
 			mCVErrorNetwork.setVisibility(View.GONE);
 			break;
-		case 2:
+		case STATUS_ERROR_NETWORK:
 			mCVMain.setVisibility(View.GONE);
 			mCVLoading.setVisibility(View.GONE);
 			mCVError.setVisibility(View.GONE);
 			mCVErrorNetwork.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case STATUS_LOADED:
 			mCVMain.setVisibility(View.VISIBLE);
 			mCVLoading.setVisibility(View.GONE);
 			mCVError.setVisibility(View.GONE);

@@ -158,30 +158,29 @@ public class ActivityPlayersInvitedFragment extends ListBaseFragment implements 
 	
 	
 	/**
-	 * Leaves exactly one panel visible. Cases are the numeric values of the STATUS_ constants. Any
-	 * other value is ignored.
+	 * Leaves exactly one panel visible. Any other value is ignored.
 	 */
 	private void setStatus(int status) {
 		switch (status) {
-		case 0:
+		case STATUS_LOADING:
 			mCVMain.setVisibility(View.GONE);
 			mCVLoading.setVisibility(View.VISIBLE);
 			mCVError.setVisibility(View.GONE);
 			mCVErrorNetwork.setVisibility(View.GONE);
 			break;
-		case 1:
+		case STATUS_ERROR:
 			mCVMain.setVisibility(View.GONE);
 			mCVLoading.setVisibility(View.GONE);
 			mCVError.setVisibility(View.VISIBLE);
 			mCVErrorNetwork.setVisibility(View.GONE);
 			break;
-		case 2:
+		case STATUS_ERROR_NETWORK:
 			mCVMain.setVisibility(View.GONE);
 			mCVLoading.setVisibility(View.GONE);
 			mCVError.setVisibility(View.GONE);
 			mCVErrorNetwork.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case STATUS_LOADED:
 			mCVMain.setVisibility(View.VISIBLE);
 			mCVLoading.setVisibility(View.GONE);
 			mCVError.setVisibility(View.GONE);

@@ -157,30 +157,29 @@ public class ActivityPlayersRejectedFragment extends ListBaseFragment implements
 	
 	
 	/**
-	 * Exactly one panel is visible afterwards. The case labels mirror the STATUS_ constants, and
-	 * unmatched values change nothing.
+	 * Exactly one panel is visible afterwards. Unmatched values change nothing.
 	 */
 	private void setStatus(int status) {
 		switch (status) {
-		case 0:
+		case STATUS_LOADING:
 			mCVMain.setVisibility(View.GONE);
 			mCVLoading.setVisibility(View.VISIBLE);
 			mCVError.setVisibility(View.GONE);
 			mCVErrorNetwork.setVisibility(View.GONE);
 			break;
-		case 1:
+		case STATUS_ERROR:
 			mCVMain.setVisibility(View.GONE);
 			mCVLoading.setVisibility(View.GONE);
 			mCVError.setVisibility(View.VISIBLE);
 			mCVErrorNetwork.setVisibility(View.GONE);
 			break;
-		case 2:
+		case STATUS_ERROR_NETWORK:
 			mCVMain.setVisibility(View.GONE);
 			mCVLoading.setVisibility(View.GONE);
 			mCVError.setVisibility(View.GONE);
 			mCVErrorNetwork.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case STATUS_LOADED:
 			mCVMain.setVisibility(View.VISIBLE);
 			mCVLoading.setVisibility(View.GONE);
 			mCVError.setVisibility(View.GONE);
