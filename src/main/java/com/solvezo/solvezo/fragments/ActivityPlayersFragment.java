@@ -111,7 +111,7 @@ public class ActivityPlayersFragment extends ListBaseFragment implements Adapter
 		padding.setHeight(0);
 		// Takes list position 0, so adapter index = click position - 1 (onItemClick).
 		getListView().addHeaderView(padding);
-		if (Build.VERSION.SDK_INT > 10)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			getListView().addFooterView(padding);
 
 		getListView().setOnItemClickListener(this);

@@ -107,7 +107,7 @@ public class ActivityPlayersInvitedFragment extends ListBaseFragment implements 
 		// The spacer occupies list position 0, so click positions are one ahead of adapter
 		// indexes.
 		getListView().addHeaderView(padding);
-		if (Build.VERSION.SDK_INT > 10)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			getListView().addFooterView(padding);
 
 		getListView().setOnItemClickListener(this);

@@ -106,7 +106,7 @@ public class ActivityPlayersRejectedFragment extends ListBaseFragment implements
 		padding.setHeight(0);
 		// Header at position 0 means clicked positions are offset by one from adapter indexes.
 		getListView().addHeaderView(padding);
-		if (Build.VERSION.SDK_INT > 10)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			getListView().addFooterView(padding);
 
 		getListView().setOnItemClickListener(this);

@@ -106,7 +106,7 @@ public class ClubsListFragment extends ListBaseFragment {
         // mData.
         getListView().addHeaderView(padding);
         // The same view is added as a footer only above API 10.
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
         	getListView().addFooterView(padding);
 	    }
         //END Header Margin

@@ -72,7 +72,7 @@ public class ContactsBookFragment extends SearchableListFragment implements Vali
         padding.setHeight(0);
         // The padding header takes position 0, so onListItemClick reads position-1.
         getListView().addHeaderView(padding);
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
         	getListView().addFooterView(padding);
 	    }
         //END Header Margin

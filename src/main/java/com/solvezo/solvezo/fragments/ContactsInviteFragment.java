@@ -77,7 +77,7 @@ public class ContactsInviteFragment extends SearchableListFragment implements Va
         getListView().addHeaderView(padding);
 
         // On API 10 and below no footer is added. The header offset applies either way.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             getListView().addFooterView(padding);
         }
 

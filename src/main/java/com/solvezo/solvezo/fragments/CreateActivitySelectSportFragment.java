@@ -93,7 +93,7 @@ public class CreateActivitySelectSportFragment extends ListBaseFragment {
 		padding.setHeight(0);
 		getListView().addHeaderView(padding);
 		// The footer is added only above API 10.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getListView().addFooterView(padding);
 		}
 		

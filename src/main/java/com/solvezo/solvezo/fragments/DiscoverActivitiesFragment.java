@@ -126,7 +126,7 @@ public class DiscoverActivitiesFragment extends Fragment
                 // The listener removes itself on the first layout pass, so the stored filters are
                 // applied and loaded once rather than on every layout. Below API 16 only the older
                 // removal method exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     mRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);

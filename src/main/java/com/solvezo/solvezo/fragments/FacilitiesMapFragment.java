@@ -90,7 +90,7 @@ public class FacilitiesMapFragment extends Fragment  implements
         mRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     mRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);

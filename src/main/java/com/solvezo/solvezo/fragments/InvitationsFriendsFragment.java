@@ -92,7 +92,7 @@ public class InvitationsFriendsFragment extends SearchableListFragment {
         this.getListView().addHeaderView(blankTV);
 
         // The footer is added only on API levels above 10.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.getListView().addFooterView(blankTV);
         }
 

@@ -80,7 +80,7 @@ public class LeftMenuFragment extends ListBaseFragment {
 			@SuppressLint("NewApi") public void onGlobalLayout() {
                 // The listener removes itself on its first call, so the adapter is created once.
                 // Below API 16 only the deprecated removal method exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     mRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -115,7 +115,7 @@ public class MyFriendsFragment extends SearchableListFragment implements Adapter
       getListView().addHeaderView(tvSeparator);
 
       // The same zero-height view is added as a footer only above API level 10.
-      if (Build.VERSION.SDK_INT > 10) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
          getListView().addFooterView(tvSeparator);
       }
 

@@ -109,7 +109,7 @@ public class PlayersBookFragment extends SearchableListFragment implements Valid
     		getListView().addHeaderView(padding);
     		// On SDK 10 and below no footer is added. The same zero-height view serves as both
     		// header and footer.
-    		if (Build.VERSION.SDK_INT > 10)
+    		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
     		    getListView().addFooterView(padding);
     		
             /* ********************************************************************************************

@@ -95,7 +95,7 @@ public class SearchFriendsFragment  extends SearchableListFragment {
         // Zero-height header. It shifts every list position by one, which the click handler
         // undoes.
         getListView().addHeaderView(padding);
-        if (Build.VERSION.SDK_INT > 10){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
         	getListView().addFooterView(padding);
         }
 

@@ -183,7 +183,7 @@ public class SelectMySportsFragment extends ListBaseFragment {
         padding.setHeight(0);       
         getListView().addHeaderView(padding);
         // The footer is added only on API 11 and above.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             getListView().addFooterView(padding);
         }
             

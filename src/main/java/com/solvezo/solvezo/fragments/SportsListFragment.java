@@ -100,7 +100,7 @@ public class SportsListFragment extends ListBaseFragment {
         // Headers and footers go in before setListAdapter because older ListView versions reject
         // them after an adapter is set.
         getListView().addHeaderView(padding);
-        if(Build.VERSION.SDK_INT > 10) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             getListView().addFooterView(padding);
         }
 
