@@ -116,23 +116,23 @@ public class ActivityDetailActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Types 1–5 and 7–13 show the message as a banner. Type 6 refreshes the chat if it is open and
-     * otherwise shows the banner. Any other type is ignored.
+     * The activity pushes show the message as a banner. A new message refreshes the chat if it is
+     * open and otherwise shows the banner. Any other type is ignored.
      */
     public void receivedPushNotification(String msg, int pushType) {
         switch (pushType) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case YWPEnums.PushIdentifiers.ActivityInvitation:
+            case YWPEnums.PushIdentifiers.ActivityPlayerJoined:
+            case YWPEnums.PushIdentifiers.ActivityPlayerAbandoned:
+            case YWPEnums.PushIdentifiers.ActivityComplete:
+            case YWPEnums.PushIdentifiers.ActivityConfirmed:
+            case YWPEnums.PushIdentifiers.ActivityCancelled:
+            case YWPEnums.PushIdentifiers.ActivityRemembering:
+            case YWPEnums.PushIdentifiers.ActivityBooked:
+            case YWPEnums.PushIdentifiers.ActivityPlayerDeleted:
+            case YWPEnums.PushIdentifiers.ActivityOneMissing:
+            case YWPEnums.PushIdentifiers.ActivityHasEmptyPlaces:
+            case YWPEnums.PushIdentifiers.ActivityUnconfirmed:
                 Crouton.makeText(this, msg, Style.INFO).show();
                 return;
             case YWPEnums.PushIdentifiers.ActivityNewMessage:

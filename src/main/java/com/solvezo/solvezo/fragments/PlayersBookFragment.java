@@ -193,7 +193,7 @@ public class PlayersBookFragment extends SearchableListFragment implements Valid
 			request.setIdActivity(idActivity);
 			request.setPlayerTypes(1);
 			
-			ActivitiesLogic.getInstance().asyncListPlayersToActivity(request, mPlayersDelegate, 104);
+			ActivitiesLogic.getInstance().asyncListPlayersToActivity(request, mPlayersDelegate, YWPServicesConstants.SERVICE_LIST_PLAYERS_TO_ACTIVITY);
 	}
 	
 	@Override

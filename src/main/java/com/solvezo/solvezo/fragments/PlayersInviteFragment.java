@@ -193,7 +193,7 @@ public class PlayersInviteFragment extends SearchableListFragment implements Val
         request.setIdActivity(idActivity);
         request.setPlayerTypes(0);
 
-        ActivitiesLogic.getInstance().asyncListPlayersToActivity(request, mPlayersDelegate, 104);
+        ActivitiesLogic.getInstance().asyncListPlayersToActivity(request, mPlayersDelegate, YWPServicesConstants.SERVICE_LIST_PLAYERS_TO_ACTIVITY);
 
     }
 
