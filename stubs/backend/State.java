@@ -80,7 +80,7 @@ public final class State {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T store(Class<T> type, Supplier<T> make) {
+    public synchronized <T> T store(Class<T> type, Supplier<T> make) {
         return (T) stores.computeIfAbsent(type, k -> make.get());
     }
 }
