@@ -226,6 +226,7 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
             follow.setEnabled(false);
         } else {
             // Any other status allows to attempt joining
+            follow.setText(R.string.layout_follow);
             follow.setBackgroundResource(R.drawable.shape_button_line_ywpcolor_selector);
             follow.setEnabled(true);
         }
@@ -444,8 +445,6 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
             SessionManager.showSessionRequiredAlert(mCtx);
         } else {
             // Show the joined status right away; it is reverted if the request fails
-            final Button follow = (Button) mDetailsContainer.findViewById(R.id.follow_button);
-            final CharSequence previousText = follow.getText();
             updateFollowButton(YWPEnums.ClubGroupJoinStatus.Joined);
 
             JoinGroupRequestDTO request = new JoinGroupRequestDTO();
@@ -464,7 +463,6 @@ public class GroupDetailFragment extends BaseFragment implements View.OnClickLis
                 public void onFailure(int errorCode) {
                     // Try to recover the default status back
                     updateFollowButton(YWPEnums.ClubGroupJoinStatus.None);
-                    follow.setText(previousText);
 
                     Crouton.makeText(getActivity(), R.string.club_group_join_fail, Style.ALERT).show();
                 }
