@@ -59,12 +59,11 @@ public class ActivityDetailActivity extends BaseActionBarActivity {
             startActivity(i);
         }
         // The boolean is true only for INTENT_WITH_CHAT.
-        if (savedInstanceState == null) {
+        this.mDetailActivityFragment = (DetailActivityFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
+        if (this.mDetailActivityFragment == null) {
             this.mDetailActivityFragment = new DetailActivityFragment(this.mIdActivity, intentTo == INTENT_WITH_CHAT);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.content_view, this.mDetailActivityFragment).commit();
-        } else {
-            this.mDetailActivityFragment = (DetailActivityFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
         }
     }
 

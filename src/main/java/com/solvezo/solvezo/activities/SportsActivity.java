@@ -25,15 +25,14 @@ public class SportsActivity extends BaseActionBarActivity
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		
-		if (savedInstanceState == null) {
+		// A fragment restored with the activity is reused; otherwise a new one is added.
+		mSportsListFragment = (SelectMySportsFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
+		if (mSportsListFragment == null) {
 			mSportsListFragment = new SelectMySportsFragment();
 			
-			// A new fragment is created and added only on a fresh start; a restored one is reused.
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(
 					R.id.content_view, mSportsListFragment).commit();
-		} else {
-			mSportsListFragment = (SelectMySportsFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
 		}
 	}
 	
