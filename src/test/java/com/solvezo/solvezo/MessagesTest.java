@@ -32,12 +32,16 @@ public class MessagesTest extends AppTestCase {
         Player bea = player("bea@example.com", "Bea");
         LOGIC.postMessagePlayer(Screens.session(bea), ana.id, "Tennis tomorrow?");
         logIn(ana);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity shown = open(MainActivity.class, null);
 
-        Screens.openMenu(main);
-        Screens.menuIcon(main, R.id.menu_messages).performClick();
-        Screens.closeMenu(main);
+        Screens.openMenu(shown);
+        Screens.menuIcon(shown, R.id.menu_messages).performClick();
+        Screens.closeMenu(shown);
+        waitFor(() -> screenTexts(shown).contains("Tennis tomorrow?"));
+        // A rotation keeps the section and its conversations.
+        MainActivity main = rotate(shown);
         waitFor(() -> screenTexts(main).contains("Tennis tomorrow?"));
+        assertEquals(main.getString(R.string.messages), main.getTitle().toString());
         assertTrue(screenTexts(main).contains("Bea"));
 
         ListView list = (ListView) main.findViewById(R.id.messages_notifications_list_view);
@@ -53,22 +57,6 @@ public class MessagesTest extends AppTestCase {
         Notifications.Notification told = Notifications.of(Backend.state()).all.get(1);
         assertEquals(bea.id, told.idPlayer);
         assertEquals("Yes, at ten", told.body);
-    }
-
-    @Test
-    public void theMessagesSectionKeepsItsConversationsAfterARotation() throws Exception {
-        Player ana = player("ana@example.com", "Ana");
-        LOGIC.postMessagePlayer(Screens.session(player("bea@example.com", "Bea")), ana.id, "Tennis tomorrow?");
-        logIn(ana);
-        MainActivity main = open(MainActivity.class, null);
-        Screens.openMenu(main);
-        Screens.menuIcon(main, R.id.menu_messages).performClick();
-        Screens.closeMenu(main);
-        waitFor(() -> screenTexts(main).contains("Tennis tomorrow?"));
-
-        MainActivity rotated = rotate(main);
-        waitFor(() -> screenTexts(rotated).contains("Tennis tomorrow?"));
-        assertEquals(main.getString(R.string.messages), rotated.getTitle().toString());
     }
 
     @Test
