@@ -358,14 +358,21 @@ public class ActivitiesTest extends AppTestCase {
             }
         }
 
-        // the details
+        // the details, open to players outside the team; opened again, they stay so
         create.findViewById(R.id.tv_edit_detail).performClick();
         Intent edit = shadowOf(create).getNextStartedActivityForResult().intent;
         EditDetailActivity details = open(EditDetailActivity.class, edit);
         ((EditText) details.findViewById(R.id.et_description)).setText("Bring water");
         ((EditText) details.findViewById(R.id.et_price)).setText("6");
+        assertTrue(details.findViewById(R.id.cv_allow_public_users).isShown());
+        details.findViewById(R.id.cv_allow_public_users).performClick();
         shadowOf(details).clickMenuItem(R.id.menu_ok);
         assertTrue(details.isFinishing());
+        returnResult(details, create, edit);
+        create.findViewById(R.id.tv_edit_detail).performClick();
+        edit = shadowOf(create).getNextStartedActivityForResult().intent;
+        details = open(EditDetailActivity.class, edit);
+        shadowOf(details).clickMenuItem(R.id.menu_ok);
         returnResult(details, create, edit);
         assertEquals("Bring water", text(create.findViewById(R.id.cv_description).findViewById(R.id.tv_description)));
 
@@ -378,7 +385,7 @@ public class ActivitiesTest extends AppTestCase {
         assertEquals("Padel evening", activity.getTitle());
         assertEquals("Retiro Tennis Club", activity.getClubGroupName());
         assertEquals(6.0, activity.getPrice(), 0);
-        assertTrue(activity.getPrivate());
+        assertFalse(activity.getPrivate());
 
         clickMenuRow(main, LeftMenuRowDTO.MenuAction.MyActivities);
         waitFor(() -> screenTexts(main).contains("Padel evening"));

@@ -208,7 +208,8 @@ public class EditDetailActivity extends BaseActionBarActivity {
         genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSPGender.setAdapter(genderAdapter);
 
-        // Toggles the allow-public-users flag. It starts false and changes only here.
+        // Toggles the allow-public-users flag. It starts false, and setData restores it from earlier
+        // details.
         mCVAllowPublicUsers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,6 +310,11 @@ public class EditDetailActivity extends BaseActionBarActivity {
 
         if (!(mAllowPublicUsersView)){
             mCVAllowPublicUsers.setVisibility(View.GONE);
+        }
+        if (mDetailData.isAllowPublicUser()){
+            mAllowPublicUsersForm=true;
+            mIVAllowPublicUsersCheck.setImageResource(R.drawable.common_check_selected);
+            mIVAllowPublicUsersCheck.setColorFilter(mContext.getResources().getColor(R.color.ywp_app_color));
         }
 
 
