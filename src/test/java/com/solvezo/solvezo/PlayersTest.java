@@ -229,14 +229,27 @@ public class PlayersTest extends AppTestCase {
         waitFor(() -> screenTexts(main).contains("Ana"));
         click(main.findViewById(R.id.player_photo));
         PhotoActivity photo = next(main, PhotoActivity.class);
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(photo.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        // with no connection the upload fails, and the error shows, not the upload's end
+        String server = System.getProperty("ws_base");
+        System.setProperty("ws_base", "http://localhost:1");
+        try {
+            assertTrue(photo.onOptionsItemSelected(new RoboMenuItem(1)));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+            waitFor(() -> photo.findViewById(R.id.cv_error).isShown());
+        } finally {
+            System.setProperty("ws_base", server);
+        }
+        assertFalse(photo.findViewById(R.id.cv_ups_complete).isShown());
+
         assertTrue(photo.onOptionsItemSelected(new RoboMenuItem(1)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent pick = shadowOf(photo).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picture = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(photo.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         waitFor(() -> ana.photo != null && ana.photo.equals(PreferenceUtils.getPhotoPlayer(photo)));
 

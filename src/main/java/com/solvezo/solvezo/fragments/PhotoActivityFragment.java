@@ -231,7 +231,7 @@ public class PhotoActivityFragment extends BaseFragment{
 				@Override
 				public void onPhotoUploadFailed(String localizedError) {
 
-					setStatus(STATUS_COMPLETE); 
+					setStatus(STATUS_ERROR); 
 					Crouton.makeText(getActivity(), localizedError, Style.ALERT).show(); 
 
 				}});
