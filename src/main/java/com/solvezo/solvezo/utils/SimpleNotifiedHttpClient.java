@@ -1,5 +1,6 @@
 package com.solvezo.solvezo.utils;
 
+import com.solvezo.solvezo.constants.YWPServicesConstants;
 import com.solvezo.solvezo.sgen.logic.utils.BetterHttpResponse;
 import com.solvezo.solvezo.sgen.logic.utils.NotifiedHttpRequest;
 import com.solvezo.solvezo.sgen.model.dto.ErrorDTO;
@@ -38,7 +39,7 @@ public abstract class SimpleNotifiedHttpClient<T> implements NotifiedHttpRequest
 				errorCode = error.getCode();
 			}
 
-			onFailure(errorCode);
+			onFailure(errorCode != null ? errorCode : YWPServicesConstants.UNDEFINED_ERROR_CODE);
 		}
 	}
 
